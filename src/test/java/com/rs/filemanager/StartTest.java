@@ -1,23 +1,51 @@
 package com.rs.filemanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
 
 import com.rs.filemanager.Activities.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
     @Test
-    public void mainScreenStarts() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.findViewById(R.id.pager));
+    public void startShowsCategoriesFromStorage() throws IOException {
+        File root = folder.getRoot();
+        write(new File(root, "DCIM/Camera/a.jpg"), 10);
+        write(new File(root, "DCIM/Camera/b.jpg"), 10);
+        write(new File(root, "Music/song.mp3"), 10);
+        write(new File(root, "Movies/clip.mp4"), 10);
+        write(new File(root, "Documents/notes.txt"), 10);
+        write(new File(root, "app.apk"), 10);
+        write(new File(root, "pack.zip"), 10);
+
+        MainActivity activity = AppHost.start(root);
+
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.imageCount)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.audioCount)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.videoCount)).getText().toString());
+        assertEquals(true, new File(root, "Download").isDirectory());
     }
 }
