@@ -2,6 +2,7 @@ package com.rs.filemanager;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs MainActivity, the launcher Activity, on the folder given as -Dstorage, prints
@@ -84,6 +87,11 @@ public class Launcher {
     }
 
     private static void screen(View root, String name) throws IOException {
+        // Lets the frame be laid out and the image loader's threads deliver their thumbnails.
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            SystemClock.sleep(50);
+        }
         File png = new File("target", "start-" + name + ".png").getAbsoluteFile();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
