@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' NativeExpressAdView (an ad service, not rebuilt here): an
- * empty View that layouts hold; a load never fills it and ends in onAdFailedToLoad.
+ * empty View that layouts hold, taking no room; a load never fills it and ends in onAdFailedToLoad.
  */
 package com.google.android.gms.ads;
 
@@ -14,6 +14,11 @@ public class NativeExpressAdView extends View {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdListener(AdListener listener) {
