@@ -229,14 +229,14 @@ public class AnalyzerActivity extends Activity {
         }
 
         /**
-         * Each volume's block count and available block count are added to running totals across
-         * all paths in external_memoryList.
+         * Each volume's size and available space, in bytes, are added to running totals across
+         * all paths in external_memoryList; blockSize stays 1, so the products below are bytes.
          */
         public void estimate(String myPath) {
             StatFs stat = new StatFs(myPath);
-            blockSize += stat.getBlockSize();
-            totalBlocks += stat.getBlockCount();
-            freeMem += stat.getAvailableBlocks();
+            blockSize = 1;
+            totalBlocks += (long) stat.getBlockCount() * stat.getBlockSize();
+            freeMem += (long) stat.getAvailableBlocks() * stat.getBlockSize();
         }
 
         @Override
@@ -255,9 +255,9 @@ public class AnalyzerActivity extends Activity {
             // layout text.
             if (totalSpace > 20) {
 
-                // This is total minus available in bytes, and the next step converts it to MiB.
+                // This is the available space in bytes, and the next step converts it to MiB.
                 // The branches below compare it with 1024 MiB (1 GiB).
-                long avaSpace = myAvaiSpace - freeMem * blockSize;
+                long avaSpace = freeMem * blockSize;
                 Log.e("avaSpace", "" + avaSpace);
                 avaSpace = avaSpace / (1024 * 1024);
                 String total = "";
@@ -277,7 +277,7 @@ public class AnalyzerActivity extends Activity {
 
                         float free = 100 * ((float) avaSpace / 1024) / totalGB;
                     } else {
-                        myMem = formatSize(blockSize * totalBlocks - blockSize * freeMem);
+                        myMem = formatSize(blockSize * freeMem);
                         float free = 100 * ((float) avaSpace / 1024) / totalGB;
                         total = "Total: " + total + "GB";
                         myMem = "Free: " + myMem + "";
@@ -288,7 +288,7 @@ public class AnalyzerActivity extends Activity {
                     float totalGB = totalMB;
                     float free = 100 * ((float) avaSpace / 1024) / totalGB;
                     total = "Total: " + totalGB + "GB";
-                    myMem = "Free: " + ((float) avaSpace / 1024) + "MB";
+                    myMem = "Free: " + ((float) avaSpace) + "MB";
 
                 }
                 AnalyzerActivity.this.total.setText(total);
