@@ -457,6 +457,7 @@ public class AnalyzerActivity extends Activity {
 
             chartDatas.add(new ChartData("Sixth", images));
             Log.e("documents", "" + images);
+            for (View arc : new View[]{seekArc1, seekArc2, seekArc3, seekArc4, seekArc5, seekArc6, seekArc7}) arcRel.addView(arc);
 
             // The chart receives all six cumulative entries together and animates once per summary
             // run.
