@@ -28,7 +28,7 @@ public class LargeFileReceiver extends BroadcastReceiver {
             Calendar calendar = Calendar.getInstance();
 
             calendar.set(Calendar.MINUTE, 0);
-            calendar.set(Calendar.HOUR, 11);
+            calendar.set(Calendar.HOUR_OF_DAY, 11);
             calendar.set(Calendar.DATE,calendar.get(Calendar.DAY_OF_MONTH) + 1);
 
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), ServiceManagementIntent);

@@ -174,10 +174,10 @@ public class Select_background extends Activity {
 		}
 
 		Log.e("length", Utilities.mAlbumsImages.size() + "," + Utilities.mAlbumsList.size());
-		// The album adapter is set only when both shared lists already hold data. Otherwise the
-		// grid is left without an adapter.
+		// The album adapter is set at once when both shared lists already hold data. Otherwise
+		// LoadFiles fills them and sets it.
 		if (Utilities.mAlbumsImages.size() == 0 || Utilities.mAlbumsList.size() == 0) {
-
+			new LoadFiles().execute();
 		} else {
 			imageAdapter = new ImageAdapter();
 			imagegrid.setAdapter(imageAdapter);
