@@ -36,7 +36,7 @@ public class SetPassword extends Activity {
 		super.onCreate(savedInstanceState);
 		preferences=getSharedPreferences(getPackageName(), 0);
 		editor=preferences.edit();
-		if(preferences.getBoolean("ispasswordenabled", false)){
+		if(preferences.getBoolean("ispasswordenabled", false) && !getIntent().getBooleanExtra("resetpwd", false)){
 			//already enabled
 		
 			Intent myIntent =new Intent(SetPassword.this, MainActivity.class);		  

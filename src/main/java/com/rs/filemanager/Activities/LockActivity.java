@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rs.filemanager.R;
+import com.rs.filemanager.ResetPassword;
 
 public class LockActivity extends Activity implements View.OnClickListener {
 
@@ -290,6 +291,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
                         if (pwd.equals(fstpwd)) {
                             editor.putString("saved_pwd",pwd).commit();
                             Toast.makeText(getApplicationContext(), "pwd saved", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(LockActivity.this, ResetPassword.class).putExtra("prevPwd", pwd).putExtra("forgot", false));
 
                             finish();
                         } else {
@@ -316,6 +318,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
                         pwd = "";
                         buttonselect();
                         Toast.makeText(getApplicationContext(), "incorrect pwd", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(LockActivity.this, ResetPassword.class).putExtra("forgot", true));
                     }
                 }
             }, 300);

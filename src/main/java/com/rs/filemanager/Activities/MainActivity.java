@@ -155,6 +155,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // getPackageName() shares these settings.
         pref = getSharedPreferences(getPackageName(), 0);
         editor = pref.edit();
+        if (pref.getBoolean("ispasswordenabled", false))
+            startActivity(new Intent(this, LockActivity.class));
 
         main_layout = (LinearLayout)findViewById(R.id.main_layout);
 
