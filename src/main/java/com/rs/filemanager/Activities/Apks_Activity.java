@@ -314,6 +314,20 @@ public class Apks_Activity extends AppCompatActivity
 					}
 			}
 		});
+		cut.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool=true;
+				copyTo();
+			}
+		});
+		copy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool=false;
+				copyTo();
+			}
+		});
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -536,7 +550,6 @@ public class Apks_Activity extends AppCompatActivity
 					Bean bean = new Bean();
 					bean.setFileName(files_list[i].getName());
 					bean.setPath(files_list[i].getAbsolutePath());
-					Utilities.apkFiles.add(bean);
 					Drawable drawable = null;
 					try {
 						String getFileName = files_list[i].toString();
@@ -581,7 +594,6 @@ public class Apks_Activity extends AppCompatActivity
 					Bean bean = new Bean();
 					bean.setFileName(fil[i].getName());
 					bean.setPath(fil[i].getAbsolutePath());
-					Utilities.apkFiles.add(bean);
 					Drawable drawable=null;
 					try
 					{
@@ -734,10 +746,12 @@ public class Apks_Activity extends AppCompatActivity
 			}
 
 		}
+		checked_Position.clear();
+		checkedbean.clear();
 		if(forSelect==true)
 		{
 			checked_Path.clear();
-			for(int i=0;i<Utilities.apkFiles.size();i++)
+			for(int i=0;i<files_list.size();i++)
 			{
 				check_List.set(i, false);
 			}
@@ -745,10 +759,12 @@ public class Apks_Activity extends AppCompatActivity
 		else
 		{
 			checked_Path.clear();
-			for(int i=0;i<Utilities.apkFiles.size();i++)
+			for(int i=0;i<files_list.size();i++)
 			{
 				check_List.set(i, true);
-				checked_Path.add(Utilities.apkFiles.get(i).getPath());
+				checked_Path.add(files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 			}
 		}
 		if(preferences.getInt("item_type", 1)==1)
@@ -1843,7 +1859,7 @@ public class Apks_Activity extends AppCompatActivity
 						public void onClick(View arg0)
 						{
 							ClipboardManager manager=(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-							ClipData clipData=ClipData.newPlainText("","" +checked_Path.get(0));
+							ClipData clipData=ClipData.newPlainText("","" +f.getPath());
 							manager.setPrimaryClip(clipData);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
 						}
@@ -1896,7 +1912,7 @@ public class Apks_Activity extends AppCompatActivity
 						@Override
 						public void onClick(View v) {
 							ClipboardManager manager=(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-							ClipData clipData=ClipData.newPlainText("","" +new File(checked_Path.get(0)).getParent());
+							ClipData clipData=ClipData.newPlainText("","" +f.getParent());
 							manager.setPrimaryClip(clipData);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
 						}
@@ -1966,10 +1982,11 @@ public class Apks_Activity extends AppCompatActivity
 	/**
 	 * Divides by 1024 per step and records the unit in the avai field, so callers must read avai
 	 * right after this call. 5,242,880 returns 5.0 with avai "MB". Below 1024 the size is returned
-	 * unchanged and avai keeps its earlier value.
+	 * unchanged with avai "B".
 	 */
 	public float formatSize(long size)
 	{
+		avai = "B";
 		float flo= size;
 		if(flo>=1024)
 		{avai = "KB";
@@ -2256,7 +2273,7 @@ public class Apks_Activity extends AppCompatActivity
 							gridView.invalidateViews();
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 			view.setOnClickListener(new View.OnClickListener()
@@ -2341,7 +2358,9 @@ public class Apks_Activity extends AppCompatActivity
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			adapter=new MyAdapter11(Apks_Activity.this,Utilities.apkFiles);
+			listView.setAdapter(adapter);
+			gridView.setAdapter(adapter);
 		}
 	}
 

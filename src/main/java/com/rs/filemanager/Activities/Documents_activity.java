@@ -260,6 +260,27 @@ public class Documents_activity extends AppCompatActivity {
         });
 
 
+        cut.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = true;
+                copyTo();
+            }
+        });
+        copy.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = false;
+                copyTo();
+            }
+        });
+        share.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+
         // Sizes scale with the screen. On a 1080 px wide screen the search button is 72 px square.
         search.getLayoutParams().height  = width/15;
         search.getLayoutParams().width  = width/15;
@@ -569,18 +590,22 @@ public class Documents_activity extends AppCompatActivity {
             }
         }
 
+        checked_Position.clear();
+        checkedbean.clear();
         if (forSelect) {
             checked_Path.clear();
-            for (i = 0; i < Utilities.textFiles.size(); i++) {
+            for (i = 0; i < files_list.size(); i++) {
 
                 check_List.set(i, false);
             }
         } else {
             checked_Path.clear();
-            for (i = 0; i < Utilities.textFiles.size(); i++) {
+            for (i = 0; i < files_list.size(); i++) {
 
                 check_List.set(i, true);
-                checked_Path.add(Utilities.textFiles.get(i).getPath());
+                checked_Path.add(files_list.get(i).getPath());
+                checked_Position.add(i);
+                checkedbean.add(files_list.get(i));
 
             }
         }
@@ -671,7 +696,9 @@ public class Documents_activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             refreshLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
+            adapter = new MyAdapter11(Documents_activity.this, Utilities.textFiles);
+            listView.setAdapter(adapter);
+            gridView.setAdapter(adapter);
         }
     }
 
@@ -1948,10 +1975,11 @@ public class Documents_activity extends AppCompatActivity {
 
     /**
      * Scales a byte count to KB, MB or GB in steps of 1024 and stores the unit in the field avai,
-     * so callers read avai after the call. Example: 5,242,880 returns 5.0 with "MB", and 1,536
-     * returns 1.5 with "KB".
+     * so callers read avai after the call. Example: 5,242,880 returns 5.0 with "MB", 1,536
+     * returns 1.5 with "KB", and 10 returns 10.0 with "B".
      */
     public float formatSize(long size) {
+        avai = "B";
         float flo = (float) size;
         if (flo >= 1024) {
             avai = "KB";
@@ -2245,7 +2273,7 @@ public class Documents_activity extends AppCompatActivity {
 
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -2302,7 +2330,7 @@ public class Documents_activity extends AppCompatActivity {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 String string = files_list.get(position).getPath();
-                                Uri uri = Uri.parse(string);
+                                Uri uri = Uri.fromFile(new File(string));
                                 intent.setDataAndType(uri, "text/*");
                                 startActivity(intent);
                             } catch (Exception e) {

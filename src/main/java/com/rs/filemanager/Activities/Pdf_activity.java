@@ -177,6 +177,26 @@ public class Pdf_activity extends AppCompatActivity{
 		share=(Button)findViewById(R.id.share);
 		check_X=(Button)findViewById(R.id.X);
 		list_grid = (Button)findViewById(R.id.list_grid_sep);
+		cut.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool=true;
+				copyTo();
+			}
+		});
+		copy.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool=false;
+				copyTo();
+			}
+		});
+		share.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				share();
+			}
+		});
 		connectionFinder=new ConnectionFinder(Pdf_activity.this);
 		isnet=connectionFinder.isConnectingToInternet();
 		// The ad banner is requested only when a connection was found at startup.
@@ -566,17 +586,21 @@ public class Pdf_activity extends AppCompatActivity{
 			}
 		}
 		// With everything already checked, this clears the selection. Otherwise it checks every
-		// entry and rebuilds checked_Path from Utilities.pdf in list order.
+		// row shown and rebuilds checked_Path, checked_Position and checkedbean in list order.
+		checked_Position.clear();
+		checkedbean.clear();
 		if(forSelect){
 			checked_Path.clear();
-		for(int i=0;i< Utilities.pdf.size();i++){
+		for(int i=0;i< files_list.size();i++){
 	    	check_List.set(i,false);
             }
 		}else{
 			checked_Path.clear();
-			for(int i=0;i< Utilities.pdf.size();i++){
+			for(int i=0;i< files_list.size();i++){
 				check_List.set(i,true);
-				checked_Path.add( Utilities.pdf.get(i).getPath());
+				checked_Path.add( files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 				}
 		}
 		
@@ -1595,7 +1619,7 @@ public class Pdf_activity extends AppCompatActivity{
 							}
 							
 							}
-							return false;
+							return true;
 						}
 					});	 	
 				
@@ -1980,10 +2004,10 @@ public class Pdf_activity extends AppCompatActivity{
     /**
      * Scales a byte count down by 1024 per unit and stores the unit name in the field avai as a
      * side effect, so read avai only after this call. For example 1,536 gives 1.5 with "KB", and
-     * 5,242,880 gives 5.0 with "MB". Values under 1024 are returned unchanged, and avai is not
-     * touched.
+     * 5,242,880 gives 5.0 with "MB". Values under 1024 are returned unchanged, with "B".
      */
     public float formatSize(long size) {
+    	avai="B";
     	float flo=size;
 	    if (flo >= 1024) {
 	    	avai="KB";
@@ -2227,9 +2251,11 @@ public class Pdf_activity extends AppCompatActivity{
 			 protected void onPostExecute(Void result) {	
 
 	    		super.onPostExecute(result);
-	    		// Stops the refresh spinner and redraws the list now filled by the scan.
+	    		// Stops the refresh spinner and shows the list now filled by the scan.
 	    		refreshLayout.setRefreshing(false);
-	    		adapter.notifyDataSetChanged();
+	    		adapter = new MyAdapter11(Pdf_activity.this, Utilities.pdf);
+	    		listView.setAdapter(adapter);
+	    		gridView.setAdapter(adapter);
 			 }
 		 }
         private void nativebanner(){
