@@ -2251,7 +2251,7 @@ public class Pdf_activity extends AppCompatActivity{
 			 protected void onPostExecute(Void result) {	
 
 	    		super.onPostExecute(result);
-	    		// Stops the refresh spinner and shows the list now filled by the scan.
+	    		// Stops the refresh spinner and redraws the list now filled by the scan.
 	    		refreshLayout.setRefreshing(false);
 	    		adapter = new MyAdapter11(Pdf_activity.this, Utilities.pdf);
 	    		listView.setAdapter(adapter);
