@@ -808,7 +808,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
     /**
      * Scans every storage root from external_memoryList through onCall on a background thread,
-     * then shows the apk and document counts.
+     * then shows the counts on the tiles of the stored positions.
      */
     public class DocAsync extends AsyncTask<Void, Void, Void> {
         @Override
@@ -822,8 +822,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            apkcTextView.setText("" + Utilities.apkFiles.size());
-            doccTextView.setText("" + Utilities.textFiles.size());
+            showCounts();
         }
     }
 
@@ -1355,6 +1354,11 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             preferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             editor = preferences.edit();
         }
+        showCounts();
+    }
+
+    /** Draws the tiles of slots 3 to 8 again, also once the scans have finished. */
+    void showCounts() {
         // Slots 3 to 8 map to the doc, apps, down, blue, fav and apk tiles. Slots 0 to 2 keep
         // their layout text and icons. Each slot's stored position picks its label, icon and
         // count.

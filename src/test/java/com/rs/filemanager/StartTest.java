@@ -2,6 +2,9 @@ package com.rs.filemanager;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rs.filemanager.Activities.MainActivity;
@@ -47,5 +50,19 @@ public class StartTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.audioCount)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.videoCount)).getText().toString());
         assertEquals(true, new File(root, "Download").isDirectory());
+        assertEquals("Internal Storage", ((TextView) activity.findViewById(R.id.cardName1)).getText().toString());
+        assertEquals("Favorites 0", text(activity, R.id.docText) + " " + text(activity, R.id.docCount));
+        assertEquals("Documents 1", text(activity, R.id.downText) + " " + text(activity, R.id.downCount));
+        assertEquals("APK 1", text(activity, R.id.apkText) + " " + text(activity, R.id.apkCount));
+
+        MainActivity.viewPager.setCurrentItem(0);
+        AppHost.idle();
+        ViewGroup days = (ViewGroup) activity.findViewById(R.id.imagesMain);
+        assertEquals(1, days.getChildCount());
+        assertEquals(2, ((GridView) days.getChildAt(0).findViewById(R.id.gridView1)).getAdapter().getCount());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
