@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
                     toolbar.setTitle("");
                     // The first action only reveals the search panel. The next one submits,
-                    // provided the trimmed text has at least two characters.
+                    // provided the trimmed text has at least three characters.
                     if (!searchbool) {
                         fileName.setVisibility(View.GONE);
                         searchbool = true;
                         searchsubRelative.setVisibility(View.VISIBLE);
                     }
                     else {
-                        if (searchEditText.getText().toString().trim().length() >= 2) {
+                        if (searchEditText.getText().toString().trim().length() >= 3) {
                             // The query is stored in the shared static field before the search
                             // screen is started. The field is also cleared from the box so the
                             // panel starts empty next time.
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
-                    if (searchEditText.getText().toString().trim().length() >= 2) {
+                    if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     searchok.setVisibility(View.GONE);
                     searchsubRelative.setVisibility(View.VISIBLE);
                 } else {
-                    if (searchEditText.getText().toString().trim().length() >= 2) {
+                    if (searchEditText.getText().toString().trim().length() >= 3) {
 
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
@@ -386,10 +386,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         Pager adapter = new Pager(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
-        // The app opens on the Categories page. The tab indicator is moved as well so it matches
+        // The app opens on the Categories page. Its tab is selected as well so it matches
         // the pager from the start.
         viewPager.setCurrentItem(1);
-        tabLayout.setScrollPosition(1, 0, true);
+        tabLayout.getTabAt(1).select();
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -400,9 +400,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             public void onPageSelected(final int position) {
 
 
-                // Swipes move the tab indicator here, and onTabSelected moves the pager. Together
+                // Swipes select the tab here, and onTabSelected moves the pager. Together
                 // they keep the tabs and pages in step both ways.
-                tabLayout.setScrollPosition(position, 0, true);
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
