@@ -401,7 +401,7 @@ public class Tab1 extends Fragment {
 					int position, long id) {
 				
 				if (bool==true) {
-					String path = imagesList.get(selected).get(t).getPath();
+					String path = imagesList.get(selected).get(position).getPath();
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
