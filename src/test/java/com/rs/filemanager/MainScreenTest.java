@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -44,15 +45,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /** Issue 7: the main screen's jobs, from the start on a storage folder. */
@@ -64,7 +67,8 @@ public class MainScreenTest {
 
     private File root;
     private MainActivity main;
-    private final long stamp = System.currentTimeMillis() / 1000 * 1000;
+    /** A minute ahead, so that every file is past the start of today as Tab1 reckons it. */
+    private final long stamp = System.currentTimeMillis() + 60000;
 
     @Before
     public void storage() throws IOException {
@@ -202,14 +206,14 @@ public class MainScreenTest {
 
     private static List<String> sorted(List<String> names) {
         List<String> copy = new ArrayList<>(names);
-        java.util.Collections.sort(copy);
+        Collections.sort(copy);
         return copy;
     }
 
     // ---- 2. The main menu ----
 
     private void menu(int id) {
-        main.onOptionsItemSelected(new RoboMenuItem(id));
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id));
         AppHost.idle();
     }
 
@@ -319,15 +323,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void recentShowsTodayAndOpensTheTappedImage() {
+    public void recentShowsTodayAndOpensTheTappedImage() throws IOException {
+        write("Pictures/old.jpg");
+        new File(root, "Pictures/old.jpg").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
         main = AppHost.start(root);
         MainActivity.viewPager.setCurrentItem(0);
         AppHost.idle();
         ViewGroup days = (ViewGroup) main.findViewById(R.id.imagesMain);
-        assertEquals(1, days.getChildCount());
-        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(stamp)),
-                text(days.getChildAt(0), R.id.textView1));
+        assertEquals(2, days.getChildCount());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(days.getChildAt(0), R.id.textView1));
         assertEquals(6, day(0).getAdapter().getCount());
+        assertEquals(1, day(1).getAdapter().getCount());
 
         day(0).performItemClick(null, 2, 2);
         assertEquals(View.GONE, Tab1.scrollView.getVisibility());
