@@ -340,6 +340,15 @@ public class VideoFragment extends AppCompatActivity {
 		ImageLoaderConfiguration loaderConfiguration = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(displayImageOptions).memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(5).writeDebugLogs().build();
 		imageLoader.init(loaderConfiguration);
 
+		// Cut and copy do what their menu items do.
+		OnClickListener cutCopy = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : R.id.menucopy));
+			}
+		};
+		cut.setOnClickListener(cutCopy);
+		copy.setOnClickListener(cutCopy);
 		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -512,13 +521,12 @@ public class VideoFragment extends AppCompatActivity {
 		View view;
 
 		/**
-		 * Copies the given list into the activity's shared files_list and resets check_List to one
+		 * Makes the given list the activity's shared files_list and resets check_List to one
 		 * false per item. Building an adapter therefore drops every row's checked flag, while
 		 * checked_Path, checked_Position and checkedbean keep their contents.
 		 */
 		public MyAdapter(VideoFragment videoFragment,ArrayList<Bean> videos) {
-			files_list.clear();
-			files_list.addAll(videos);
+			files_list = videos;
 			this.context = videoFragment;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			check_List.clear();
@@ -527,8 +535,7 @@ public class VideoFragment extends AppCompatActivity {
 		}
 		@Override
 		public int getCount() {
-			// Counts come from files_list, a copy taken when the adapter was built, so later
-			// changes to Utilities.videos show up once a new MyAdapter copies them.
+			// Counts come from files_list, the list the adapter was built on.
 			return files_list.size();
 		}
 
@@ -622,9 +629,7 @@ public class VideoFragment extends AppCompatActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					// checked_Path takes the path from files_list while checkedbean takes the bean
-					// from Utilities.videos at the same index. They name the same video only while
-					// files_list is the unfiltered list.
+					// checked_Path and checkedbean both take the row shown at this position.
 					boolean b = check_List.get(position);
 					if (b) {
 						checked_Path.remove(files_list.get(position).getPath());
@@ -633,7 +638,7 @@ public class VideoFragment extends AppCompatActivity {
 						// value; a plain int would call remove(int) and drop whatever element sits
 						// at that index.
 						checked_Position.remove(new Integer(position));
-						checkedbean.remove(Utilities.videos.get(position));
+						checkedbean.remove(files_list.get(position));
 
 						if (preferences.getInt("item_type", 1) == 1)
 							listView.invalidateViews();
@@ -645,7 +650,7 @@ public class VideoFragment extends AppCompatActivity {
 						check_List.set(position, true);
 						checked_Position.add(position);
 
-						checkedbean.add(Utilities.videos.get(position));
+						checkedbean.add(files_list.get(position));
 
 						if (preferences.getInt("item_type", 1) == 1)
 							listView.invalidateViews();
@@ -693,7 +698,7 @@ public class VideoFragment extends AppCompatActivity {
                         initilize.Seperate_checkBox.setChecked(true);
                         check_List.set(position, true);
                         checked_Position.add(position);
-                        checkedbean.add(Utilities.videos.get(position));
+                        checkedbean.add(files_list.get(position));
                         checked_Path.add(files_list.get(position).getPath());
                         if (preferences.getInt("item_type", 1) == 1)
                             listView.invalidateViews();
@@ -701,10 +706,8 @@ public class VideoFragment extends AppCompatActivity {
                             gridView.invalidateViews();
                     }
 
-					// Returning false leaves the long press unconsumed, so a click is also
-					// delivered on release and the click listener runs with check_bool already
-					// true.
-					return false;
+					// The long press is consumed, so no click follows on release.
+					return true;
 
 				}
 			});
@@ -719,7 +722,7 @@ public class VideoFragment extends AppCompatActivity {
 							// new Integer keeps this a remove-by-value, as in the checkbox
 							// handler; remove(int) would delete by index.
 							checked_Position.remove(new Integer(position));
-							checkedbean.remove(Utilities.videos.get(position));
+							checkedbean.remove(files_list.get(position));
 
 							if (preferences.getInt("item_type", 1) == 1)
 								listView.invalidateViews();
@@ -730,7 +733,7 @@ public class VideoFragment extends AppCompatActivity {
 							checked_Path.add(files_list.get(position).getPath());
 							check_List.set(position, true);
 							checked_Position.add(position);
-							checkedbean.add(Utilities.videos.get(position));
+							checkedbean.add(files_list.get(position));
 
 							if (preferences.getInt("item_type", 1) == 1)
 								listView.invalidateViews();
@@ -743,7 +746,7 @@ public class VideoFragment extends AppCompatActivity {
 					} else {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
-						File file = new File(Utilities.videos.get(position).getPath().toString());
+						File file = new File(files_list.get(position).getPath().toString());
 						intent.setDataAndType(Uri.fromFile(file), "video/*");
 						startActivity(intent);
 					}
@@ -808,18 +811,22 @@ public class VideoFragment extends AppCompatActivity {
 
 		if (forSelect) {
 			checked_Path.clear();
-			// Only check_List and checked_Path are rebuilt; checked_Position and checkedbean keep
-			// their previous contents. The loop runs over Utilities.videos, so check_List must be
-			// at least that long.
-			for (int i = 0; i < Utilities.videos.size(); i++) {
+			checked_Position.clear();
+			checkedbean.clear();
+			// The loops run over the rows shown.
+			for (int i = 0; i < files_list.size(); i++) {
 				check_List.set(i, false);
 			}
 
 		} else {
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.videos.size(); i++) {
+			checked_Position.clear();
+			checkedbean.clear();
+			for (int i = 0; i < files_list.size(); i++) {
 				check_List.set(i, true);
-				checked_Path.add(Utilities.videos.get(i).getPath());
+				checked_Path.add(files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 			}
 		}
 		if(preferences.getInt("item_type", 1) == 1 ){
@@ -1254,6 +1261,12 @@ public class VideoFragment extends AppCompatActivity {
 					File f = new File(checked_Path.get(i));
 					delete(f);
 				}
+				// The moved files' rows go, as a delete removes them.
+				for (int i = 0; i < checkedbean.size(); i++) {
+					Utilities.videos.remove(checkedbean.get(i));
+					files_list.remove(checkedbean.get(i));
+				}
+				refreshAdapter();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
@@ -1865,7 +1878,7 @@ public class VideoFragment extends AppCompatActivity {
 						@Override
 						public void onClick(View arg0) {
 							ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-							ClipData clipData = ClipData.newPlainText("", "" + checked_Path.get(0));
+							ClipData clipData = ClipData.newPlainText("", "" + f);
 							manager.setPrimaryClip(clipData);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 						}
@@ -1920,7 +1933,7 @@ public class VideoFragment extends AppCompatActivity {
 						@Override
 						public void onClick(View v) {
 							ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-							ClipData clipData = ClipData.newPlainText("", "" + new File(checked_Path.get(0)).getParent());
+							ClipData clipData = ClipData.newPlainText("", "" + f.getParent());
 							manager.setPrimaryClip(clipData);
 							Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 						}
@@ -1977,11 +1990,12 @@ public class VideoFragment extends AppCompatActivity {
 
 	/**
 	 * Divides by 1024 until the value is below 1024 or reaches GB, and writes the unit into avai;
-	 * a size under 1024 leaves avai unchanged. For example, 5,242,880 becomes 5,120 KB and then 5
+	 * a size under 1024 stays in B. For example, 5,242,880 becomes 5,120 KB and then 5
 	 * MB, and 1,536 becomes 1.5 KB; "##.##" prints at most two decimals.
 	 */
 	public float formatSize(long size) {
 		float flo = (float) size;
+		avai = "B";
 		if (flo >= 1024) {
 			avai = "KB";
 			flo = flo / 1024;
@@ -2112,7 +2126,7 @@ public class VideoFragment extends AppCompatActivity {
 			super.onPostExecute(result);
 			// Stops the spinner started by the swipe refresh.
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			refreshAdapter();
 		}
 	}
 

@@ -388,6 +388,15 @@ public class Audio_activity extends AppCompatActivity {
         });
 
         //COPY ,CUT,DELETE ,SHARE buttons click
+        // Cut and copy do what their menu items do.
+        View.OnClickListener cutCopy = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : R.id.menucopy));
+            }
+        };
+        cut.setOnClickListener(cutCopy);
+        copy.setOnClickListener(cutCopy);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -437,7 +446,7 @@ public class Audio_activity extends AppCompatActivity {
                     check_bool = false;
 
                     for (int t = 0; t < del_int_fil.size(); t++) {
-                        Utilities.audios.remove(t);
+                        Utilities.audios.remove(adapter.files_list.remove((int) del_int_fil.get(t)));
                     }
 
                     for (int t = 0; t < Utilities.audios.size(); t++) {
@@ -644,14 +653,17 @@ public class Audio_activity extends AppCompatActivity {
         }
         if (forSelect) {
             checked_Path.clear();
-            for (int i = 0; i < Utilities.audios.size(); i++) {
+            del_int_fil.clear();
+            for (int i = 0; i < adapter.files_list.size(); i++) {
                 array_check.set(i, false);
             }
         } else {
             checked_Path.clear();
-            for (int i = 0; i < Utilities.audios.size(); i++) {
+            del_int_fil.clear();
+            for (int i = 0; i < adapter.files_list.size(); i++) {
                 array_check.set(i, true);
-                checked_Path.add(Utilities.audios.get(i).getPath());
+                checked_Path.add(adapter.files_list.get(i).getPath());
+                del_int_fil.add(i);
             }
         }
 
@@ -1392,7 +1404,7 @@ public class Audio_activity extends AppCompatActivity {
                         @SuppressLint("NewApi")
                         public void onClick(View v) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("", "" + checked_Path.get(0));
+                            ClipData clip = ClipData.newPlainText("", "" + f);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 
@@ -1438,7 +1450,7 @@ public class Audio_activity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("", "" + new File(checked_Path.get(0)).getParent());
+                            ClipData clip = ClipData.newPlainText("", "" + f.getParent());
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 
@@ -1495,6 +1507,7 @@ public class Audio_activity extends AppCompatActivity {
     // converts a byte count to KB/MB/GB and stores the unit in avai
     public float formatSize(long size) {
         float flo = size;
+        avai = "B";
         if (flo >= 1024) {
             avai = "KB";
             flo = flo / 1024;
@@ -1821,6 +1834,13 @@ public class Audio_activity extends AppCompatActivity {
                     File f = new File(checked_Path.get(i));
                     delete(f);
                 }
+                // The moved files' rows go, as a delete removes them.
+                Collections.sort(del_int_fil);
+                Collections.reverse(del_int_fil);
+                for (int t = 0; t < del_int_fil.size(); t++) {
+                    Utilities.audios.remove(adapter.files_list.remove((int) del_int_fil.get(t)));
+                }
+                refreshAdapter();
                 checked_Path.clear();
                 del_int_fil.clear();
             } else {
@@ -1868,7 +1888,7 @@ public class Audio_activity extends AppCompatActivity {
             array_check.clear();
             // The Bean objects are shared with the source list, so a bitmap set on a Bean later,
             // as BitMapsAsync does, shows on the next redraw.
-            files_list.addAll(images_arrList);
+            files_list = images_arrList;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
             for (int tn = 0; tn < images_arrList.size(); tn++) {
                 array_check.add(false);
@@ -2017,7 +2037,7 @@ public class Audio_activity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                         gridView.invalidateViews();
                     }
-                    return false;
+                    return true;
                 }
             });
             view.setOnClickListener(new View.OnClickListener() {
@@ -2136,9 +2156,9 @@ public class Audio_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread, which is why the adapter is notified and the spinner stopped
+            // Runs on the UI thread, which is why the adapter is refreshed and the spinner stopped
             // here.
-            adapter.notifyDataSetChanged();
+            refreshAdapter();
             refreshLayout.setRefreshing(false);
         }
     }

@@ -181,6 +181,22 @@ public class Images_activity extends AppCompatActivity {
         });
 
 
+        // The selection buttons do what their menu items do; X ends the selection.
+        View.OnClickListener selectionButtons = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == check_x) {
+                    refreshAdapter();
+                } else {
+                    onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : v == copy ? R.id.menucopy : R.id.menushare));
+                }
+            }
+        };
+        cut.setOnClickListener(selectionButtons);
+        copy.setOnClickListener(selectionButtons);
+        share.setOnClickListener(selectionButtons);
+        check_x.setOnClickListener(selectionButtons);
+
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels;
@@ -405,7 +421,7 @@ public class Images_activity extends AppCompatActivity {
         }
         else {
             checked_path.clear();
-            // Select all sets every flag and looks up each image's path in MediaStore by its id.
+            // Select all sets every flag and selects each image's path, looked up in MediaStore by id.
             for (int i = 0; i < Utilities.mAlbumsImages.get(Utilities.position).size(); i++) {
                 check_List.set(i, true);
                 Utilities.Details item = Utilities.mAlbumsImages.get(Utilities.position).get(i);
@@ -415,6 +431,7 @@ public class Images_activity extends AppCompatActivity {
                     imagecursor.moveToPosition(0);
                     path = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     Utilities.picpath = path;
+                    checked_path.add(path);
                 }
 
             }
@@ -1304,7 +1321,7 @@ public class Images_activity extends AppCompatActivity {
                     @SuppressLint("NewApi")
                     public void onClick(View arg0) {
                         android.content.ClipboardManager manager = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData clipData = ClipData.newPlainText("", "" + checked_path.get(0));
+                        ClipData clipData = ClipData.newPlainText("", "" + f);
                         manager.setPrimaryClip(clipData);
                         Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
                     }
@@ -1356,7 +1373,7 @@ public class Images_activity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         android.content.ClipboardManager manager = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData clipData = ClipData.newPlainText("", "" + new File(checked_path.get(0)).getParent());
+                        ClipData clipData = ClipData.newPlainText("", "" + f.getParent());
                         manager.setPrimaryClip(clipData);
                         Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 
@@ -1410,10 +1427,11 @@ public class Images_activity extends AppCompatActivity {
 
     /**
      * Scales a byte count by 1024 up to GB and stores the unit in avai: 5,242,880 bytes becomes
-     * 5,120 KB and then 5 MB. A count below 1024 comes back unchanged, and avai is not set.
+     * 5,120 KB and then 5 MB. A count below 1024 comes back unchanged, in B.
      */
     public float formatSize(long size) {
         float flo = size;
+        avai = "B";
         if (flo >= 1024) {
             avai = "KB";
             flo = flo / 1024;
@@ -1950,7 +1968,7 @@ public class Images_activity extends AppCompatActivity {
                         imagegrid.invalidateViews();
                         file_name.setVisibility(View.GONE);
                     }
-                    return false;
+                    return true;
                 }
             });
 
