@@ -373,6 +373,8 @@ public class MediaScreensTest {
         row(grid, 0).performClick();
         longPress(row(grid, 1));
         assertArrayEquals(new boolean[]{false, true}, checks(grid, R.id.checkBox_select));
+        click(images, R.id.second_checkX);
+        assertArrayEquals(new boolean[]{false, false}, checks(grid, R.id.checkBox_select));
 
         VideoFragment video = open(R.id.videosRelative, VideoFragment.class);
         ListView clips = video.findViewById(R.id.listView_file);
