@@ -395,7 +395,7 @@ public class FavorateActivity extends AppCompatActivity
 				// copy_bool must be true when the task starts. doInBackground skips every item
 				// while it is false, and the progress dialog's cancel button sets it to false.
 				copy_bool = true;
-				new Copy().execute("");
+				new Copy().execute(path);
 			}
 		});
 		// On this screen the delete button only removes the selected paths from the favorites
@@ -410,6 +410,9 @@ public class FavorateActivity extends AppCompatActivity
 				{
 					check_bool = false;
 					favarateDB.removeItems(del_files);
+					del_files.clear();
+					del_int_fil.clear();
+					array_check.clear();
 					// After removal, both lists are rebuilt from the database with the same path
 					// and name pairing as in onCreate.
 					files_list.clear();
@@ -970,7 +973,7 @@ public class FavorateActivity extends AppCompatActivity
 				{
 					copy_bool = true;
 					dialog.cancel();
-					new Copy().execute("");
+					new Copy().execute(copyPath);
 				}
 			});
 			cancelButton.setOnClickListener(new OnClickListener()
@@ -1335,13 +1338,22 @@ public class FavorateActivity extends AppCompatActivity
 						if (from.renameTo(to))
 						{
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
-							// Only the in-memory lists change: the bean gets the new full path and
-							// files_list the new bare name, keeping the pairing from onCreate.
+							// The bean gets the new full path and files_list the new bare name,
+							// keeping the pairing from onCreate.
 							Bean b = new Bean();
 							b.setFileName(toFileString);
 							array_check.set(finalCheckval, false);
 							bean_list.set(finalCheckval, b);
 							files_list.set(finalCheckval, to.getName());
+							// A renamed favourite keeps its place in the favourites under the new path.
+							ArrayList<String> renamed = new ArrayList<String>();
+							renamed.add(renmeFile);
+							if (favarateDB.ReadData().contains(renmeFile))
+							{
+								favarateDB.removeItems(renamed);
+								renamed.set(0, toFileString);
+								favarateDB.insert(renamed);
+							}
 							check_bool = false;
 							del_files.clear();
 							del_int_fil.clear();
@@ -1648,7 +1660,6 @@ public class FavorateActivity extends AppCompatActivity
 	 */
 	private void copy(File file, File dest) throws IOException
 	{
-		titletv.setVisibility(View.VISIBLE);
 		if (file.isDirectory())
 		{
 			final File[] list_my = file.listFiles();
@@ -1811,7 +1822,7 @@ public class FavorateActivity extends AppCompatActivity
 					return object1.isDirectory() == object2.isDirectory() ? (0) : object1.isDirectory() && !object2.isDirectory() ? (-1) : (1);
 				}
 			});
-		} else if (preferences.getInt("sortby", 0) == 1)
+		} else if (preferences.getInt("sortby", 0) == 2)
 		{
 			Arrays.sort(files, new Comparator<File>()
 			{
@@ -2571,7 +2582,7 @@ public class FavorateActivity extends AppCompatActivity
 		} else
 		{
 			titletv.setVisibility(View.VISIBLE);
-			String path = enterdPath.get(enterdPath.size() - 1);
+			path = enterdPath.get(enterdPath.size() - 1);
 			enterdPath.remove(enterdPath.size() - 1);
 			Log.e("", enterdPath.size() + "    " + path);
 			if (enterdPath.size() == 0)
@@ -2746,15 +2757,16 @@ public class FavorateActivity extends AppCompatActivity
 					del_int_fil.clear();
 					mybool = false;
 				}
-				enterdPath.add(oldpath);
-				oldpath = clickPath;
+				enterdPath.add(path);
+				path = clickPath;
 				oncall(clickPath);
 			}
 		});
 	}
 
 	/**
-	 * Copies every path in del_files into the folder in path, or moves it when move_bool is set.
+	 * Copies every path in del_files into the folder given to execute (path for Paste, copyPath for
+	 * Copy To / Move To), or moves it when move_bool is set.
 	 * Back cannot dismiss the progress dialog. Hide closes the dialog while the task continues;
 	 * Cancel sets copy_bool false so later items are skipped, while the item in progress finishes.
 	 */
@@ -2769,6 +2781,7 @@ public class FavorateActivity extends AppCompatActivity
 			// files_count restarts at zero for each run and drives the "n / total" text.
 			files_count = 0;
 			paste.setVisibility(View.GONE);
+			titletv.setVisibility(View.VISIBLE);
 			builder = new Dialog(FavorateActivity.this);
 			builder.setCancelable(false);
 			builder.setContentView(R.layout.copy_progress);
@@ -2838,7 +2851,7 @@ public class FavorateActivity extends AppCompatActivity
 					copy_fileSize1percent = 0;
 					File src_File = new File(del_files.get(i));
 					Log.e("", "" + del_files.get(i).toString());
-					File dest_File = new File(path);
+					File dest_File = new File(params[0]);
 					try
 					{
 						// A selected folder is first recreated by name under the destination, and
@@ -2859,7 +2872,7 @@ public class FavorateActivity extends AppCompatActivity
 						{
 							files_list.add(src_File.getName());
 							Bean b = new Bean();
-							b.setFileName(src_File.toString());
+							b.setFileName(new File(dest_File, src_File.getName()).toString());
 							bean_list.add(b);
 							calculate = 0;
 							copy(src_File, dest_File);
@@ -2904,7 +2917,7 @@ public class FavorateActivity extends AppCompatActivity
 			{
 				array_check.set(x, false);
 			}
-			if (preferences.getInt("files_type", 1) == 1)
+			if (preferences.getInt("item_type", 1) == 1)
 			{
 				if (files_list.size() != 0)
 				{
