@@ -655,6 +655,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 imcTextView.setText("" + images_count);
             }
 
+            Utilities.AlbumsPaths.clear();
             try {
                 for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
                     try {

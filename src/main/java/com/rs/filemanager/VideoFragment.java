@@ -521,12 +521,13 @@ public class VideoFragment extends AppCompatActivity {
 		View view;
 
 		/**
-		 * Makes the given list the activity's shared files_list and resets check_List to one
+		 * Copies the given list into the activity's shared files_list and resets check_List to one
 		 * false per item. Building an adapter therefore drops every row's checked flag, while
 		 * checked_Path, checked_Position and checkedbean keep their contents.
 		 */
 		public MyAdapter(VideoFragment videoFragment,ArrayList<Bean> videos) {
-			files_list = videos;
+			files_list.clear();
+			files_list.addAll(videos);
 			this.context = videoFragment;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			check_List.clear();
@@ -535,7 +536,8 @@ public class VideoFragment extends AppCompatActivity {
 		}
 		@Override
 		public int getCount() {
-			// Counts come from files_list, the list the adapter was built on.
+			// Counts come from files_list, a copy taken when the adapter was built, so later
+			// changes to Utilities.videos show up once a new MyAdapter copies them.
 			return files_list.size();
 		}
 
@@ -2126,6 +2128,9 @@ public class VideoFragment extends AppCompatActivity {
 			super.onPostExecute(result);
 			// Stops the spinner started by the swipe refresh.
 			refreshLayout.setRefreshing(false);
+			adapter = new MyAdapter(VideoFragment.this, Utilities.videos);
+			listView.setAdapter(adapter);
+			gridView.setAdapter(adapter);
 			refreshAdapter();
 		}
 	}

@@ -62,7 +62,6 @@ public class MediaScreensTest {
     @Before
     public void start() throws IOException {
         root = folder.getRoot();
-        Utilities.AlbumsPaths.clear(); // as in a new process; the categories scan appends to it
         for (String name : new String[]{"DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/c.png",
                 "Music/song.mp3", "Music/tune.mp3", "Movies/clip.mp4", "Movies/film.mp4"}) {
             write(file(name), name);

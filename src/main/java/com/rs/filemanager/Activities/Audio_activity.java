@@ -1888,7 +1888,7 @@ public class Audio_activity extends AppCompatActivity {
             array_check.clear();
             // The Bean objects are shared with the source list, so a bitmap set on a Bean later,
             // as BitMapsAsync does, shows on the next redraw.
-            files_list = images_arrList;
+            files_list.addAll(images_arrList);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
             for (int tn = 0; tn < images_arrList.size(); tn++) {
                 array_check.add(false);
@@ -2158,6 +2158,9 @@ public class Audio_activity extends AppCompatActivity {
             super.onPostExecute(result);
             // Runs on the UI thread, which is why the adapter is refreshed and the spinner stopped
             // here.
+            adapter = new MyAdapter11(Audio_activity.this, Utilities.audios);
+            listView.setAdapter(adapter);
+            gridView.setAdapter(adapter);
             refreshAdapter();
             refreshLayout.setRefreshing(false);
         }
