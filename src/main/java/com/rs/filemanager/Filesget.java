@@ -1429,7 +1429,7 @@ public class Filesget extends AppCompatActivity {
 			del_files.clear();
 			for (i = 0; i < files_list.size(); i++) {
 				array_check.set(i, true);
-				del_files.add(files_list.get(i));
+				del_files.add(bean_list.get(i).getFileName());
 				del_int_fil.add(i);
 
 			}
@@ -1670,6 +1670,7 @@ public class Filesget extends AppCompatActivity {
 			files_count = 0;
 
 			paste.setVisibility(View.GONE);
+			titletv.setVisibility(View.VISIBLE);
 			builder = new Dialog(Filesget.this);
 			// Back cannot close the progress dialog; Hide closes it while copying goes on, Cancel
 			// stops further items.
@@ -1811,7 +1812,7 @@ public class Filesget extends AppCompatActivity {
 				array_check.set(x, false);
 			}
 
-			if (preferences.getInt("files_type", 1) == 1) {
+			if (preferences.getInt("item_type", 1) == 1) {
 				if (files_list.size() == 0) {
 				} else {
 					no_files.setVisibility(View.GONE);
@@ -1856,7 +1857,6 @@ public class Filesget extends AppCompatActivity {
 	// entry, creating subfolders as it goes. The caller creates dir for a top-level folder. Errors
 	// inside a folder's contents propagate to the caller; errors on a single file are logged here.
 	private void copy(File file, File dir) throws IOException {
-		titletv.setVisibility(View.VISIBLE);
 		if (file.isDirectory()) {
 			final File list_my[] = file.listFiles();
 			for (int i = 0; i < list_my.length; i++) {
@@ -2016,15 +2016,14 @@ public class Filesget extends AppCompatActivity {
 			});
 
 		} 
-		else if (preferences.getInt("sortby", 0) == 1) {
+		else if (preferences.getInt("sortby", 0) == 2) {
 			Arrays.sort(files, new Comparator<File>() {
 
 				@Override
 				public int compare(File o1, File o2) {
-					// Newest modification time first; entries with equal times keep their name
-					// order.
-					return o1.lastModified() > o2.lastModified() ? -1 : (o1
-							.lastModified() < o2.lastModified() ? 1 : 0);
+					// Smallest size first; entries with equal sizes keep their name order.
+					return o1.length() < o2.length() ? -1 : (o1
+							.length() > o2.length() ? 1 : 0);
 				}
 			});
 		} else if (preferences.getInt("sortby", 0) == 3) {
@@ -2032,9 +2031,9 @@ public class Filesget extends AppCompatActivity {
 
 				@Override
 				public int compare(File o1, File o2) {
-					// Also newest first: a later lastModified on o2 returns 1 and puts o2 ahead.
-					return o1.lastModified() < o2.lastModified() ? 1 : (o1
-							.lastModified() > o2.lastModified() ? -1 : 0);
+					// Largest size first: a larger length on o2 returns 1 and puts o2 ahead.
+					return o1.length() < o2.length() ? 1 : (o1
+							.length() > o2.length() ? -1 : 0);
 				}
 			});
 		}
@@ -2130,7 +2129,7 @@ public class Filesget extends AppCompatActivity {
 		ArrayList<String> beanL = controller.read();
 		// Walks from the newest stored entry downward and keeps at most 20, so recent paths are
 		// listed first.
-		for (int t = beanL.size() - 1; t > 0; t--) {
+		for (int t = beanL.size() - 1; t >= 0; t--) {
 			if (++histCount <= 20) {
 				hist_ArrayList.add(beanL.get(t));
 			}
@@ -2848,6 +2847,7 @@ public class Filesget extends AppCompatActivity {
 				}
 					files_list.clear();
 					bean_list.clear();
+					path = clickPath;
 					oncall(clickPath);
 				
 			}
@@ -3438,7 +3438,7 @@ public class Filesget extends AppCompatActivity {
 												Intent.ACTION_VIEW);
 										String string = bean_list.get(position)
 												.getFileName();
-										Uri uri = Uri.parse(string);
+										Uri uri = Uri.fromFile(new File(string));
 										intent.setDataAndType(uri, "text/*");
 										startActivity(intent);
 									}catch (Exception e1) {
@@ -3505,7 +3505,7 @@ public class Filesget extends AppCompatActivity {
 																.get(position)
 																.getFileName();
 														Uri uri = Uri
-																.parse(string);
+																.fromFile(new File(string));
 														intent.setDataAndType(
 																uri, "text/*");
 														startActivity(intent);
@@ -3518,7 +3518,7 @@ public class Filesget extends AppCompatActivity {
 																.get(position)
 																.getFileName();
 														Uri uri = Uri
-																.parse(string);
+																.fromFile(new File(string));
 														intent.setDataAndType(
 																uri, "*/*");
 														startActivity(intent);
@@ -3661,6 +3661,7 @@ public class Filesget extends AppCompatActivity {
 									.isDirectory()) {
 								files_list.clear();
 								bean_list.clear();
+								path = hist_ArrayList.get(position);
 								oncall(hist_ArrayList.get(position));
 							} else {
 								controller.insert(hist_ArrayList
@@ -3722,7 +3723,7 @@ public class Filesget extends AppCompatActivity {
 												Intent.ACTION_VIEW);
 										String string = hist_ArrayList
 												.get(position);
-										Uri uri = Uri.parse(string);
+										Uri uri = Uri.fromFile(new File(string));
 										intent.setDataAndType(uri, "text/*");
 										startActivity(intent);
 									}

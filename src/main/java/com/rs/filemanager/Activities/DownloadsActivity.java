@@ -1441,7 +1441,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
         check_bool = false;
         array_check.clear();
-        for (int t = 0; t < Utilities.audios.size(); t++) {
+        for (int t = 0; t < files_list.size(); t++) {
 
             array_check.add(false);
         }
@@ -1687,7 +1687,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
 
                             android.content.ClipboardManager myClipboad = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clipData = ClipData.newPlainText("", "" + del_files.get(0));
+                            ClipData clipData = ClipData.newPlainText("", "" + f);
                             myClipboad.setPrimaryClip(clipData);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 
@@ -1764,7 +1764,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             android.content.ClipboardManager myClipboad = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clipData = ClipData.newPlainText("", "" + new File(del_files.get(0)).getParent());
+                            ClipData clipData = ClipData.newPlainText("", "" + f.getParent());
                             myClipboad.setPrimaryClip(clipData);
                             Toast.makeText(getApplicationContext(), "Path has been Copied", 1000).show();
 
@@ -2200,7 +2200,7 @@ public class DownloadsActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (editText.getText().toString().trim() == "") {
+                if (editText.getText().toString().trim().equals("")) {
 
                     Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
 
@@ -2296,7 +2296,6 @@ public class DownloadsActivity extends AppCompatActivity {
     }
 
     private void copy(File file, File dir) throws IOException {
-        titletv.setVisibility(View.VISIBLE);
 
         // For a folder, only its contents are copied into dir; the caller creates the matching
         // folder beforehand. A single file is written as dir plus its own name.
@@ -2481,9 +2480,8 @@ public class DownloadsActivity extends AppCompatActivity {
         Arrays.sort(files, 0, files.length);
         Arrays.sort(files, 0, files.length);
 
-        // "sortby" 1 keeps name order with folders first. Value 2 has no branch of its own and
-        // ends up the same way through the final pass. Value 3 orders by modification time, newest
-        // first.
+        // "sortby" 1 keeps name order with folders first. Value 2 orders by size, smallest first;
+        // value 3 by size, largest first.
         if (preferences.getInt("sortby", 1) == 1) {
 
             Arrays.sort(files, new Comparator<File>() {
@@ -2494,15 +2492,15 @@ public class DownloadsActivity extends AppCompatActivity {
                 }
             });
 
-        } else if (preferences.getInt("sortby", 0) == 1) {
+        } else if (preferences.getInt("sortby", 0) == 2) {
 
             Arrays.sort(files, new Comparator<File>() {
 
                 @Override
                 public int compare(File o1, File o2) {
 
-                    // Newest first: the larger lastModified() sorts earlier.
-                    return o1.lastModified() > o2.lastModified() ? -1 : (o1.lastModified() < o2.lastModified()) ? 1 : 0;
+                    // Smallest first: the smaller length() sorts earlier.
+                    return o1.length() < o2.length() ? -1 : (o1.length() > o2.length()) ? 1 : 0;
                 }
             });
 
@@ -2513,15 +2511,15 @@ public class DownloadsActivity extends AppCompatActivity {
                 @Override
                 public int compare(File o1, File o2) {
 
-                    return o1.lastModified() < o2.lastModified() ? 1 : o1.lastModified() > o2.lastModified() ? -1 : 0;
+                    return o1.length() < o2.length() ? 1 : o1.length() > o2.length() ? -1 : 0;
                 }
             });
 
         }
 
         // Arrays.sort on objects is stable, so this last folders-first pass keeps whatever name or
-        // date order the earlier sorts left inside each group. With sortby 3, folders "b" (newer)
-        // and "a" (older) and file "c" end up as b, a, c.
+        // size order the earlier sorts left inside each group. With sortby 3, folders "b" (larger)
+        // and "a" (smaller) and file "c" end up as b, a, c.
         Arrays.sort(files, new Comparator<File>() {
 
             @Override
@@ -2621,7 +2619,7 @@ public class DownloadsActivity extends AppCompatActivity {
         hist_ArrayList.clear();
         ArrayList<String> beanL = controller.read();
         // Walks from the newest record backwards and keeps the first 20 visited.
-        for (int t = beanL.size() - 1; t > 0; t--) {
+        for (int t = beanL.size() - 1; t >= 0; t--) {
 
             histCount = histCount + 1;
 
@@ -2763,6 +2761,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                 files_list.clear();
                                 bean_list.clear();
+                                path = hist_ArrayList.get(position);
                                 oncall(hist_ArrayList.get(position));
 
                             } else {
@@ -2801,7 +2800,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         String string = (hist_ArrayList.get(position));
-                                        Uri uri = Uri.parse(string);
+                                        Uri uri = Uri.fromFile(new File(string));
                                         intent.setDataAndType(uri, "text/*");
                                         startActivity(intent);
                                     }
@@ -3379,6 +3378,8 @@ public class DownloadsActivity extends AppCompatActivity {
                     del_int_fil.clear();
                     mybool = false;
                 }
+                files_list.clear();
+                path = clickPath;
                 oncall(clickPath);
             }
         });
@@ -4002,7 +4003,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             String string = (bean_list.get(position).getFileName());
-                                            Uri uri = Uri.parse(string);
+                                            Uri uri = Uri.fromFile(new File(string));
                                             intent.setDataAndType(uri, "text/*");
                                             startActivity(intent);
 
@@ -4044,13 +4045,13 @@ public class DownloadsActivity extends AppCompatActivity {
                                             } else if (cs[which].equals("Text")) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 String string = (bean_list.get(position).getFileName());
-                                                Uri uri = Uri.parse(string);
+                                                Uri uri = Uri.fromFile(new File(string));
                                                 intent.setDataAndType(uri, "text/*");
                                                 startActivity(intent);
                                             } else if (cs[which].equals("Others")) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 String string = (bean_list.get(position).getFileName());
-                                                Uri uri = Uri.parse(string);
+                                                Uri uri = Uri.fromFile(new File(string));
                                                 intent.setDataAndType(uri, "*/*");
                                                 startActivity(intent);
                                             }
@@ -4130,6 +4131,7 @@ public class DownloadsActivity extends AppCompatActivity {
             // files_count restarts for every paste and feeds the "n / total" text.
             files_count = 0;
             paste.setVisibility(View.GONE);
+            titletv.setVisibility(View.VISIBLE);
 
             builder = new Dialog(DownloadsActivity.this);
             // The dialog is not cancelable, so only the Cancel and Hide buttons close it.
@@ -4214,8 +4216,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     Log.e("", "" + del_files.get(i).toString());
 
-                    // Every entry is pasted into path, the folder currently listed.
-                    String dest_file = path;
+                    // Every entry is pasted into copyPath, the folder picked in the target dialog.
+                    String dest_file = copyPath;
                     File dest_File = new File(dest_file);
 
                     try {
@@ -4296,7 +4298,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
             }
 
-            if (preferences.getInt("files_type", 1) == 1) {
+            if (preferences.getInt("item_type", 1) == 1) {
 
                 if (files_list.size() != 0) {
 

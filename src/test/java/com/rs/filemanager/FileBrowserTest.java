@@ -1,0 +1,392 @@
+package com.rs.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rs.filemanager.Activities.FavorateActivity;
+import com.rs.filemanager.Activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The file browser (Filesget), opened from the storage card on the Categories page. */
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowserTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File root;
+    MainActivity main;
+    Filesget fg;
+
+    static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    @Before
+    public void open() throws IOException {
+        root = folder.getRoot();
+        write(new File(root, "Music/song.mp3"), 30);
+        write(new File(root, "Docs/notes.txt"), 20);
+        write(new File(root, "a.jpg"), 10);
+        write(new File(root, "m.bin"), 300);
+        write(new File(root, "z.xyz"), 5);
+        main = AppHost.start(root);
+        ((ViewGroup) main.findViewById(R.id.memoriesLinear)).getChildAt(0).performClick();
+        fg = AppHost.next(main, Filesget.class);
+    }
+
+    AbsListView shown() {
+        View list = fg.findViewById(R.id.listView1);
+        return (AbsListView) (list.getVisibility() == View.VISIBLE ? list : fg.findViewById(R.id.gridView1));
+    }
+
+    static List<String> items(ListAdapter a) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) r.add(String.valueOf(a.getItem(i)));
+        return r;
+    }
+
+    List<String> rows() {
+        return items(shown().getAdapter());
+    }
+
+    View row(String name) {
+        AbsListView v = shown();
+        return v.getAdapter().getView(rows().indexOf(name), null, v);
+    }
+
+    void tap(String name) {
+        row(name).performClick();
+        AppHost.idle();
+    }
+
+    void press(String... names) {
+        row(names[0]).performLongClick();
+        for (int i = 1; i < names.length; i++) tap(names[i]);
+    }
+
+    void click(int id) {
+        fg.findViewById(id).performClick();
+        AppHost.idle();
+    }
+
+    void menu(int id) {
+        fg.onOptionsItemSelected(new RoboMenuItem(id));
+        AppHost.idle();
+    }
+
+    static void pick(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppHost.idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void type(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    static void press(int id) {
+        dialog().findViewById(id).performClick();
+        AppHost.idle();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    void crumb(int i) {
+        ViewGroup bar = (ViewGroup) fg.findViewById(R.id.scrollLinear);
+        bar.getChildAt(i).findViewById(R.id.sub_title).performClick();
+        AppHost.idle();
+    }
+
+    Intent started() {
+        return shadowOf(fg).getNextStartedActivity();
+    }
+
+    static String f(File dir, String name) {
+        return new File(dir, name).toString();
+    }
+
+    @Test
+    public void browseFoldersPathBarAndBack() {
+        assertEquals(Arrays.asList("Android", "Docs", "Download", "Music", "a.jpg", "m.bin", "z.xyz"), rows());
+        tap("Docs");
+        assertEquals(Arrays.asList("notes.txt"), rows());
+        crumb(0);
+        assertTrue(rows().contains("Music"));
+        click(R.id.fab);
+        type(R.id.editText1, "Made");
+        press(R.id.ok);
+        assertTrue(new File(root, "Made").isDirectory());
+        tap("Music");
+        assertEquals(Arrays.asList("song.mp3"), rows());
+        fg.onBackPressed();
+        assertTrue(rows().contains("Docs"));
+        fg.onBackPressed();
+        assertTrue(fg.isFinishing());
+    }
+
+    @Test
+    public void viewSwitchIsRememberedAndRefreshListsAgain() throws Exception {
+        click(R.id.listgridbtn);
+        assertEquals(View.VISIBLE, fg.findViewById(R.id.gridView1).getVisibility());
+        assertEquals(2, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 1));
+        menu(R.id.menuview);
+        pick(0);
+        assertEquals(View.VISIBLE, fg.findViewById(R.id.listView1).getVisibility());
+        assertEquals(1, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 2));
+        write(new File(root, "new.bin"), 1);
+        menu(R.id.menurefresh);
+        assertTrue(rows().contains("new.bin"));
+        write(new File(root, "swiped.bin"), 1);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fg.findViewById(R.id.refreshLayout))).onRefresh();
+        assertTrue(rows().contains("swiped.bin"));
+        assertEquals(rows().size(), rows().stream().distinct().count());
+    }
+
+    @Test
+    public void hiddenSettingAndSortBy() throws IOException {
+        write(new File(root, ".secret"), 1);
+        menu(R.id.menurefresh);
+        assertTrue(rows().contains(".secret"));
+        fg.getSharedPreferences(fg.getPackageName(), 0).edit().putBoolean("hidden", true).commit();
+        menu(R.id.menurefresh);
+        assertFalse(rows().contains(".secret"));
+        menu(R.id.menusortby);
+        pick(1);
+        assertEquals(Arrays.asList("z.xyz", "a.jpg", "m.bin"), rows().subList(4, 7));
+        menu(R.id.menusortby);
+        pick(2);
+        assertEquals(Arrays.asList("m.bin", "a.jpg", "z.xyz"), rows().subList(4, 7));
+        menu(R.id.menusortby);
+        pick(0);
+        assertEquals(Arrays.asList("a.jpg", "m.bin", "z.xyz"), rows().subList(4, 7));
+    }
+
+    @Test
+    public void createFolderAndTextFile() throws IOException {
+        click(R.id.fab);
+        press(R.id.ok);
+        assertEquals("Please enter your folder name", ShadowToast.getTextOfLatestToast());
+        menu(R.id.menunew);
+        pick(1);
+        type(R.id.editText1, "Made");
+        press(R.id.ok);
+        assertTrue(new File(root, "Made").isDirectory());
+        menu(R.id.menunew);
+        pick(0);
+        type(R.id.editText1, "hello");
+        press(R.id.enter_ok);
+        press(R.id.ok);
+        assertEquals("file name should not be empty", ShadowToast.getTextOfLatestToast());
+        type(R.id.saveeditText1, "memo");
+        press(R.id.ok);
+        assertEquals("hello", new String(Files.readAllBytes(new File(root, "memo.txt").toPath())));
+        assertTrue(rows().containsAll(Arrays.asList("Made", "memo.txt")));
+    }
+
+    @Test
+    public void selectToggleSelectAllAndEnd() {
+        press("a.jpg", "m.bin", "m.bin");
+        assertEquals(View.VISIBLE, fg.findViewById(R.id.copy).getVisibility());
+        menu(R.id.menuselect_All);
+        menu(R.id.menushare);
+        ArrayList<Uri> sent = started().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(rows().size(), sent.size());
+        assertTrue(sent.contains(Uri.fromFile(new File(root, "Docs"))));
+        press("a.jpg");
+        click(R.id.check_X);
+        assertEquals(View.GONE, fg.findViewById(R.id.copy).getVisibility());
+        menu(R.id.menushare);
+        assertEquals("No files selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteSelectedAfterConfirm() {
+        press("Docs", "a.jpg");
+        click(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertFalse(new File(root, "Docs").exists());
+        assertFalse(new File(root, "a.jpg").exists());
+        assertFalse(rows().contains("Docs") || rows().contains("a.jpg"));
+        assertTrue(new File(root, "m.bin").exists());
+    }
+
+    @Test
+    public void copyAndCutThenPaste() throws IOException {
+        write(new File(root, "Docs/sub/deep.bin"), 7);
+        click(R.id.listgridbtn);
+        press("a.jpg", "Docs");
+        click(R.id.copy);
+        tap("Music");
+        click(R.id.paste);
+        assertEquals(10, new File(root, "Music/a.jpg").length());
+        assertEquals(7, new File(root, "Music/Docs/sub/deep.bin").length());
+        assertTrue(new File(root, "a.jpg").exists());
+        assertFalse(dialog().isShowing());
+        assertEquals(View.VISIBLE, fg.findViewById(R.id.gridView1).getVisibility());
+        assertTrue(rows().containsAll(Arrays.asList("song.mp3", "a.jpg", "Docs")));
+        press("song.mp3");
+        click(R.id.cut);
+        crumb(0);
+        click(R.id.paste);
+        assertEquals(30, new File(root, "song.mp3").length());
+        assertFalse(new File(root, "Music/song.mp3").exists());
+    }
+
+    @Test
+    public void renameOneItem() {
+        press("a.jpg");
+        click(R.id.rename);
+        assertEquals("a.jpg", ((EditText) dialog().findViewById(R.id.renameEditText)).getText().toString());
+        type(R.id.renameEditText, "b.jpg");
+        press(R.id.rename_ok);
+        assertTrue(new File(root, "b.jpg").exists());
+        assertFalse(new File(root, "a.jpg").exists());
+        assertTrue(rows().contains("b.jpg") && !rows().contains("a.jpg"));
+    }
+
+    @Test
+    public void propertiesOfOneAndOfSeveral() {
+        press("a.jpg");
+        menu(R.id.menuproperties);
+        Dialog d = dialog();
+        assertEquals("a.jpg", text(d, R.id.properties_Fname));
+        assertEquals(root.toString(), text(d, R.id.proppathMain));
+        assertEquals("File", text(d, R.id.propTypeMain));
+        assertTrue(text(d, R.id.propUsedMain).startsWith("10"));
+        assertFalse(text(d, R.id.propModifiedMain).isEmpty());
+        d.findViewById(R.id.propPathButton).performClick();
+        ClipboardManager clip = (ClipboardManager) fg.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(f(root, "a.jpg"), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        press("a.jpg", "Docs", "m.bin");
+        menu(R.id.menuproperties);
+        assertEquals("3 Files , 0 Folders", text(dialog(), R.id.proMContains));
+        assertEquals("330", text(dialog(), R.id.proMSizeMain).split(" ")[0]);
+    }
+
+    @Test
+    public void shareOpenAndSetAs() {
+        press("a.jpg", "m.bin");
+        menu(R.id.menushare);
+        Intent send = started();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(Arrays.asList(Uri.fromFile(new File(root, "a.jpg")), Uri.fromFile(new File(root, "m.bin"))),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        tap("a.jpg");
+        Intent view = started();
+        assertEquals(Uri.fromFile(new File(root, "a.jpg")), view.getData());
+        assertEquals("image/*", view.getType());
+        tap("Docs");
+        tap("notes.txt");
+        view = started();
+        assertEquals(Uri.fromFile(new File(root, "Docs/notes.txt")), view.getData());
+        assertEquals("text/*", view.getType());
+        crumb(0);
+        tap("z.xyz");
+        pick(1);
+        assertEquals(Uri.fromFile(new File(root, "z.xyz")), started().getData());
+        tap("Music");
+        press("song.mp3");
+        menu(R.id.menusetringtone);
+        pick(0);
+        assertEquals(f(root, "Music/song.mp3"),
+                Settings.System.getString(fg.getContentResolver(), Settings.System.RINGTONE));
+        crumb(0);
+        press("a.jpg");
+        menu(R.id.menusetwallpaper);
+        Intent chooser = started();
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(Uri.fromFile(new File(root, "a.jpg")), attach.getData());
+    }
+
+    @Test
+    public void favouritesShowInFavorites() {
+        press("a.jpg", "Docs");
+        click(R.id.favoratebtn);
+        main.findViewById(R.id.docRelative).performClick();
+        FavorateActivity fav = AppHost.next(main, FavorateActivity.class);
+        ListView list = (ListView) fav.findViewById(R.id.listView1);
+        assertTrue(items(list.getAdapter()).containsAll(Arrays.asList("a.jpg", "Docs")));
+    }
+
+    @Test
+    public void historyListsNewestFirstOpensAndClears() {
+        tap("Docs");
+        fg.onBackPressed();
+        tap("Music");
+        click(R.id.history);
+        Dialog d = dialog();
+        ListView list = (ListView) d.findViewById(R.id.dialog_listView);
+        assertEquals(Arrays.asList(f(root, "Music"), root.toString(), f(root, "Docs")), items(list.getAdapter()));
+        list.getAdapter().getView(2, null, list).performClick();
+        AppHost.idle();
+        assertEquals(Arrays.asList("notes.txt"), rows());
+        click(R.id.fab);
+        type(R.id.editText1, "Inner");
+        press(R.id.ok);
+        assertTrue(new File(root, "Docs/Inner").isDirectory());
+        click(R.id.history);
+        dialog().findViewById(R.id.hist_clear).performClick();
+        list = (ListView) dialog().findViewById(R.id.dialog_listView);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchListsMatchingNamesFromThreeLetters() {
+        click(R.id.search);
+        EditText search = (EditText) fg.findViewById(R.id.searchEdit);
+        search.setText("no");
+        assertTrue(rows().contains("Docs"));
+        search.setText("note");
+        assertEquals(Arrays.asList("notes.txt"), rows());
+        search.setText("son");
+        assertEquals(Arrays.asList("song.mp3"), rows());
+    }
+}
