@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -73,9 +74,9 @@ public class FileBrowserTest {
         fg = AppHost.next(main, Filesget.class);
     }
 
-    AbsListView shown() {
-        View list = fg.findViewById(R.id.listView1);
-        return (AbsListView) (list.getVisibility() == View.VISIBLE ? list : fg.findViewById(R.id.gridView1));
+    static AbsListView shown(Activity a) {
+        View list = a.findViewById(R.id.listView1);
+        return (AbsListView) (list.getVisibility() == View.VISIBLE ? list : a.findViewById(R.id.gridView1));
     }
 
     static List<String> items(ListAdapter a) {
@@ -84,32 +85,34 @@ public class FileBrowserTest {
         return r;
     }
 
-    List<String> rows() {
-        return items(shown().getAdapter());
+    static List<String> rows(Activity a) {
+        return items(shown(a).getAdapter());
     }
 
-    View row(String name) {
-        AbsListView v = shown();
-        return v.getAdapter().getView(rows().indexOf(name), null, v);
+    static View row(Activity a, String name) {
+        AbsListView v = shown(a);
+        return v.getAdapter().getView(rows(a).indexOf(name), null, v);
     }
 
-    void tap(String name) {
-        row(name).performClick();
+    /** A tap on the row of that name. */
+    static void tap(Activity a, String name) {
+        row(a, name).performClick();
         AppHost.idle();
     }
 
-    void press(String... names) {
-        row(names[0]).performLongClick();
-        for (int i = 1; i < names.length; i++) tap(names[i]);
+    /** A long press on the first row, then taps on the others. */
+    static void press(Activity a, String... names) {
+        row(a, names[0]).performLongClick();
+        for (int i = 1; i < names.length; i++) tap(a, names[i]);
     }
 
-    void click(int id) {
-        fg.findViewById(id).performClick();
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
         AppHost.idle();
     }
 
-    void menu(int id) {
-        fg.onOptionsItemSelected(new RoboMenuItem(id));
+    static void menu(Activity a, int id) {
+        a.onOptionsItemSelected(new RoboMenuItem(id));
         AppHost.idle();
     }
 
@@ -126,7 +129,7 @@ public class FileBrowserTest {
         ((EditText) dialog().findViewById(id)).setText(text);
     }
 
-    static void press(int id) {
+    static void button(int id) {
         dialog().findViewById(id).performClick();
         AppHost.idle();
     }
@@ -135,14 +138,14 @@ public class FileBrowserTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    void crumb(int i) {
-        ViewGroup bar = (ViewGroup) fg.findViewById(R.id.scrollLinear);
+    static void crumb(Activity a, int i) {
+        ViewGroup bar = (ViewGroup) a.findViewById(R.id.scrollLinear);
         bar.getChildAt(i).findViewById(R.id.sub_title).performClick();
         AppHost.idle();
     }
 
-    Intent started() {
-        return shadowOf(fg).getNextStartedActivity();
+    static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
     }
 
     static String f(File dir, String name) {
@@ -151,150 +154,150 @@ public class FileBrowserTest {
 
     @Test
     public void browseFoldersPathBarAndBack() {
-        assertEquals(Arrays.asList("Android", "Docs", "Download", "Music", "a.jpg", "m.bin", "z.xyz"), rows());
-        tap("Docs");
-        assertEquals(Arrays.asList("notes.txt"), rows());
-        crumb(0);
-        assertTrue(rows().contains("Music"));
-        click(R.id.fab);
+        assertEquals(Arrays.asList("Android", "Docs", "Download", "Music", "a.jpg", "m.bin", "z.xyz"), rows(fg));
+        tap(fg, "Docs");
+        assertEquals(Arrays.asList("notes.txt"), rows(fg));
+        crumb(fg, 0);
+        assertTrue(rows(fg).contains("Music"));
+        click(fg, R.id.fab);
         type(R.id.editText1, "Made");
-        press(R.id.ok);
+        button(R.id.ok);
         assertTrue(new File(root, "Made").isDirectory());
-        tap("Music");
-        assertEquals(Arrays.asList("song.mp3"), rows());
+        tap(fg, "Music");
+        assertEquals(Arrays.asList("song.mp3"), rows(fg));
         fg.onBackPressed();
-        assertTrue(rows().contains("Docs"));
+        assertTrue(rows(fg).contains("Docs"));
         fg.onBackPressed();
         assertTrue(fg.isFinishing());
     }
 
     @Test
     public void viewSwitchIsRememberedAndRefreshListsAgain() throws Exception {
-        click(R.id.listgridbtn);
+        click(fg, R.id.listgridbtn);
         assertEquals(View.VISIBLE, fg.findViewById(R.id.gridView1).getVisibility());
         assertEquals(2, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 1));
-        menu(R.id.menuview);
+        menu(fg, R.id.menuview);
         pick(0);
         assertEquals(View.VISIBLE, fg.findViewById(R.id.listView1).getVisibility());
         assertEquals(1, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 2));
         write(new File(root, "new.bin"), 1);
-        menu(R.id.menurefresh);
-        assertTrue(rows().contains("new.bin"));
+        menu(fg, R.id.menurefresh);
+        assertTrue(rows(fg).contains("new.bin"));
         write(new File(root, "swiped.bin"), 1);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(fg.findViewById(R.id.refreshLayout))).onRefresh();
-        assertTrue(rows().contains("swiped.bin"));
-        assertEquals(rows().size(), rows().stream().distinct().count());
+        assertTrue(rows(fg).contains("swiped.bin"));
+        assertEquals(rows(fg).size(), rows(fg).stream().distinct().count());
     }
 
     @Test
     public void hiddenSettingAndSortBy() throws IOException {
         write(new File(root, ".secret"), 1);
-        menu(R.id.menurefresh);
-        assertTrue(rows().contains(".secret"));
+        menu(fg, R.id.menurefresh);
+        assertTrue(rows(fg).contains(".secret"));
         fg.getSharedPreferences(fg.getPackageName(), 0).edit().putBoolean("hidden", true).commit();
-        menu(R.id.menurefresh);
-        assertFalse(rows().contains(".secret"));
-        menu(R.id.menusortby);
+        menu(fg, R.id.menurefresh);
+        assertFalse(rows(fg).contains(".secret"));
+        menu(fg, R.id.menusortby);
         pick(1);
-        assertEquals(Arrays.asList("z.xyz", "a.jpg", "m.bin"), rows().subList(4, 7));
-        menu(R.id.menusortby);
+        assertEquals(Arrays.asList("z.xyz", "a.jpg", "m.bin"), rows(fg).subList(4, 7));
+        menu(fg, R.id.menusortby);
         pick(2);
-        assertEquals(Arrays.asList("m.bin", "a.jpg", "z.xyz"), rows().subList(4, 7));
-        menu(R.id.menusortby);
+        assertEquals(Arrays.asList("m.bin", "a.jpg", "z.xyz"), rows(fg).subList(4, 7));
+        menu(fg, R.id.menusortby);
         pick(0);
-        assertEquals(Arrays.asList("a.jpg", "m.bin", "z.xyz"), rows().subList(4, 7));
+        assertEquals(Arrays.asList("a.jpg", "m.bin", "z.xyz"), rows(fg).subList(4, 7));
     }
 
     @Test
     public void createFolderAndTextFile() throws IOException {
-        click(R.id.fab);
-        press(R.id.ok);
+        click(fg, R.id.fab);
+        button(R.id.ok);
         assertEquals("Please enter your folder name", ShadowToast.getTextOfLatestToast());
-        menu(R.id.menunew);
+        menu(fg, R.id.menunew);
         pick(1);
         type(R.id.editText1, "Made");
-        press(R.id.ok);
+        button(R.id.ok);
         assertTrue(new File(root, "Made").isDirectory());
-        menu(R.id.menunew);
+        menu(fg, R.id.menunew);
         pick(0);
         type(R.id.editText1, "hello");
-        press(R.id.enter_ok);
-        press(R.id.ok);
+        button(R.id.enter_ok);
+        button(R.id.ok);
         assertEquals("file name should not be empty", ShadowToast.getTextOfLatestToast());
         type(R.id.saveeditText1, "memo");
-        press(R.id.ok);
+        button(R.id.ok);
         assertEquals("hello", new String(Files.readAllBytes(new File(root, "memo.txt").toPath())));
-        assertTrue(rows().containsAll(Arrays.asList("Made", "memo.txt")));
+        assertTrue(rows(fg).containsAll(Arrays.asList("Made", "memo.txt")));
     }
 
     @Test
     public void selectToggleSelectAllAndEnd() {
-        press("a.jpg", "m.bin", "m.bin");
+        press(fg, "a.jpg", "m.bin", "m.bin");
         assertEquals(View.VISIBLE, fg.findViewById(R.id.copy).getVisibility());
-        menu(R.id.menuselect_All);
-        menu(R.id.menushare);
-        ArrayList<Uri> sent = started().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(rows().size(), sent.size());
+        menu(fg, R.id.menuselect_All);
+        menu(fg, R.id.menushare);
+        ArrayList<Uri> sent = started(fg).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(rows(fg).size(), sent.size());
         assertTrue(sent.contains(Uri.fromFile(new File(root, "Docs"))));
-        press("a.jpg");
-        click(R.id.check_X);
+        press(fg, "a.jpg");
+        click(fg, R.id.check_X);
         assertEquals(View.GONE, fg.findViewById(R.id.copy).getVisibility());
-        menu(R.id.menushare);
+        menu(fg, R.id.menushare);
         assertEquals("No files selected", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deleteSelectedAfterConfirm() {
-        press("Docs", "a.jpg");
-        click(R.id.delete);
+        press(fg, "Docs", "a.jpg");
+        click(fg, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertFalse(new File(root, "Docs").exists());
         assertFalse(new File(root, "a.jpg").exists());
-        assertFalse(rows().contains("Docs") || rows().contains("a.jpg"));
+        assertFalse(rows(fg).contains("Docs") || rows(fg).contains("a.jpg"));
         assertTrue(new File(root, "m.bin").exists());
     }
 
     @Test
     public void copyAndCutThenPaste() throws IOException {
         write(new File(root, "Docs/sub/deep.bin"), 7);
-        click(R.id.listgridbtn);
-        press("a.jpg", "Docs");
-        click(R.id.copy);
-        tap("Music");
-        click(R.id.paste);
+        click(fg, R.id.listgridbtn);
+        press(fg, "a.jpg", "Docs");
+        click(fg, R.id.copy);
+        tap(fg, "Music");
+        click(fg, R.id.paste);
         assertEquals(10, new File(root, "Music/a.jpg").length());
         assertEquals(7, new File(root, "Music/Docs/sub/deep.bin").length());
         assertTrue(new File(root, "a.jpg").exists());
         assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, fg.findViewById(R.id.gridView1).getVisibility());
-        assertTrue(rows().containsAll(Arrays.asList("song.mp3", "a.jpg", "Docs")));
-        press("song.mp3");
-        click(R.id.cut);
-        crumb(0);
-        click(R.id.paste);
+        assertTrue(rows(fg).containsAll(Arrays.asList("song.mp3", "a.jpg", "Docs")));
+        press(fg, "song.mp3");
+        click(fg, R.id.cut);
+        crumb(fg, 0);
+        click(fg, R.id.paste);
         assertEquals(30, new File(root, "song.mp3").length());
         assertFalse(new File(root, "Music/song.mp3").exists());
     }
 
     @Test
     public void renameOneItem() {
-        press("a.jpg");
-        click(R.id.rename);
+        press(fg, "a.jpg");
+        click(fg, R.id.rename);
         assertEquals("a.jpg", ((EditText) dialog().findViewById(R.id.renameEditText)).getText().toString());
         type(R.id.renameEditText, "b.jpg");
-        press(R.id.rename_ok);
+        button(R.id.rename_ok);
         assertTrue(new File(root, "b.jpg").exists());
         assertFalse(new File(root, "a.jpg").exists());
-        assertTrue(rows().contains("b.jpg") && !rows().contains("a.jpg"));
+        assertTrue(rows(fg).contains("b.jpg") && !rows(fg).contains("a.jpg"));
     }
 
     @Test
     public void propertiesOfOneAndOfSeveral() {
-        press("a.jpg");
-        menu(R.id.menuproperties);
+        press(fg, "a.jpg");
+        menu(fg, R.id.menuproperties);
         Dialog d = dialog();
         assertEquals("a.jpg", text(d, R.id.properties_Fname));
         assertEquals(root.toString(), text(d, R.id.proppathMain));
@@ -304,43 +307,43 @@ public class FileBrowserTest {
         d.findViewById(R.id.propPathButton).performClick();
         ClipboardManager clip = (ClipboardManager) fg.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(f(root, "a.jpg"), clip.getPrimaryClip().getItemAt(0).getText().toString());
-        press("a.jpg", "Docs", "m.bin");
-        menu(R.id.menuproperties);
+        press(fg, "a.jpg", "Docs", "m.bin");
+        menu(fg, R.id.menuproperties);
         assertEquals("3 Files , 0 Folders", text(dialog(), R.id.proMContains));
         assertEquals("330", text(dialog(), R.id.proMSizeMain).split(" ")[0]);
     }
 
     @Test
     public void shareOpenAndSetAs() {
-        press("a.jpg", "m.bin");
-        menu(R.id.menushare);
-        Intent send = started();
+        press(fg, "a.jpg", "m.bin");
+        menu(fg, R.id.menushare);
+        Intent send = started(fg);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(Arrays.asList(Uri.fromFile(new File(root, "a.jpg")), Uri.fromFile(new File(root, "m.bin"))),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-        tap("a.jpg");
-        Intent view = started();
+        tap(fg, "a.jpg");
+        Intent view = started(fg);
         assertEquals(Uri.fromFile(new File(root, "a.jpg")), view.getData());
         assertEquals("image/*", view.getType());
-        tap("Docs");
-        tap("notes.txt");
-        view = started();
+        tap(fg, "Docs");
+        tap(fg, "notes.txt");
+        view = started(fg);
         assertEquals(Uri.fromFile(new File(root, "Docs/notes.txt")), view.getData());
         assertEquals("text/*", view.getType());
-        crumb(0);
-        tap("z.xyz");
+        crumb(fg, 0);
+        tap(fg, "z.xyz");
         pick(1);
-        assertEquals(Uri.fromFile(new File(root, "z.xyz")), started().getData());
-        tap("Music");
-        press("song.mp3");
-        menu(R.id.menusetringtone);
+        assertEquals(Uri.fromFile(new File(root, "z.xyz")), started(fg).getData());
+        tap(fg, "Music");
+        press(fg, "song.mp3");
+        menu(fg, R.id.menusetringtone);
         pick(0);
         assertEquals(f(root, "Music/song.mp3"),
                 Settings.System.getString(fg.getContentResolver(), Settings.System.RINGTONE));
-        crumb(0);
-        press("a.jpg");
-        menu(R.id.menusetwallpaper);
-        Intent chooser = started();
+        crumb(fg, 0);
+        press(fg, "a.jpg");
+        menu(fg, R.id.menusetwallpaper);
+        Intent chooser = started(fg);
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(Uri.fromFile(new File(root, "a.jpg")), attach.getData());
@@ -348,8 +351,8 @@ public class FileBrowserTest {
 
     @Test
     public void favouritesShowInFavorites() {
-        press("a.jpg", "Docs");
-        click(R.id.favoratebtn);
+        press(fg, "a.jpg", "Docs");
+        click(fg, R.id.favoratebtn);
         main.findViewById(R.id.docRelative).performClick();
         FavorateActivity fav = AppHost.next(main, FavorateActivity.class);
         ListView list = (ListView) fav.findViewById(R.id.listView1);
@@ -358,21 +361,21 @@ public class FileBrowserTest {
 
     @Test
     public void historyListsNewestFirstOpensAndClears() {
-        tap("Docs");
+        tap(fg, "Docs");
         fg.onBackPressed();
-        tap("Music");
-        click(R.id.history);
+        tap(fg, "Music");
+        click(fg, R.id.history);
         Dialog d = dialog();
         ListView list = (ListView) d.findViewById(R.id.dialog_listView);
         assertEquals(Arrays.asList(f(root, "Music"), root.toString(), f(root, "Docs")), items(list.getAdapter()));
         list.getAdapter().getView(2, null, list).performClick();
         AppHost.idle();
-        assertEquals(Arrays.asList("notes.txt"), rows());
-        click(R.id.fab);
+        assertEquals(Arrays.asList("notes.txt"), rows(fg));
+        click(fg, R.id.fab);
         type(R.id.editText1, "Inner");
-        press(R.id.ok);
+        button(R.id.ok);
         assertTrue(new File(root, "Docs/Inner").isDirectory());
-        click(R.id.history);
+        click(fg, R.id.history);
         dialog().findViewById(R.id.hist_clear).performClick();
         list = (ListView) dialog().findViewById(R.id.dialog_listView);
         assertEquals(0, list.getAdapter().getCount());
@@ -380,13 +383,13 @@ public class FileBrowserTest {
 
     @Test
     public void searchListsMatchingNamesFromThreeLetters() {
-        click(R.id.search);
+        click(fg, R.id.search);
         EditText search = (EditText) fg.findViewById(R.id.searchEdit);
         search.setText("no");
-        assertTrue(rows().contains("Docs"));
+        assertTrue(rows(fg).contains("Docs"));
         search.setText("note");
-        assertEquals(Arrays.asList("notes.txt"), rows());
+        assertEquals(Arrays.asList("notes.txt"), rows(fg));
         search.setText("son");
-        assertEquals(Arrays.asList("song.mp3"), rows());
+        assertEquals(Arrays.asList("song.mp3"), rows(fg));
     }
 }
