@@ -1229,6 +1229,7 @@ public class Filesget extends AppCompatActivity {
 	    // not the return value, so callers read avai right after calling. Example: 1,572,864 bytes
 	    // gives 1536 KB, then 1.5 with avai "MB".
 	    public float formatSize(long size) {
+	        avai = "B";
 	        float flo=size;
 
 	        if (flo >= 1024) {

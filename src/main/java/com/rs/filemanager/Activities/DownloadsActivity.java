@@ -649,6 +649,7 @@ public class DownloadsActivity extends AppCompatActivity {
             }
 
             public float formatSize(long size) {
+                avai = "B";
                 float flo = size;
 
                 if (flo >= 1024) {
@@ -1873,6 +1874,7 @@ public class DownloadsActivity extends AppCompatActivity {
     // read right after the call. 1,536 gives 1.5 with "KB"; 5,242,880 gives 5.0 with "MB". Values
     // under 1024 come back unscaled.
     public float formatSize(long size) {
+        avai = "B";
         float flo = size;
 
         if (flo >= 1024) {

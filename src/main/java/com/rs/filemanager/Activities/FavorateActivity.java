@@ -1060,11 +1060,11 @@ public class FavorateActivity extends AppCompatActivity
 	/**
 	 * Divides by 1024 until the value is below 1024 or GB is reached, and stores the unit in the
 	 * avai field as a side effect, so avai must be read after the call. Example: 5,242,880 returns
-	 * 5.0 with avai "MB". Below 1024 bytes the value comes back unchanged and avai keeps whatever
-	 * unit an earlier call left.
+	 * 5.0 with avai "MB". Below 1024 bytes the value comes back unchanged with avai "B".
 	 */
 	public float formatSize(long size)
 	{
+		avai = "B";
 		float flo = size;
 		if (flo >= (1024))
 		{
