@@ -413,7 +413,7 @@ public class Compressed extends AppCompatActivity {
 					Collections.sort(checked_Position);
 
 					for (int i = 0; i < checkedbean.size(); i++) {
-						files_list.remove(checkedbean.get(i));
+						adapter.files_list.remove(checkedbean.get(i));
 						Utilities.compressed.remove(checkedbean.get(i));
 						if (preferences.getInt("item_type", 1) == 1) {
 							listView.invalidateViews();
@@ -425,7 +425,7 @@ public class Compressed extends AppCompatActivity {
 					checked_Position.clear();
 					checkedbean.clear();
 					check_bool = false;
-					for (int t = 0; t < Utilities.videos.size(); t++) {
+					for (int t = 0; t < Utilities.compressed.size(); t++) {
 						check_List.add(false);
 					}
 					adapter.notifyDataSetChanged();
@@ -449,7 +449,7 @@ public class Compressed extends AppCompatActivity {
 				copy.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
-				for (int t = 0; t < Utilities.compressed.size(); t++) {
+				for (int t = 0; t < check_List.size(); t++) {
 					check_List.set(t, false);
 				}
 				if (preferences.getInt("item_type", 1) == 1) {
@@ -460,6 +460,19 @@ public class Compressed extends AppCompatActivity {
 
 			}
 		});
+
+		// The cut, copy and share buttons of the selection do what their menu items do.
+		final OnClickListener asMenu = new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut
+						: v == copy ? R.id.menucopy : R.id.menushare));
+			}
+		};
+		cut.setOnClickListener(asMenu);
+		copy.setOnClickListener(asMenu);
+		share.setOnClickListener(asMenu);
 
 		list_grid.setOnClickListener(new OnClickListener() {
 
@@ -565,8 +578,8 @@ public class Compressed extends AppCompatActivity {
 
 	/**
 	 * If every row is checked, this clears all of them; if any row is unchecked, or none exist, it
-	 * checks all. Example: [T, T] becomes [F, F] and [T, F] becomes [T, T]. Only checked_Path is
-	 * rebuilt; checked_Position and checkedbean are left as they were.
+	 * checks all. Example: [T, T] becomes [F, F] and [T, F] becomes [T, T]. It works on the rows
+	 * shown and rebuilds checked_Path, checked_Position and checkedbean from them.
 	 */
 	private void selectUnSelectAll() {
 
@@ -583,17 +596,21 @@ public class Compressed extends AppCompatActivity {
 				break;
 			}
 		}
+		checked_Position.clear();
+		checkedbean.clear();
 		if (forSelect) {
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.compressed.size(); i++) {
+			for (int i = 0; i < adapter.files_list.size(); i++) {
 				check_List.set(i, false);
 
 			}
 		} else {
 			checked_Path.clear();
-			for (int i = 0; i < Utilities.compressed.size(); i++) {
+			for (int i = 0; i < adapter.files_list.size(); i++) {
 				check_List.set(i, true);
-				checked_Path.add(Utilities.compressed.get(i).getPath());
+				checked_Path.add(adapter.files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(adapter.files_list.get(i));
 			}
 		}
 
@@ -630,9 +647,15 @@ public class Compressed extends AppCompatActivity {
 			list_grid();
 		} else if (id == R.id.menucut) {
 			move_bool = true;
+			filename = null;
 			copyTo();
 		} else if (id == R.id.menucopy) {
 			move_bool = false;
+			filename = null;
+			copyTo();
+		} else if (id == R.id.menuextract) {
+			// The folder picked in the Copy To dialog receives the archive's entries.
+			filename = checked_Path.isEmpty() ? null : checked_Path.get(0);
 			copyTo();
 		} else if (id == R.id.menunew) {
 
@@ -1349,8 +1372,7 @@ public class Compressed extends AppCompatActivity {
 									.newPlainText(
 											"",
 											""
-													+ checked_Path
-															.get(0));
+													+ f.getPath());
 							manager.setPrimaryClip(clipData);
 							Toast.makeText(getApplicationContext(),
 									"Path has been Copied", 1000).show();
@@ -1415,10 +1437,7 @@ public class Compressed extends AppCompatActivity {
 									.newPlainText(
 											"",
 											""
-													+ new File(
-															checked_Path
-																	.get(0))
-															.getParent());
+													+ f.getParent());
 							manager.setPrimaryClip(clipData);
 
 							Toast.makeText(getApplicationContext(),
@@ -1609,6 +1628,9 @@ public class Compressed extends AppCompatActivity {
 			} else {
 				textView.setText("Copy To");
 			}
+			if (filename != null) {
+				textView.setText("Extract To");
+			}
 
 			okButton.setOnClickListener(new OnClickListener() {
 
@@ -1616,6 +1638,15 @@ public class Compressed extends AppCompatActivity {
 				public void onClick(View v) {
 					copy_bool = true;
 					dialog.cancel();
+					if (filename != null) {
+						// unpackZip joins copyPath and each entry name as they are.
+						copyPath = copyPath + File.separator;
+						new Async().execute();
+						checked_Path.clear();
+						checked_Position.clear();
+						checkedbean.clear();
+						return;
+					}
 					new Copy().execute("");
 
 				}
@@ -1863,10 +1894,11 @@ public class Compressed extends AppCompatActivity {
 	/**
 	 * Scales bytes to KB, MB or GB by factors of 1024 and leaves the unit in the field avai, so
 	 * avai must be read after this call. Example: 1,572,864 gives 1.5 with "MB". Values under 1024
-	 * are returned as they are, and avai keeps its previous value.
+	 * are returned as they are, with "B".
 	 */
 	public float formatSize(long size) {
 		float flo = size;
+		avai = "B";
 		if (flo >= 1024) {
 			avai = "KB";
 			flo = flo / 1024;
@@ -2187,6 +2219,7 @@ public class Compressed extends AppCompatActivity {
 		menu.findItem(R.id.menusetwallpaper).setVisible(false);
 		menu.findItem(R.id.menushare).setVisible(false);
 		menu.findItem(R.id.menuselect_All).setVisible(false);
+		menu.findItem(R.id.menuextract).setVisible(false);
 		check_bool = false;
 		check_List.clear();
 		for (int t = 0; t < Utilities.compressed.size(); t++) {
@@ -2267,15 +2300,15 @@ public class Compressed extends AppCompatActivity {
 		View view;
 
 		/**
-		 * The adapter keeps its own copy of the list made here, so later changes to the source
-		 * list do not show until a new adapter is built. Building one also clears check_List and
-		 * refills it with one false per item, which drops every check mark.
+		 * The adapter shows the given list itself, so later changes to it show on the next
+		 * redraw. Building one also clears check_List and refills it with one false per item,
+		 * which drops every check mark.
 		 */
 		public MyAdapter11(Context ctx, ArrayList<Bean> images_arrList) {
 			files_list.clear();
 			context = ctx;
 			check_List.clear();
-			files_list.addAll(images_arrList);
+			files_list = images_arrList;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			for (int tn = 0; tn < images_arrList.size(); tn++) {
@@ -2444,6 +2477,7 @@ public class Compressed extends AppCompatActivity {
 						menu.findItem(R.id.menusetwallpaper).setVisible(false);
 						menu.findItem(R.id.menushare).setVisible(true);
 						menu.findItem(R.id.menuselect_All).setVisible(true);
+						menu.findItem(R.id.menuextract).setVisible(true);
 						check_bool = true;
 
 						initilize.Seperate_checkBox.setVisibility(View.VISIBLE);
@@ -2458,7 +2492,7 @@ public class Compressed extends AppCompatActivity {
 							gridView.invalidateViews();
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 
@@ -2563,7 +2597,7 @@ public class Compressed extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			refreshAdapter();
 
 		}
 
