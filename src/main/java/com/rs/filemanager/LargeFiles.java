@@ -78,7 +78,7 @@ import java.util.Date;
 
 /**
  * Activity that shows Utilities.largeFiles in a list or grid, with search, multi-select and file
- * actions. The list is filled by DocAsync, which collects .pdf files. Selection state lives in
+ * actions. The list is filled by DocAsync, which collects files over 100 MB. Selection state lives in
  * parallel structures: check_List by position, and checked_Path, checked_Position and checkedbean
  * in selection order. Handlers clear the last three together.
  */
@@ -445,8 +445,7 @@ public class LargeFiles extends AppCompatActivity {
 			public void onClick(View arg0) {
 
 				// Leaves selection mode: the three selection lists are cleared together and every
-				// flag is reset. Here check_List must hold at least as many entries as
-				// Utilities.largeFiles.
+				// flag is reset.
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
@@ -456,7 +455,7 @@ public class LargeFiles extends AppCompatActivity {
 				copy.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
-				for (int t = 0; t < Utilities.largeFiles.size(); t++) {
+				for (int t = 0; t < check_List.size(); t++) {
 					check_List.set(t, false);
 
 				}
@@ -467,6 +466,19 @@ public class LargeFiles extends AppCompatActivity {
 
 			}
 		});
+
+		// The cut, copy and share buttons of the selection do what their menu items do.
+		final View.OnClickListener asMenu = new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut
+						: v == copy ? R.id.menucopy : R.id.menushare));
+			}
+		};
+		cut.setOnClickListener(asMenu);
+		copy.setOnClickListener(asMenu);
+		share.setOnClickListener(asMenu);
 
 		list_grid.setOnClickListener(new View.OnClickListener() {
 
@@ -657,8 +669,8 @@ public class LargeFiles extends AppCompatActivity {
 
 	/**
 	 * If every row is already checked, all are cleared. If none or only some are checked, all are
-	 * checked and checked_Path is rebuilt from Utilities.largeFiles. An empty list takes the
-	 * select branch over no rows.
+	 * checked and checked_Path, checked_Position and checkedbean are rebuilt from the rows shown.
+	 * An empty list takes the select branch over no rows.
 	 */
 	private void selectUnSelectAll() {
 		boolean forSelect = false;
@@ -676,16 +688,20 @@ public class LargeFiles extends AppCompatActivity {
 				break;
 			}
 		}
+		checked_Position.clear();
+		checkedbean.clear();
 		if (forSelect) {
 			checked_Path.clear();
-			for (i = 0; i < Utilities.largeFiles.size(); i++) {
+			for (i = 0; i < files_list.size(); i++) {
 				check_List.set(i, false);
 			}
 		} else {
 			checked_Path.clear();
-			for (i = 0; i < Utilities.largeFiles.size(); i++) {
+			for (i = 0; i < files_list.size(); i++) {
 				check_List.set(i, true);
-				checked_Path.add(Utilities.largeFiles.get(i).getPath());
+				checked_Path.add(files_list.get(i).getPath());
+				checked_Position.add(i);
+				checkedbean.add(files_list.get(i));
 			}
 		}
 		if (preferences.getInt("item_type", 1) == 1) {
@@ -697,7 +713,8 @@ public class LargeFiles extends AppCompatActivity {
 		}
 	}
 	/**
-	 * Scans one root. Top-level .pdf files are added directly and each subfolder is walked by dir.
+	 * Scans one root. Top-level files over 100 MB are added directly and each subfolder is walked
+	 * by dir. As in Tab2, the size is in whole MB, so over 100 means at least 101 MB.
 	 * Any failure on the root itself, such as a null listing, ends the scan of that root without
 	 * notice.
 	 */
@@ -718,7 +735,7 @@ public class LargeFiles extends AppCompatActivity {
 
 				else {
 
-					if (files_list[i].toString().toLowerCase().endsWith(".pdf") ) {
+					if (files_list[i].length() / 1024 / 1024 > 100) {
 
 						Bean bean = new Bean();
 						bean.setFileName(files_list[i].getName());
@@ -737,8 +754,8 @@ public class LargeFiles extends AppCompatActivity {
 	}
 
 	/**
-	 * Recursively adds to Utilities.largeFiles every file whose full path ends in ".pdf", ignoring
-	 * case. An exception on one entry skips only that entry. listFiles returns null for an
+	 * Recursively adds to Utilities.largeFiles every file over 100 MB. An exception on one entry
+	 * skips only that entry. listFiles returns null for an
 	 * unreadable folder; the exception at fil.length then leaves this method and is caught by the
 	 * caller.
 	 */
@@ -754,8 +771,7 @@ public class LargeFiles extends AppCompatActivity {
 
 				} else {
 
-					if (fil[i].toString().toLowerCase()
-							.endsWith(".pdf") ) {
+					if (fil[i].length() / 1024 / 1024 > 100) {
 
 						Bean bean = new Bean();
 						bean.setFileName(fil[i].getName());
@@ -1289,7 +1305,7 @@ public class LargeFiles extends AppCompatActivity {
 
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 							ClipData clip1 = ClipData
-									.newPlainText("", "" + checked_Path.get(0));
+									.newPlainText("", "" + f.getPath());
 							clipboard.setPrimaryClip(clip1);
 							Toast.makeText(getApplicationContext(), "Path has been Copied",
 									1000).show();
@@ -1356,9 +1372,7 @@ public class LargeFiles extends AppCompatActivity {
 									.newPlainText(
 											"",
 											""
-													+ (new File(checked_Path
-															.get(0)))
-															.getParent());
+													+ f.getParent());
 							clipboard.setPrimaryClip(clip1);
 							Toast.makeText(getApplicationContext(),
 									"Path has been Copied", 1000).show();
@@ -1764,17 +1778,16 @@ public class LargeFiles extends AppCompatActivity {
 		Initilize initilize;
 
 		/**
-		 * Every new adapter copies the given list into files_list and rebuilds check_List with one
-		 * false per entry, so creating an adapter drops all current selection flags. check_List is
+		 * Every new adapter shows the given list itself as files_list and rebuilds check_List with
+		 * one false per entry, so creating an adapter drops all current selection flags. check_List is
 		 * indexed by adapter position and must be at least as long as files_list, because getView
 		 * reads it for every row.
 		 */
 		public MyAdapter11(Context context, ArrayList<Bean> images_arrList) {
 
-			files_list.clear();
+			files_list = images_arrList;
 			this.context = context;
 			check_List.clear();
-			files_list.addAll(images_arrList);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			for (int tn = 0; tn < images_arrList.size(); tn++) {
@@ -2089,7 +2102,7 @@ public class LargeFiles extends AppCompatActivity {
 						else
 							gridView.invalidateViews();
 					}
-					return false;
+					return true;
 				}
 			});
 			view.setOnClickListener(new View.OnClickListener() {
@@ -2636,11 +2649,11 @@ public class LargeFiles extends AppCompatActivity {
 	/**
 	 * Divides by 1024 per step, up to GB, and stores the unit name in the avai field as a side
 	 * effect, so callers must read avai after the call. Example: 5,242,880 returns 5.0 with avai
-	 * "MB"; 1,536 returns 1.5 with "KB". Below 1024 the value comes back unchanged and avai keeps
-	 * whatever unit it held before.
+	 * "MB"; 1,536 returns 1.5 with "KB". Below 1024 the value comes back unchanged with "B".
 	 */
 	public float formatSize(long size) {
 		float flo = size;
+		avai = "B";
 
 		if (flo >= 1024) {
 			avai = "KB";
@@ -2783,7 +2796,8 @@ public class LargeFiles extends AppCompatActivity {
 	/**
 	 * Fills the shared Utilities.largeFiles off the UI thread, one root at a time from
 	 * Utilities.external_memoryList. It only appends, so callers clear the list before starting to
-	 * avoid duplicates. onPostExecute stops the refresh spinner.
+	 * avoid duplicates. onPostExecute stops the refresh spinner and redraws the rows with one
+	 * unchecked flag each.
 	 */
 	public class DocAsync extends AsyncTask<Void, Void, Void> {
 
@@ -2803,7 +2817,7 @@ public class LargeFiles extends AppCompatActivity {
 
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
+			refreshAdapter();
 
 		}
 
