@@ -78,7 +78,7 @@ import java.util.Date;
 
 /**
  * Activity that shows Utilities.largeFiles in a list or grid, with search, multi-select and file
- * actions. The list is filled by DocAsync, which collects files over 100 MB. Selection state lives in
+ * actions. The list is filled by DocAsync, which collects files over 100 MB. Selection state is in
  * parallel structures: check_List by position, and checked_Path, checked_Position and checkedbean
  * in selection order. Handlers clear the last three together.
  */
