@@ -2308,7 +2308,7 @@ public class Compressed extends AppCompatActivity {
 			files_list.clear();
 			context = ctx;
 			check_List.clear();
-			files_list = images_arrList;
+			files_list.addAll(images_arrList);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			for (int tn = 0; tn < images_arrList.size(); tn++) {
@@ -2597,6 +2597,9 @@ public class Compressed extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
+			adapter = new MyAdapter11(Compressed.this, Utilities.compressed);
+			listView.setAdapter(adapter);
+			gridView.setAdapter(adapter);
 			refreshAdapter();
 
 		}

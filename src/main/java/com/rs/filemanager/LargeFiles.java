@@ -1778,14 +1778,15 @@ public class LargeFiles extends AppCompatActivity {
 		Initilize initilize;
 
 		/**
-		 * Every new adapter shows the given list itself as files_list and rebuilds check_List with
+		 * Every new adapter copies the given list into files_list and rebuilds check_List with
 		 * one false per entry, so creating an adapter drops all current selection flags. check_List is
 		 * indexed by adapter position and must be at least as long as files_list, because getView
 		 * reads it for every row.
 		 */
 		public MyAdapter11(Context context, ArrayList<Bean> images_arrList) {
 
-			files_list = images_arrList;
+			files_list.clear();
+			files_list.addAll(images_arrList);
 			this.context = context;
 			check_List.clear();
 			inflater = (LayoutInflater) context
@@ -2817,6 +2818,9 @@ public class LargeFiles extends AppCompatActivity {
 
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
+			adapter = new MyAdapter11(LargeFiles.this, Utilities.largeFiles);
+			listView.setAdapter(adapter);
+			gridView.setAdapter(adapter);
 			refreshAdapter();
 
 		}
