@@ -148,6 +148,10 @@ public class FavoritesTest {
     @Test
     public void removeTakesSelectionOffFavouritesOnly() {
         open("Pictures/beach.jpg", "Music/song.mp3", "notes.xyz");
+        row("notes.xyz").performLongClick();
+        click(R.id.check_X); // X ends the selection
+        assertFalse(((CheckBox) row("notes.xyz").findViewById(R.id.checkBox1)).isChecked());
+        assertEquals(android.view.View.GONE, fav.findViewById(R.id.check_X).getVisibility());
         row("beach.jpg").performLongClick();
         row("song.mp3").performClick();
         row("song.mp3").performClick();
