@@ -430,8 +430,7 @@ public class VideoFragment extends AppCompatActivity {
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
 
-				// Runs over Utilities.videos, so check_List must be at least that long.
-				for (int t = 0; t < Utilities.videos.size(); t++)
+				for (int t = 0; t < check_List.size(); t++)
 					check_List.set(t, false);
 
 				if (preferences.getInt("item_type", 1) == 1)

@@ -484,7 +484,7 @@ public class Audio_activity extends AppCompatActivity {
                 copy.setVisibility(View.GONE);
                 share.setVisibility(View.GONE);
                 delete.setVisibility(View.GONE);
-                for (int t = 0; t < Utilities.audios.size(); t++) {
+                for (int t = 0; t < array_check.size(); t++) {
                     array_check.set(t, false);
                 }
                 if (preferences.getInt("item_type", 1) == 1) {

@@ -249,7 +249,7 @@ public class RecentActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (bool==true){
-                    String words = Utilities.recentList.get(selected).get(t).getPath();
+                    String words = Utilities.recentList.get(selected).get(position).getPath();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(words)), "image/*");
