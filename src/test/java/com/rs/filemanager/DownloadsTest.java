@@ -1,5 +1,6 @@
 package com.rs.filemanager;
 
+import static com.rs.filemanager.AppHost.*;
 import static com.rs.filemanager.FileBrowserTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,8 @@
 package com.rs.filemanager;
 
+import static com.rs.filemanager.AppHost.click;
+import static com.rs.filemanager.AppHost.menu;
+import static com.rs.filemanager.AppHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +33,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,15 +107,7 @@ public class FileBrowserTest {
         for (int i = 1; i < names.length; i++) tap(a, names[i]);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle();
-    }
 
-    static void menu(Activity a, int id) {
-        a.onOptionsItemSelected(new RoboMenuItem(id));
-        AppHost.idle();
-    }
 
     static void pick(int item) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -144,9 +137,6 @@ public class FileBrowserTest {
         AppHost.idle();
     }
 
-    static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     static String f(File dir, String name) {
         return new File(dir, name).toString();

@@ -1,5 +1,9 @@
 package com.rs.filemanager;
 
+import static com.rs.filemanager.AppHost.click;
+import static com.rs.filemanager.AppHost.clipboard;
+import static com.rs.filemanager.AppHost.menu;
+import static com.rs.filemanager.AppHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,14 +37,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -114,15 +115,7 @@ public class FileTypeScreensTest {
         return String.join(" ", names);
     }
 
-    static void menu(Activity a, int id) {
-        a.onOptionsItemSelected(new RoboMenuItem(id));
-        AppHost.idle();
-    }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle();
-    }
 
     static boolean checked(View row) {
         View box = row.findViewById(R.id.checkBox1);
@@ -137,15 +130,7 @@ public class FileTypeScreensTest {
         AppHost.idle();
     }
 
-    static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 
-    static String clip() {
-        ClipboardManager m = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
-        return m.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     /** Taps the picker row of that name in the Copy To / Move To dialog. */
     static void pick(Dialog picker, String name) {
@@ -286,7 +271,7 @@ public class FileTypeScreensTest {
         Dialog props = ShadowDialog.getLatestDialog();
         assertEquals("10 B", text(props.getWindow().getDecorView(), R.id.propUsedMain));
         props.findViewById(R.id.propPathButton).performClick();
-        assertEquals(notes.getPath(), clip());
+        assertEquals(notes.getPath(), clipboard());
 
         select(docs, "notes.txt", "plan.doc");
         menu(docs, R.id.menuproperties);
@@ -294,7 +279,7 @@ public class FileTypeScreensTest {
         assertEquals("2 Files , 0 Folders", text(props.getWindow().getDecorView(), R.id.proMContains));
         assertEquals("1.96 KB", text(props.getWindow().getDecorView(), R.id.proMSizeMain));
         props.findViewById(R.id.promCopy).performClick();
-        assertEquals(notes.getParent(), clip());
+        assertEquals(notes.getParent(), clipboard());
     }
 
     /** The APK screen's copy-path buttons read the selection after the dialog cleared it. */
@@ -306,7 +291,7 @@ public class FileTypeScreensTest {
         Dialog props = ShadowDialog.getLatestDialog();
         assertEquals("10 B", text(props.getWindow().getDecorView(), R.id.propUsedMain));
         props.findViewById(R.id.propPathButton).performClick();
-        assertEquals(tool.getPath(), clip());
+        assertEquals(tool.getPath(), clipboard());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.rs.filemanager;
 
 import static com.rs.filemanager.CompressedTest.checked;
-import static com.rs.filemanager.CompressedTest.clipboard;
+import static com.rs.filemanager.AppHost.clipboard;
 import static com.rs.filemanager.CompressedTest.longPress;
 import static com.rs.filemanager.CompressedTest.menu;
 import static com.rs.filemanager.CompressedTest.names;

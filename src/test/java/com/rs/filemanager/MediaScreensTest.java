@@ -1,5 +1,9 @@
 package com.rs.filemanager;
 
+import static com.rs.filemanager.AppHost.click;
+import static com.rs.filemanager.AppHost.clipboard;
+import static com.rs.filemanager.AppHost.menu;
+import static com.rs.filemanager.AppHost.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
@@ -37,7 +39,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,19 +125,8 @@ public class MediaScreensTest {
         return checks;
     }
 
-    private static void menu(Activity activity, int item) {
-        activity.onOptionsItemSelected(new RoboMenuItem(item));
-        AppHost.idle();
-    }
 
-    private static void click(Activity activity, int button) {
-        activity.findViewById(button).performClick();
-        AppHost.idle();
-    }
 
-    private static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     private void assertView(Intent intent, String name, String type) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -174,11 +164,6 @@ public class MediaScreensTest {
         return new String(Files.readAllBytes(file(name).toPath()), "UTF-8");
     }
 
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     // ---- jobs ----
 
