@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 /**
  * The analyzer's ring: a SeekArc whose arc also takes the colour of its share. It draws no
- * track, so the rings stacked in one place each show their share over the wider ones.
+ * track, so the rings stacked in one place each show their share over the longer ones.
  */
 public class Analyze_SeekArc extends SeekArc {
 

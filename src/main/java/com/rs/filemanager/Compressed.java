@@ -2300,9 +2300,9 @@ public class Compressed extends AppCompatActivity {
 		View view;
 
 		/**
-		 * The adapter shows the given list itself, so later changes to it show on the next
-		 * redraw. Building one also clears check_List and refills it with one false per item,
-		 * which drops every check mark.
+		 * The adapter keeps its own copy of the list made here, so later changes to the source
+		 * list do not show until a new adapter is built. Building one also clears check_List and
+		 * refills it with one false per item, which drops every check mark.
 		 */
 		public MyAdapter11(Context ctx, ArrayList<Bean> images_arrList) {
 			files_list.clear();

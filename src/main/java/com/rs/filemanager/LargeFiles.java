@@ -1778,17 +1778,17 @@ public class LargeFiles extends AppCompatActivity {
 		Initilize initilize;
 
 		/**
-		 * Every new adapter copies the given list into files_list and rebuilds check_List with
-		 * one false per entry, so creating an adapter drops all current selection flags. check_List is
+		 * Every new adapter copies the given list into files_list and rebuilds check_List with one
+		 * false per entry, so creating an adapter drops all current selection flags. check_List is
 		 * indexed by adapter position and must be at least as long as files_list, because getView
 		 * reads it for every row.
 		 */
 		public MyAdapter11(Context context, ArrayList<Bean> images_arrList) {
 
 			files_list.clear();
-			files_list.addAll(images_arrList);
 			this.context = context;
 			check_List.clear();
+			files_list.addAll(images_arrList);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			for (int tn = 0; tn < images_arrList.size(); tn++) {

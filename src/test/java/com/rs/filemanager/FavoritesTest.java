@@ -274,11 +274,8 @@ public class FavoritesTest {
 
     @Test
     public void sortByListGridAndRefresh() throws Exception {
-        StartTest.write(file("Pictures/a.txt"), 1);
+        StartTest.write(file("Pictures/a.txt"), 30);
         StartTest.write(file("Pictures/z.txt"), 1);
-        file("Pictures/a.txt").setLastModified(1_000_000L);
-        file("Pictures/beach.jpg").setLastModified(2_000_000L);
-        file("Pictures/z.txt").setLastModified(3_000_000L);
         open("Pictures");
         row("Pictures").performClick();
         assertEquals(Arrays.asList("old", "a.txt", "beach.jpg", "z.txt"), names());

@@ -410,7 +410,7 @@ public class Apks_Activity extends AppCompatActivity
 				copy.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
 				delete.setVisibility(View.GONE);
-				for(int t=0;t<Utilities.apkFiles.size();t++)
+				for(int t=0;t<check_List.size();t++)
 				{
 					check_List.set(t,false);
 				}

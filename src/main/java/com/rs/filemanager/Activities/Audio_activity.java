@@ -471,8 +471,6 @@ public class Audio_activity extends AppCompatActivity {
         });
 
 
-        // Leaving selection resets one flag per entry of Utilities.audios, so array_check must be
-        // at least that long.
         check_X.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

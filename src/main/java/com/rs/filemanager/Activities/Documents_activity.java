@@ -437,8 +437,7 @@ public class Documents_activity extends AppCompatActivity {
                 delete.setVisibility(View.GONE);
 
 
-                // check_List must hold at least as many flags as textFiles has entries.
-                for (int t = 0; t < Utilities.textFiles.size(); t++) {
+                for (int t = 0; t < check_List.size(); t++) {
                     check_List.set(t, false);
 
                 }

@@ -1193,7 +1193,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 copy_bool = true;
 
-                new Copy().execute("");
+                new Copy().execute(path);
             }
 
         });
@@ -1276,7 +1276,7 @@ public class DownloadsActivity extends AppCompatActivity {
             setWallpaper();
         } else if (id == R.id.menupaste) {
             copy_bool = true;
-            new Copy().execute("");
+            new Copy().execute(path);
 
         } else if (id == R.id.menuview) {
             list_grid();
@@ -1353,7 +1353,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     copy_bool = true;
 
                     dialog.cancel();
-                    new Copy().execute("");
+                    new Copy().execute(copyPath);
                 }
             });
 
@@ -4218,15 +4218,16 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     Log.e("", "" + del_files.get(i).toString());
 
-                    // Every entry is pasted into copyPath, the folder picked in the target dialog.
-                    String dest_file = copyPath;
+                    // Every entry goes into the folder given to execute: path for Paste, copyPath,
+                    // the folder picked in the target dialog, for Copy To and Move To.
+                    String dest_file = arg0[0];
                     File dest_File = new File(dest_file);
 
                     try {
 
                         if (src_File.isDirectory()) {
 
-                            // The folder is recreated under the current path and its row added
+                            // The folder is recreated under the target folder and its row added
                             // before copy() fills it, since copy() copies only the contents.
                             final File src = new File(dest_File.toString() + "/" + src_File.getName());
                             files_list.add(src.getName());

@@ -225,12 +225,13 @@ public class FavorateActivity extends AppCompatActivity
 		paste = (Button) findViewById(R.id.paste);
 		delete = (Button) findViewById(R.id.delete);
 		check_X = (Button) findViewById(R.id.check_X);
-		// X ends the selection, as back does while selecting.
+		// X ends the selection or the paste, as back does while selecting.
 		check_X.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
+				check_bool = true;
 				onBackPressed();
 			}
 		});
@@ -1354,7 +1355,7 @@ public class FavorateActivity extends AppCompatActivity
 							array_check.set(finalCheckval, false);
 							bean_list.set(finalCheckval, b);
 							files_list.set(finalCheckval, to.getName());
-							// A renamed favourite keeps its place in the favourites under the new path.
+							// A renamed favourite stays a favourite under the new path.
 							ArrayList<String> renamed = new ArrayList<String>();
 							renamed.add(renmeFile);
 							if (favarateDB.ReadData().contains(renmeFile))
@@ -1837,19 +1838,20 @@ public class FavorateActivity extends AppCompatActivity
 			{
 				public int compare(File o1, File o2)
 				{
-					return (o1.lastModified() > o2.lastModified() ? (-1) : o1.lastModified() < o2.lastModified() ? (1) : (0));
+					// Smallest size first.
+					return (o1.length() < o2.length() ? (-1) : o1.length() > o2.length() ? (1) : (0));
 				}
 			});
 		} else if (preferences.getInt("sortby", 0) == 3)
 		{
-			// "sortby" 3 orders entries newest first by lastModified.
+			// "sortby" 3 orders entries largest first.
 			Arrays.sort(files, new Comparator<File>()
 			{
 
 				@Override
 				public int compare(File o1, File o2)
 				{
-					return (o1.lastModified() < o2.lastModified() ? (1) : o1.lastModified() > o2.lastModified() ? (-1) : (0));
+					return (o1.length() < o2.length() ? (1) : o1.length() > o2.length() ? (-1) : (0));
 				}
 			});
 		}

@@ -187,6 +187,10 @@ public class Images_activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (v == check_x) {
                     refreshAdapter();
+                    check_x.setVisibility(View.GONE);
+                    cut.setVisibility(View.GONE);
+                    copy.setVisibility(View.GONE);
+                    share.setVisibility(View.GONE);
                 } else {
                     onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : v == copy ? R.id.menucopy : R.id.menushare));
                 }

@@ -348,7 +348,7 @@ public class Pdf_activity extends AppCompatActivity{
 					copy.setVisibility(View.GONE);
 					share.setVisibility(View.GONE);
 					delete.setVisibility(View.GONE);
-					for(int t=0;t< Utilities.pdf.size();t++){
+					for(int t=0;t< check_List.size();t++){
 						check_List.set(t, false);	
 					}
 					if(preferences.getInt("item_type", 1)==1)
