@@ -2542,8 +2542,8 @@ public class Compressed extends AppCompatActivity {
 								Intent intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
 								intent.setDataAndType(
-										Uri.parse(files_list.get(position)
-												.getPath()),
+										Uri.fromFile(new File(files_list.get(position)
+												.getPath())),
 										"application/zip");
 								startActivity(intent);
 							} catch (Exception e) {
@@ -2559,8 +2559,8 @@ public class Compressed extends AppCompatActivity {
 								Intent intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
 								intent.setDataAndType(
-										Uri.parse(files_list.get(position)
-												.getPath()),
+										Uri.fromFile(new File(files_list.get(position)
+												.getPath())),
 										"application/x-rar-compressed");
 								startActivity(intent);
 							} catch (Exception e) {

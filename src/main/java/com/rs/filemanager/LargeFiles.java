@@ -2218,7 +2218,7 @@ public class LargeFiles extends AppCompatActivity {
 							} else {// txt,doc
 								try {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
-									Uri uri = Uri.parse(path);
+									Uri uri = Uri.fromFile(new File(path));
 									intent.setDataAndType(uri, "text/*");
 									startActivity(intent);
 								} catch (Exception e) {
@@ -2277,7 +2277,7 @@ public class LargeFiles extends AppCompatActivity {
 
 												Intent intent = new Intent(
 														Intent.ACTION_VIEW);
-												Uri uri = Uri.parse(path);
+												Uri uri = Uri.fromFile(new File(path));
 												intent.setDataAndType(uri,
 														"text/*");
 												startActivity(intent);
@@ -2285,7 +2285,7 @@ public class LargeFiles extends AppCompatActivity {
 													.equals("Others")) {
 												Intent intent = new Intent(
 														Intent.ACTION_VIEW);
-												Uri uri = Uri.parse(path);
+												Uri uri = Uri.fromFile(new File(path));
 												intent.setDataAndType(uri,
 														"*/*");
 												startActivity(intent);

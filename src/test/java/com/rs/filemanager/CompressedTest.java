@@ -218,6 +218,7 @@ public class CompressedTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/zip", intent.getType());
         assertEquals(new File(root, "a.zip").getPath(), intent.getData().getPath());
+        assertEquals("file", intent.getData().getScheme());
 
         row(screen, "b.rar").performClick();
         intent = shadowOf(screen).getNextStartedActivity();

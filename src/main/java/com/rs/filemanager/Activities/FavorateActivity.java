@@ -2450,7 +2450,7 @@ public class FavorateActivity extends AppCompatActivity
 										{
 											intent = new Intent(Intent.ACTION_VIEW);
 											String string = bean_list.get(position).getFileName();
-											Uri uri = Uri.parse(string);
+											Uri uri = Uri.fromFile(new File(string));
 											intent.setDataAndType(uri, "text/*");
 											startActivity(intent);
 										} catch (Exception e)
@@ -2494,14 +2494,14 @@ public class FavorateActivity extends AppCompatActivity
 											{
 												Intent intent = new Intent(Intent.ACTION_VIEW);
 												String string = bean_list.get(position).getFileName();
-												Uri uri = Uri.parse(string);
+												Uri uri = Uri.fromFile(new File(string));
 												intent.setDataAndType(uri, "text/*");
 												startActivity(intent);
 											} else if (cs[which].equals("Others"))
 											{
 												Intent intent = new Intent(Intent.ACTION_VIEW);
 												String string = bean_list.get(position).getFileName();
-												Uri uri = Uri.parse(string);
+												Uri uri = Uri.fromFile(new File(string));
 												intent.setDataAndType(uri, "*/*");
 												startActivity(intent);
 											}
