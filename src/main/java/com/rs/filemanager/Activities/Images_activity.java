@@ -165,14 +165,13 @@ public class Images_activity extends AppCompatActivity {
                     }
                     checked_path.clear();
                     check_bool = false;
-                    for (int t = 0; t < Utilities.apkFiles.size(); t++) {
+                    for (int t = 0; t < imageAdapters.getCount(); t++) {
                         check_List.add(false);
                     }
 
                     imagegrid.setNumColumns(3);
-                    // Both lists are replaced so that the ImageAdapters22 built by ImagesAsync
-                    // starts from empty lists.
-                    check_List = new ArrayList<Boolean>();
+                    // check_List keeps one flag per image shown until ImagesAsync builds the new
+                    // ImageAdapters22 over a fresh list.
                     checked_path = new ArrayList<String>();
                     new ImagesAsync().execute();
                 }
@@ -2105,6 +2104,7 @@ public class Images_activity extends AppCompatActivity {
             super.onPostExecute(result);
 
             // Utilities.position must still be a valid album index after the rebuild.
+            check_List = new ArrayList<Boolean>();
             imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
             imagegrid.setAdapter(imageAdapters);
             delete.setVisibility(View.GONE);
