@@ -86,12 +86,13 @@ public class LockTest {
         pin(lock, "1234");
         assertFalse(lock.isFinishing());
         pin(lock, "1234");
-        assertEquals("1234", pref().getString("saved_pwd", ""));
+        assertEquals("", pref().getString("saved_pwd", "")); // stored with its question only
         assertTrue(lock.isFinishing());
         ResetPassword question = AppHost.next(lock, ResetPassword.class);
         ((Spinner) question.findViewById(R.id.spinner)).setSelection(2);
         AppHost.idle();
         answer(question, "Rex");
+        assertEquals("1234", pref().getString("saved_pwd", ""));
         assertEquals("Rex", pref().getString("savedName", ""));
         assertEquals(2, pref().getInt("savedPosition", 0));
 

@@ -289,8 +289,8 @@ public class LockActivity extends Activity implements View.OnClickListener {
                     }
                     else {
                         if (pwd.equals(fstpwd)) {
-                            editor.putString("saved_pwd",pwd).commit();
                             Toast.makeText(getApplicationContext(), "pwd saved", Toast.LENGTH_SHORT).show();
+                            // ResetPassword stores the PIN together with its security question.
                             startActivity(new Intent(LockActivity.this, ResetPassword.class).putExtra("prevPwd", pwd).putExtra("forgot", false));
 
                             finish();
