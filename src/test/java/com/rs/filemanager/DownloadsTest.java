@@ -2,6 +2,7 @@ package com.rs.filemanager;
 
 import static com.rs.filemanager.AppHost.*;
 import static com.rs.filemanager.FileBrowserTest.*;
+import static com.rs.filemanager.StartTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.rs.filemanager;
 
+import static com.rs.filemanager.StartTest.write;
 import static com.rs.filemanager.AppHost.click;
 import static com.rs.filemanager.AppHost.menu;
 import static com.rs.filemanager.AppHost.started;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -54,13 +54,6 @@ public class FileBrowserTest {
     File root;
     MainActivity main;
     Filesget fg;
-
-    static void write(File file, int size) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-    }
 
     @Before
     public void open() throws IOException {

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,10 +88,7 @@ public class MainScreenTest {
 
     private void write(String name) throws IOException {
         File file = new File(root, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[10]);
-        }
+        StartTest.write(file, 10);
         file.setLastModified(stamp);
     }
 
