@@ -461,18 +461,28 @@ public class Compressed extends AppCompatActivity {
 			}
 		});
 
-		// The cut, copy and share buttons of the selection do what their menu items do.
-		final OnClickListener asMenu = new OnClickListener() {
-
+		cut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut
-						: v == copy ? R.id.menucopy : R.id.menushare));
+				move_bool = true;
+				filename = null;
+				copyTo();
 			}
-		};
-		cut.setOnClickListener(asMenu);
-		copy.setOnClickListener(asMenu);
-		share.setOnClickListener(asMenu);
+		});
+		copy.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool = false;
+				filename = null;
+				copyTo();
+			}
+		});
+		share.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				share();
+			}
+		});
 
 		list_grid.setOnClickListener(new OnClickListener() {
 

@@ -467,18 +467,26 @@ public class LargeFiles extends AppCompatActivity {
 			}
 		});
 
-		// The cut, copy and share buttons of the selection do what their menu items do.
-		final View.OnClickListener asMenu = new View.OnClickListener() {
-
+		cut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut
-						: v == copy ? R.id.menucopy : R.id.menushare));
+				move_bool = true;
+				copyTo();
 			}
-		};
-		cut.setOnClickListener(asMenu);
-		copy.setOnClickListener(asMenu);
-		share.setOnClickListener(asMenu);
+		});
+		copy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool = false;
+				copyTo();
+			}
+		});
+		share.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				share();
+			}
+		});
 
 		list_grid.setOnClickListener(new View.OnClickListener() {
 

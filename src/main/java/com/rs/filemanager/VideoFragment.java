@@ -340,15 +340,20 @@ public class VideoFragment extends AppCompatActivity {
 		ImageLoaderConfiguration loaderConfiguration = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(displayImageOptions).memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(5).writeDebugLogs().build();
 		imageLoader.init(loaderConfiguration);
 
-		// Cut and copy do what their menu items do.
-		OnClickListener cutCopy = new OnClickListener() {
+		cut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : R.id.menucopy));
+				move_bool = true;
+				copyTo();
 			}
-		};
-		cut.setOnClickListener(cutCopy);
-		copy.setOnClickListener(cutCopy);
+		});
+		copy.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move_bool = false;
+				copyTo();
+			}
+		});
 		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -457,7 +457,13 @@ public class AnalyzerActivity extends Activity {
 
             chartDatas.add(new ChartData("Sixth", images));
             Log.e("documents", "" + images);
-            for (View arc : new View[]{seekArc1, seekArc2, seekArc3, seekArc4, seekArc5, seekArc6, seekArc7}) arcRel.addView(arc);
+            arcRel.addView(seekArc1);
+            arcRel.addView(seekArc2);
+            arcRel.addView(seekArc3);
+            arcRel.addView(seekArc4);
+            arcRel.addView(seekArc5);
+            arcRel.addView(seekArc6);
+            arcRel.addView(seekArc7);
 
             // The chart receives all six cumulative entries together and animates once per summary
             // run.

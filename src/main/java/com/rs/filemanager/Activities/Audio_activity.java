@@ -388,15 +388,20 @@ public class Audio_activity extends AppCompatActivity {
         });
 
         //COPY ,CUT,DELETE ,SHARE buttons click
-        // Cut and copy do what their menu items do.
-        View.OnClickListener cutCopy = new View.OnClickListener() {
+        cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : R.id.menucopy));
+                move_bool = true;
+                copyTo();
             }
-        };
-        cut.setOnClickListener(cutCopy);
-        copy.setOnClickListener(cutCopy);
+        });
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = false;
+                copyTo();
+            }
+        });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -446,7 +451,8 @@ public class Audio_activity extends AppCompatActivity {
                     check_bool = false;
 
                     for (int t = 0; t < del_int_fil.size(); t++) {
-                        Utilities.audios.remove(adapter.files_list.remove((int) del_int_fil.get(t)));
+                        Utilities.audios.remove(adapter.files_list.get(del_int_fil.get(t)));
+                        adapter.files_list.remove((int) del_int_fil.get(t));
                     }
 
                     for (int t = 0; t < Utilities.audios.size(); t++) {
@@ -1836,7 +1842,8 @@ public class Audio_activity extends AppCompatActivity {
                 Collections.sort(del_int_fil);
                 Collections.reverse(del_int_fil);
                 for (int t = 0; t < del_int_fil.size(); t++) {
-                    Utilities.audios.remove(adapter.files_list.remove((int) del_int_fil.get(t)));
+                    Utilities.audios.remove(adapter.files_list.get(del_int_fil.get(t)));
+                    adapter.files_list.remove((int) del_int_fil.get(t));
                 }
                 refreshAdapter();
                 checked_Path.clear();

@@ -180,25 +180,36 @@ public class Images_activity extends AppCompatActivity {
         });
 
 
-        // The selection buttons do what their menu items do; X ends the selection.
-        View.OnClickListener selectionButtons = new View.OnClickListener() {
+        cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v == check_x) {
-                    refreshAdapter();
-                    check_x.setVisibility(View.GONE);
-                    cut.setVisibility(View.GONE);
-                    copy.setVisibility(View.GONE);
-                    share.setVisibility(View.GONE);
-                } else {
-                    onOptionsItemSelected(menu.findItem(v == cut ? R.id.menucut : v == copy ? R.id.menucopy : R.id.menushare));
-                }
+                move_bool = true;
+                copyTo();
             }
-        };
-        cut.setOnClickListener(selectionButtons);
-        copy.setOnClickListener(selectionButtons);
-        share.setOnClickListener(selectionButtons);
-        check_x.setOnClickListener(selectionButtons);
+        });
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_bool = false;
+                copyTo();
+            }
+        });
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        check_x.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshAdapter();
+                check_x.setVisibility(View.GONE);
+                cut.setVisibility(View.GONE);
+                copy.setVisibility(View.GONE);
+                share.setVisibility(View.GONE);
+            }
+        });
 
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -291,7 +291,10 @@ public class LockActivity extends Activity implements View.OnClickListener {
                         if (pwd.equals(fstpwd)) {
                             Toast.makeText(getApplicationContext(), "pwd saved", Toast.LENGTH_SHORT).show();
                             // ResetPassword stores the PIN together with its security question.
-                            startActivity(new Intent(LockActivity.this, ResetPassword.class).putExtra("prevPwd", pwd).putExtra("forgot", false));
+                            Intent myIntent = new Intent(LockActivity.this, ResetPassword.class);
+                            myIntent.putExtra("prevPwd", pwd);
+                            myIntent.putExtra("forgot", false);
+                            startActivity(myIntent);
 
                             finish();
                         } else {
@@ -318,7 +321,9 @@ public class LockActivity extends Activity implements View.OnClickListener {
                         pwd = "";
                         buttonselect();
                         Toast.makeText(getApplicationContext(), "incorrect pwd", Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(LockActivity.this, ResetPassword.class).putExtra("forgot", true));
+                        Intent myIntent = new Intent(LockActivity.this, ResetPassword.class);
+                        myIntent.putExtra("forgot", true);
+                        startActivity(myIntent);
                     }
                 }
             }, 300);
