@@ -174,6 +174,65 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("clip.mp4"), rows(AppHost.next(main, SearchActivity.class)));
     }
 
+    /** Submits a query from the toolbar's box with the Done key. */
+    private SearchActivity search(String query) {
+        EditText box = (EditText) main.findViewById(R.id.serachEditmain);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return AppHost.next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void backFromFoldersOpenedInResultsListsEachParentInTurn() throws IOException {
+        write("Documents/inner/deeper/x.txt");
+        main = AppHost.start(root);
+        SearchActivity search = search("docum");
+        tapRow(search, "Documents");
+        tapRow(search, "inner");
+        tapRow(search, "deeper");
+        search.onBackPressed();
+        assertEquals(Arrays.asList("deeper"), rows(search));
+        search.onBackPressed();
+        assertEquals(Arrays.asList("inner", "notes.txt", "report.pdf"), rows(search));
+        search.onBackPressed();
+        assertEquals(Arrays.asList("Documents"), rows(search));
+    }
+
+    @Test
+    public void textFilesAndOpenAsTextOrOthersFromResultsGetAFileUri() {
+        main = AppHost.start(root);
+        SearchActivity search = search("notes");
+        tapRow(search, "notes.txt");
+        Intent view = shadowOf(search).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(root, "Documents/notes.txt")), view.getData());
+        assertEquals("text/*", view.getType());
+        for (int which : new int[] {0, 4}) {
+            tapRow(search, ".notesbackup");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+            assertEquals(Uri.fromFile(new File(root, ".notesbackup")), shadowOf(search).getNextStartedActivity().getData());
+        }
+    }
+
+    @Test
+    public void toolbarIsAsBeforeAfterASearchIsSubmitted() {
+        main = AppHost.start(root);
+        EditText box = (EditText) main.findViewById(R.id.serachEditmain);
+        View ok = main.findViewById(R.id.searchOK);
+        View title = main.findViewById(R.id.file_name);
+        ok.performClick();
+        box.setText("notes");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        submit(main.findViewById(R.id.floatingSearch), box, "notes");
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        box.setText("notes");
+        ok.performClick();
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
     @Test
     public void searchWantsThreeLettersFromEveryBox() {
         main = AppHost.start(root);

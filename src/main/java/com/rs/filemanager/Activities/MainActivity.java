@@ -260,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             searchbool = false;
                             searchEditText.setText("");
                             fileName.setVisibility(View.VISIBLE);
+                            searchok.setVisibility(View.VISIBLE);
 
                             searchsubRelative.setVisibility(View.GONE);
                             Intent intent = new Intent(MainActivity.this, SearchActivity.class);
@@ -291,6 +292,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
                         searchEditText.setText("");
+                        fileName.setVisibility(View.VISIBLE);
 
                         searchsubRelative.setVisibility(View.GONE);
                         Intent intent = new Intent(MainActivity.this, SearchActivity.class);
@@ -342,6 +344,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         Utilities.searchText = searchEditText.getText().toString().trim();
                         searchbool = false;
                         searchEditText.setText("");
+                        fileName.setVisibility(View.VISIBLE);
+                        searchok.setVisibility(View.VISIBLE);
 
                         searchsubRelative.setVisibility(View.GONE);
                         Intent intent = new Intent(MainActivity.this, SearchActivity.class);

@@ -641,6 +641,7 @@ public class SearchActivity extends Activity{
         	bean_list.clear();
             File f=new File(path);
             rootpath=f.getParent();
+            path=rootpath;
             oncall(rootpath);
         }
 	}
@@ -1099,7 +1100,7 @@ public class SearchActivity extends Activity{
 		        						try {
 											Intent target = new Intent(Intent.ACTION_VIEW);
 											String Title_Name=bean_list.get(position).getFileName();
-											Uri data = Uri.parse(Title_Name);		
+											Uri data = Uri.fromFile(new File(Title_Name));		
 											target.setDataAndType(data,"text/*");
 											startActivity(target);
 										} catch (Exception e) {
@@ -1108,9 +1109,8 @@ public class SearchActivity extends Activity{
 		        					}
 		        				}
 		        				else {
-		        					// For an unknown extension the user picks a type. Image, Audio
-		        					// and Video send a file URI, while Text and Others parse the
-		        					// stored path as it is.
+		        					// For an unknown extension the user picks a type; each choice
+		        					// sends a file URI.
 		        					final CharSequence cs[]={"Text","Image","Audio","Video","Others"};
 		        					final AlertDialog.Builder builder=new AlertDialog.Builder(SearchActivity.this);
 		        					builder.setTitle("Open As");
@@ -1139,14 +1139,14 @@ public class SearchActivity extends Activity{
 		        							}else if(cs[which].equals("Text")) {
 		        								Intent target = new Intent(Intent.ACTION_VIEW);
 		        								String string=bean_list.get(position).getFileName();
-		        								Uri data = Uri.parse(string);		
+		        								Uri data = Uri.fromFile(new File(string));		
 		        								target.setDataAndType(data,"text/*");
 		        								startActivity(target);
 		        							}
 		        							else if(cs[which].equals("Others")) {
 		        								Intent target = new Intent(Intent.ACTION_VIEW);
 		        								String string=bean_list.get(position).getFileName();
-		        								Uri data = Uri.parse(string);		
+		        								Uri data = Uri.fromFile(new File(string));		
 		        								target.setDataAndType(data,"*/*");
 		        								startActivity(target);
 		        							}
