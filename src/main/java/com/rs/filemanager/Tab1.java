@@ -64,6 +64,7 @@ public class Tab1 extends Fragment {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.tab, container, false);
+		bool = false;
 		imagesMainLinear = (LinearLayout) view.findViewById(R.id.imagesMain);
 		gridView = (GridView) view.findViewById(R.id.gridView1);
 		scrollView = (ScrollView) view.findViewById(R.id.mainScroll);

@@ -1431,7 +1431,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 8:
-                retcount = Utilities.recent.size();
+                for (int i = 0; i < Utilities.recentList.size(); i++) {
+                    retcount += Utilities.recentList.get(i).size();
+                }
                 break;
             case 9:
                 retcount = Utilities.largeFiles.size();
@@ -1451,26 +1453,31 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         // The five shortcut rows share one activity and tell it which list to show through
         // Utilities.selectType, numbered 1 to 5.
         switch (v.getId()) {
+            case R.id.whatsappButton:
             case R.id.whatsapprel:
                 Utilities.selectType = 1;
                 Intent myIntent = new Intent(context, WhatsAppImagesActivity.class);
                 startActivity(myIntent);
                 break;
+            case R.id.camerabutton:
             case R.id.camrel:
                 Utilities.selectType = 2;
                 Intent myIntent2 = new Intent(context, WhatsAppImagesActivity.class);
                 startActivity(myIntent2);
                 break;
+            case R.id.messengerButton:
             case R.id.messengerRel:
                 Utilities.selectType = 3;
                 Intent myIntent3 = new Intent(context, WhatsAppImagesActivity.class);
                 startActivity(myIntent3);
                 break;
+            case R.id.facebookButton:
             case R.id.fbrel:
                 Utilities.selectType = 4;
                 Intent myIntent4 = new Intent(context, WhatsAppImagesActivity.class);
                 startActivity(myIntent4);
                 break;
+            case R.id.screenshotbutton:
             case R.id.screenshotrel:
                 Utilities.selectType = 5;
                 Intent myIntent5 = new Intent(context, WhatsAppImagesActivity.class);

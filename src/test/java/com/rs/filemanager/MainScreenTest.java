@@ -402,7 +402,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void imageTappedOnTheOverviewWhileTheGridWasLeftOpenIsTheOneOpened() {
+    public void aNewStartWhileTheGridWasLeftOpenShowsTheDayListAndOpensTheTappedDay() throws IOException {
+        write("Pictures/old.jpg");
+        new File(root, "Pictures/old.jpg").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
         main = AppHost.start(root);
         MainActivity.viewPager.setCurrentItem(0);
         AppHost.idle();
@@ -414,8 +416,10 @@ public class MainScreenTest {
         main = AppHost.start(root);
         MainActivity.viewPager.setCurrentItem(0);
         AppHost.idle();
-        day(0).performItemClick(null, 4, 4);
-        assertEquals(Uri.fromFile(new File(path(day(0), 4))), next().getData());
+        day(1).performItemClick(null, 0, 0);
+        assertNull(next());
+        Tab1.gridView.performItemClick(null, 0, 0);
+        assertEquals(Uri.fromFile(new File(root, "Pictures/old.jpg")), next().getData());
     }
 
     // ---- 5. Categories (Tab2) ----
@@ -453,6 +457,25 @@ public class MainScreenTest {
         ((ViewGroup) main.findViewById(R.id.memoriesLinear)).getChildAt(0).performClick();
         assertOpens(Filesget.class, next());
         assertEquals(root.getPath(), prefs().getString("path", ""));
+    }
+
+    @Test
+    public void shortcutButtonsOpenWhatTheirRowsOpen() {
+        main = AppHost.start(root);
+        int[] buttons = {R.id.whatsappButton, R.id.camerabutton, R.id.messengerButton, R.id.facebookButton,
+                R.id.screenshotbutton};
+        for (int i = 0; i < buttons.length; i++) {
+            click(buttons[i]);
+            assertOpens(WhatsAppImagesActivity.class, next());
+            assertEquals(i + 1, Utilities.selectType);
+        }
+    }
+
+    @Test
+    public void recentTileCountsTheRecentFiles() {
+        main = AppHost.start(root);
+        assertEquals("Recent 7", text(main.findViewById(R.id.favRelative), R.id.favText) + " "
+                + text(main.findViewById(R.id.favRelative), R.id.favCount));
     }
 
     @Test
