@@ -2164,6 +2164,12 @@ public class Compressed extends AppCompatActivity {
 					final File f = new File(checked_Path.get(i));
 					delete(f);
 				}
+				// The moved files' rows go, as a delete removes them.
+				for (int i = 0; i < checkedbean.size(); i++) {
+					adapter.files_list.remove(checkedbean.get(i));
+					Utilities.compressed.remove(checkedbean.get(i));
+				}
+				refreshAdapter();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();

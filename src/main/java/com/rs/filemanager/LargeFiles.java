@@ -2435,6 +2435,12 @@ public class LargeFiles extends AppCompatActivity {
 					delete(f);
 
 				}
+				// The moved files' rows go, as a delete removes them.
+				for (int i = 0; i < checkedbean.size(); i++) {
+					Utilities.largeFiles.remove(checkedbean.get(i));
+					files_list.remove(checkedbean.get(i));
+				}
+				refreshAdapter();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();

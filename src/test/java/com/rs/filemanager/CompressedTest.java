@@ -267,6 +267,7 @@ public class CompressedTest {
         pickNewFolder(picker, "Moved");
         assertFalse(new File(root, "Download/b.rar").exists());
         assertEquals(10, new File(root, "Moved/b.rar").length());
+        assertEquals(Arrays.asList("a.zip", "c.zip"), names(screen));
         assertFalse(checked(screen, "a.zip"));
     }
 

@@ -231,6 +231,7 @@ public class FileTypeScreensTest {
         AppHost.idle();
         assertTrue(new File(root, "Kept/notes.txt").isFile());
         assertFalse(notes.exists());
+        assertEquals("plan.doc", names(docs));
 
         Apks_Activity apks = open(Apks_Activity.class);
         select(apks, "tool.apk");
@@ -308,6 +309,21 @@ public class FileTypeScreensTest {
         menu(docs, R.id.menurefresh);
         List<String> after = Arrays.asList(names(docs).split(" "));
         assertTrue(after.toString(), after.contains("new.txt") && after.contains("plan.doc") && !after.contains("notes.txt"));
+    }
+
+    /** Move To on PDF and APK takes the moved rows off the screen, as on Documents. */
+    @Test
+    public void pdfAndApkMoveToTakesTheMovedRowsOff() {
+        for (Activity screen : new Activity[]{open(Pdf_activity.class), open(Apks_Activity.class)}) {
+            select(screen, screen instanceof Pdf_activity ? "guide.pdf" : "tool.apk");
+            click(screen, R.id.cut_sep);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            pick(picker, "Internal");
+            pick(picker, "Documents");
+            picker.findViewById(R.id.click_ok).performClick();
+            assertEquals("", names(screen));
+        }
+        assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
     }
 
     /** Swipe refresh on the APK screen lists each archive once, as Tab2's scan does. */

@@ -184,6 +184,7 @@ public class LargeFilesTest {
         pickNewFolder(picker, "Moved");
         assertFalse(new File(root, "disk.img").exists());
         assertEquals(101 * MIB, new File(root, "Moved/disk.img").length());
+        assertEquals(Arrays.asList("huge.bin", "long.mp3"), names(screen));
     }
 
     @Test

@@ -1181,6 +1181,13 @@ public class Apks_Activity extends AppCompatActivity
 					File f=new File(checked_Path.get(i));
 					delete(f);
 				}
+				// The moved files' rows go, as a delete removes them.
+				for(int t=0;t<checkedbean.size();t++)
+				{
+					files_list.remove(checkedbean.get(t));
+					Utilities.apkFiles.remove(checkedbean.get(t));
+				}
+				refreshAdapter();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();

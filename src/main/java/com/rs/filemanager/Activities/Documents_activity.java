@@ -1674,6 +1674,12 @@ public class Documents_activity extends AppCompatActivity {
                         File f = new File(checked_Path.get(i));
                         delete(f);
                     }
+                    // The moved files' rows go, as a delete removes them.
+                    for (int i = 0; i < checkedbean.size(); i++) {
+                        files_list.remove(checkedbean.get(i));
+                        Utilities.textFiles.remove(checkedbean.get(i));
+                    }
+                    refreshAdapter();
                 }
                 // The selection is cleared after every move, whether cancelled or not.
                 checked_Path.clear();

@@ -1976,6 +1976,12 @@ public class Pdf_activity extends AppCompatActivity{
 				File f= new File(checked_Path.get(i));
 				delete(f); 
 			}
+			// The moved files' rows go, as a delete removes them.
+			for(int i=0;i<checkedbean.size();i++){
+				files_list.remove(checkedbean.get(i));
+				Utilities.pdf.remove(checkedbean.get(i));
+			}
+			refreshAdapter();
 			checked_Path.clear();
 		    checked_Position.clear();
 		    checkedbean.clear();
