@@ -308,7 +308,8 @@ public class FileTypeScreensTest {
         StartTest.write(new File(root, "Documents/new.txt"), 10);
         menu(docs, R.id.menurefresh);
         List<String> after = Arrays.asList(names(docs).split(" "));
-        assertTrue(after.toString(), after.contains("new.txt") && after.contains("plan.doc") && !after.contains("notes.txt"));
+        assertTrue(after.toString(), after.contains("new.txt") && after.contains("plan.doc") && !after.contains("notes.txt")
+                && !after.contains("guide.pdf"));
     }
 
     /** Move To on PDF and APK takes the moved rows off the screen, as on Documents. */

@@ -722,9 +722,9 @@ public class Documents_activity extends AppCompatActivity {
                     }
                 } else {
                     String file_name = files_list[i].toString().toLowerCase();
-                    // Extensions are matched on the lowercased path, so REPORT.PDF counts as a
+                    // Extensions are matched on the lowercased path, so REPORT.DOC counts as a
                     // document.
-                    if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
+                    if (file_name.endsWith(".txt") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
 
                         Bean bean = new Bean();
                         bean.setFileName(files_list[i].getName());
@@ -741,7 +741,7 @@ public class Documents_activity extends AppCompatActivity {
 
 
     /**
-     * Adds every .txt, .pdf, .doc and .docx file under file, recursing into subfolders. If file
+     * Adds every .txt, .doc and .docx file under file, recursing into subfolders. If file
      * itself cannot be listed, the exception goes to the caller.
      */
     public void dir(File file) {
@@ -754,7 +754,7 @@ public class Documents_activity extends AppCompatActivity {
                     dir(fil[i]);
                 } else {
                     String file_name = fil[i].toString().toLowerCase();
-                    if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
+                    if (file_name.endsWith(".txt") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
 
                         Bean bean = new Bean();
                         bean.setFileName(fil[i].getName());
