@@ -327,6 +327,20 @@ public class FileTypeScreensTest {
         assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
     }
 
+    /** An upper-case .PDF has the PDF icon and a tap opens it as a PDF. */
+    @Test
+    public void pdfUpperCaseNameHasItsIconAndOpens() {
+        File invoice = new File(root, "Books/INVOICE.PDF");
+        assertTrue(guide.renameTo(invoice));
+        Pdf_activity pdf = open(Pdf_activity.class);
+        ImageView icon = (ImageView) row(pdf, "INVOICE.PDF").findViewById(R.id.imageView1);
+        assertEquals(R.drawable.pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        row(pdf, "INVOICE.PDF").performClick();
+        Intent intent = started(pdf);
+        assertEquals(Uri.fromFile(invoice), intent.getData());
+        assertEquals("application/pdf", intent.getType());
+    }
+
     /** Swipe refresh on the APK screen lists each archive once, as Tab2's scan does. */
     @Test
     public void apkSwipeRefreshListsEachArchiveOnce() throws Exception {

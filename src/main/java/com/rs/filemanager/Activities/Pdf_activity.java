@@ -1516,7 +1516,7 @@ public class Pdf_activity extends AppCompatActivity{
 				
 				if(name.endsWith(".txt")||name.endsWith(".docx")||name.endsWith(".doc")){
 				  initilize.imageView.setImageResource(R.drawable.text);
-				}else if(name.endsWith(".pdf"))
+				}else if(name.toLowerCase().endsWith(".pdf"))
 					initilize.imageView.setImageResource(R.drawable.pdf);
 			
 				initilize.Seperate_checkBox.setOnClickListener(new OnClickListener() {
@@ -1672,7 +1672,7 @@ public class Pdf_activity extends AppCompatActivity{
 						{
 							String path=files_list.get(position).getPath();
 							
-							if(path.endsWith(".pdf"))
+							if(path.toLowerCase().endsWith(".pdf"))
 							{
 								try{
 								Intent intent = new Intent(Intent.ACTION_VIEW);
