@@ -1639,8 +1639,6 @@ public class Compressed extends AppCompatActivity {
 					copy_bool = true;
 					dialog.cancel();
 					if (filename != null) {
-						// unpackZip joins copyPath and each entry name as they are.
-						copyPath = copyPath + File.separator;
 						new Async().execute();
 						checked_Path.clear();
 						checked_Position.clear();
@@ -2009,7 +2007,7 @@ public class Compressed extends AppCompatActivity {
 
 	/**
 	 * Extracts the archive named by filename into copyPath behind a dialog that cannot be
-	 * cancelled, and reports whether unpackZip succeeded.
+	 * cancelled, and reports whether unzip succeeded.
 	 */
 	class Async extends AsyncTask<String, String, Void> {
 
@@ -2026,7 +2024,12 @@ public class Compressed extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			bb = unpackZip(copyPath, filename);
+			try {
+				unzip(new File(filename), new File(copyPath));
+				bb = true;
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 

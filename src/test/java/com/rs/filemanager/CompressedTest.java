@@ -174,7 +174,7 @@ public class CompressedTest {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
-                out.write(("text of " + entry).getBytes(StandardCharsets.UTF_8));
+                if (!entry.endsWith("/")) out.write(("text of " + entry).getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
             }
         }
@@ -344,6 +344,18 @@ public class CompressedTest {
         assertEquals("text of y.txt", read(new File(root, "Out/y.txt")));
         assertEquals("Files extracted Successfully  true", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(root, "a.zip").exists());
+    }
+
+    @Test
+    public void extractsAZipThatHoldsAFolder() throws Exception {
+        zip(new File(root, "tree.zip"), "notes/", "notes/todo.txt", "top.txt");
+        swipeToRefresh(screen);
+        longPress(row(screen, "tree.zip"));
+        menu(screen, screen.menu, R.id.menuextract);
+        pickNewFolder(ShadowDialog.getLatestDialog(), "Out");
+        assertEquals("text of notes/todo.txt", read(new File(root, "Out/notes/todo.txt")));
+        assertEquals("text of top.txt", read(new File(root, "Out/top.txt")));
+        assertEquals("Files extracted Successfully  true", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
