@@ -1649,8 +1649,6 @@ public class Compressed extends AppCompatActivity {
 					copy_bool = true;
 					dialog.cancel();
 					if (filename != null) {
-						// unpackZip joins copyPath and each entry name as they are.
-						copyPath = copyPath + File.separator;
 						new Async().execute();
 						checked_Path.clear();
 						checked_Position.clear();
@@ -2019,7 +2017,7 @@ public class Compressed extends AppCompatActivity {
 
 	/**
 	 * Extracts the archive named by filename into copyPath behind a dialog that cannot be
-	 * cancelled, and reports whether unpackZip succeeded.
+	 * cancelled, and reports whether unzip succeeded.
 	 */
 	class Async extends AsyncTask<String, String, Void> {
 
@@ -2036,7 +2034,12 @@ public class Compressed extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			bb = unpackZip(copyPath, filename);
+			try {
+				unzip(new File(filename), new File(copyPath));
+				bb = true;
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 
@@ -2174,6 +2177,12 @@ public class Compressed extends AppCompatActivity {
 					final File f = new File(checked_Path.get(i));
 					delete(f);
 				}
+				// The moved files' rows go, as a delete removes them.
+				for (int i = 0; i < checkedbean.size(); i++) {
+					adapter.files_list.remove(checkedbean.get(i));
+					Utilities.compressed.remove(checkedbean.get(i));
+				}
+				refreshAdapter();
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
