@@ -578,23 +578,22 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     columnIndex = cursor.getColumnIndex(Media.BUCKET_ID);
                     album.id = cursor.getString(columnIndex);
                     int tempp = 0;
-                    // A bucket id is recorded only when its album is added, so rows of a skipped
-                    // bucket are checked again each time.
+                    // A bucket id is recorded when its album is added, so later rows of that
+                    // bucket add no second album.
                     if (!ids.contains(album.id)) {
                         columnIndex = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
                         album.name = cursor.getString(columnIndex);
                         columnIndex = cursor.getColumnIndex(Media._ID);
                         album.coverID = cursor.getLong(columnIndex);
-                        // add the album only if no known album name contains this one
+                        // add the album only if no known album has its bucket id
                         for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
-                            if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+                            if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
                                 tempp++;
                             }
                         }
 
-                        // Added only when no existing album name contains the new name. With
-                        // "Camera" already listed, "Cam" is skipped, while "Camera2" is added. The
-                        // first album is always added, because 0 equals the empty size.
+                        // Each folder has its own bucket id, so "Trips" and "Trips2024" are two
+                        // albums. The first album is always added, because 0 equals the empty size.
                         if (tempp == Utilities.mAlbumsList.size()) {
                             Utilities.mAlbumsList.add(album);
                             ids.add(album.id);
@@ -624,11 +623,10 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     columnIndex = cursorq.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
                     String viewname = cursorq.getString(columnIndex);
                     details.name = (viewname);
-                    // Images are matched to albums by display name, not bucket id. Images of a
-                    // skipped bucket with the same name as a listed album go into that album's
-                    // list.
+                    // Images are matched to albums by bucket id, so each joins its own folder's
+                    // album.
                     for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                        if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+                        if (details.id.equals(Utilities.mAlbumsList.get(i).id)) {
                             int image_column_index = cursorq.getColumnIndex(Media._ID);
                             int id = cursorq.getInt(image_column_index);
                             details.imp = id;
@@ -647,8 +645,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // images_count sums every album's size, so each image is counted once per album whose
-            // name it matches.
+            // images_count sums every album's size, each image being in one album.
             for (int i = 0; i < Utilities.mAlbumsImages.size(); i++) {
                 int ds = Utilities.mAlbumsImages.get(i).size();
                 images_count = images_count + ds;

@@ -116,6 +116,12 @@ public class MediaScreensTest {
         return names;
     }
 
+    /** An album cell's name and count, as "Camera(2)". */
+    private static String album(View cell) {
+        return ((TextView) cell.findViewById(R.id.textView1)).getText().toString()
+                + ((TextView) cell.findViewById(R.id.textView2)).getText();
+    }
+
     private static boolean[] checks(AdapterView<?> list, int checkBox) {
         boolean[] checks = new boolean[list.getAdapter().getCount()];
         for (int i = 0; i < checks.length; i++) {
@@ -387,6 +393,24 @@ public class MediaScreensTest {
         }
         assertFalse(file("Music/song.mp3").exists());
         assertFalse(file("Movies/clip.mp4").exists());
+    }
+
+    @Test
+    public void albumsAreFoldersThoughOneNameHoldsAnother() throws IOException {
+        write(file("Backup/Trips2024/x.jpg"), "x");
+        write(file("DCIM/Trips/y.jpg"), "y");
+        write(file("DCIM/Trips/z.jpg"), "z");
+        main = AppHost.start(root);
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        assertEquals("Trips(2)", album(row(grid, 2)));
+        row(grid, 2).performClick();
+        longPress(row(grid, 0));
+        click(images, R.id.delete);
+        row(grid, 0).performClick();
+        assertView(started(images), "DCIM/Trips/z.jpg", "image/*");
+        menu(images, R.id.menurefresh);
+        assertEquals("Trips(1)", album(row(grid, 2)));
     }
 
     @Test

@@ -2031,13 +2031,10 @@ public class Images_activity extends AppCompatActivity {
                         columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                         album.coverID = cursor.getLong(columnIndex);
                         int tempp = 0;
-                        // A bucket is added only when no listed album name contains its name, on
-                        // top of the bucket-id check. With "Camera2" already listed, a later
-                        // bucket named "Camera" is skipped. Its images still join an album whose
-                        // name equals theirs exactly, because the second pass matches names with
-                        // equals.
+                        // A bucket is added only when no listed album has its bucket id, so each
+                        // folder is its own album even where one name holds another.
                         for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
-                            if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+                            if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
                                 tempp = tempp + 1;
 
@@ -2079,11 +2076,9 @@ public class Images_activity extends AppCompatActivity {
                     columnIndex = cursorq.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                     String viewname = cursorq.getString(columnIndex);
                     details2.name = viewname;
-                    // Images are grouped by display name, not by bucket id, so images from a
-                    // skipped bucket with an equal name join the listed album. An image is added
-                    // once for each album whose name matches.
+                    // Images are grouped by bucket id, so each joins its own folder's album.
                     for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                        if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+                        if (details2.id.equals(Utilities.mAlbumsList.get(i).id)) {
                             int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                             int id = cursorq.getInt(image_column_index);
                             details2.imp = id;
@@ -2162,10 +2157,9 @@ public class Images_activity extends AppCompatActivity {
                             columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                             album.coverID = cursor.getLong(columnIndex);
                             int tempp = 0;
-                            // This is the same dedupe as in ImagesAsync. A bucket is skipped when
-                            // any album listed before it has a name containing its name.
+                            // This is the same dedupe as in ImagesAsync, by bucket id.
                             for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
-                                if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+                                if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
                                     tempp = tempp + 1;
 
@@ -2209,7 +2203,7 @@ public class Images_activity extends AppCompatActivity {
 
                         details2.name = viewname;
                         for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                            if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+                            if (details2.id.equals(Utilities.mAlbumsList.get(i).id)) {
                                 cc = cc + 1;
                                 int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                                 int id = cursorq.getInt(image_column_index);
