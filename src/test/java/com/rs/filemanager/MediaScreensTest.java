@@ -414,6 +414,18 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void deletingEveryPictureOfTheLastAlbumShowsTheAlbumGrid() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 1).performClick();
+        longPress(row(grid, 0));
+        click(images, R.id.delete);
+        assertFalse(file("Pictures/c.png").exists());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Camera(2)", album(row(grid, 0)));
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
         ListView songs = audio.findViewById(R.id.listView_file);

@@ -1982,8 +1982,8 @@ public class Images_activity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the album lists after a delete and reopens the album at Utilities.position.
-     * AlbumsPaths is not rebuilt here.
+     * Rebuilds the album lists after a delete and reopens the album at Utilities.position, or
+     * shows the album grid once that album is gone. AlbumsPaths is not rebuilt here.
      */
     public class ImagesAsync extends AsyncTask<Void, Void, Void> {
 
@@ -2098,10 +2098,15 @@ public class Images_activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // Utilities.position must still be a valid album index after the rebuild.
+            // The album at Utilities.position is shown again while it is still the album whose
+            // pictures were deleted; once its last picture is gone, the album grid shows instead.
             check_List = new ArrayList<Boolean>();
-            imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
-            imagegrid.setAdapter(imageAdapters);
+            if (Utilities.position < Utilities.mAlbumsList.size() && Utilities.mAlbumsList.get(Utilities.position).id.equals(imageAdapters.imagesgList.get(0).id)) {
+                imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
+                imagegrid.setAdapter(imageAdapters);
+            } else {
+                arrow.performClick();
+            }
             delete.setVisibility(View.GONE);
             progressdialog.dismiss();
 
