@@ -426,6 +426,17 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void afterADeleteTheAlbumCoverIsAPictureLeft() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 0).performClick();
+        longPress(row(grid, 0));
+        click(images, R.id.delete);
+        images.onBackPressed();
+        assertEquals("file:///" + file("DCIM/Camera/b.jpg"), shown(row(grid, 0)));
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
         ListView songs = audio.findViewById(R.id.listView_file);

@@ -1983,7 +1983,7 @@ public class Images_activity extends AppCompatActivity {
 
     /**
      * Rebuilds the album lists after a delete and reopens the album at Utilities.position, or
-     * shows the album grid once that album is gone. AlbumsPaths is not rebuilt here.
+     * shows the album grid once that album is gone. AlbumsPaths gets each album's first image.
      */
     public class ImagesAsync extends AsyncTask<Void, Void, Void> {
 
@@ -2011,6 +2011,7 @@ public class Images_activity extends AppCompatActivity {
                 // adapters read them by index.
                 Utilities.mAlbumsList.clear();
                 Utilities.mAlbumsImages.clear();
+                Utilities.AlbumsPaths.clear();
             }
 
             if (cursor != null) {
@@ -2064,7 +2065,7 @@ public class Images_activity extends AppCompatActivity {
             }
 
             Uri uriq = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String[] projectionq = {MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID};
+            String[] projectionq = {MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID, MediaStore.Images.Media.DATA};
             Cursor cursorq = context.getContentResolver().query(uriq, projectionq, null, null, null);
 
             if (cursorq != null) {
@@ -2076,9 +2077,13 @@ public class Images_activity extends AppCompatActivity {
                     columnIndex = cursorq.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                     String viewname = cursorq.getString(columnIndex);
                     details2.name = viewname;
-                    // Images are grouped by bucket id, so each joins its own folder's album.
+                    // Images are grouped by bucket id, so each joins its own folder's album. An
+                    // album's first image is its cover in AlbumsPaths, at the album's index.
                     for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
                         if (details2.id.equals(Utilities.mAlbumsList.get(i).id)) {
+                            if (Utilities.mAlbumsImages.get(i).isEmpty()) {
+                                Utilities.AlbumsPaths.add(cursorq.getString(cursorq.getColumnIndex(MediaStore.Images.Media.DATA)));
+                            }
                             int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                             int id = cursorq.getInt(image_column_index);
                             details2.imp = id;
