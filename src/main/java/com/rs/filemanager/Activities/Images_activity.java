@@ -1993,8 +1993,8 @@ public class Images_activity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the album lists after a delete and reopens the album at Utilities.position.
-     * AlbumsPaths is not rebuilt here.
+     * Rebuilds the album lists after a delete and reopens the album at Utilities.position, or
+     * shows the album grid once that album is gone. AlbumsPaths gets each album's first image.
      */
     public class ImagesAsync extends AsyncTask<Void, Void, Void> {
 
@@ -2022,6 +2022,7 @@ public class Images_activity extends AppCompatActivity {
                 // adapters read them by index.
                 Utilities.mAlbumsList.clear();
                 Utilities.mAlbumsImages.clear();
+                Utilities.AlbumsPaths.clear();
             }
 
             if (cursor != null) {
@@ -2042,13 +2043,10 @@ public class Images_activity extends AppCompatActivity {
                         columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                         album.coverID = cursor.getLong(columnIndex);
                         int tempp = 0;
-                        // A bucket is added only when no listed album name contains its name, on
-                        // top of the bucket-id check. With "Camera2" already listed, a later
-                        // bucket named "Camera" is skipped. Its images still join an album whose
-                        // name equals theirs exactly, because the second pass matches names with
-                        // equals.
+                        // A bucket is added only when no listed album has its bucket id, so each
+                        // folder is its own album even where one name holds another.
                         for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
-                            if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+                            if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
                                 tempp = tempp + 1;
 
@@ -2078,7 +2076,7 @@ public class Images_activity extends AppCompatActivity {
             }
 
             Uri uriq = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String[] projectionq = {MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID};
+            String[] projectionq = {MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID, MediaStore.Images.Media.DATA};
             Cursor cursorq = context.getContentResolver().query(uriq, projectionq, null, null, null);
 
             if (cursorq != null) {
@@ -2090,11 +2088,13 @@ public class Images_activity extends AppCompatActivity {
                     columnIndex = cursorq.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                     String viewname = cursorq.getString(columnIndex);
                     details2.name = viewname;
-                    // Images are grouped by display name, not by bucket id, so images from a
-                    // skipped bucket with an equal name join the listed album. An image is added
-                    // once for each album whose name matches.
+                    // Images are grouped by bucket id, so each joins its own folder's album. An
+                    // album's first image is its cover in AlbumsPaths, at the album's index.
                     for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                        if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+                        if (details2.id.equals(Utilities.mAlbumsList.get(i).id)) {
+                            if (Utilities.mAlbumsImages.get(i).isEmpty()) {
+                                Utilities.AlbumsPaths.add(cursorq.getString(cursorq.getColumnIndex(MediaStore.Images.Media.DATA)));
+                            }
                             int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                             int id = cursorq.getInt(image_column_index);
                             details2.imp = id;
@@ -2114,10 +2114,15 @@ public class Images_activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // Utilities.position must still be a valid album index after the rebuild.
+            // The album at Utilities.position is shown again while it is still the album whose
+            // pictures were deleted; once its last picture is gone, the album grid shows instead.
             check_List = new ArrayList<Boolean>();
-            imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
-            imagegrid.setAdapter(imageAdapters);
+            if (Utilities.position < Utilities.mAlbumsList.size() && Utilities.mAlbumsList.get(Utilities.position).id.equals(imageAdapters.imagesgList.get(0).id)) {
+                imageAdapters = new ImageAdapters22(Utilities.mAlbumsImages.get(Utilities.position));
+                imagegrid.setAdapter(imageAdapters);
+            } else {
+                arrow.performClick();
+            }
             delete.setVisibility(View.GONE);
             progressdialog.dismiss();
 
@@ -2173,10 +2178,9 @@ public class Images_activity extends AppCompatActivity {
                             columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                             album.coverID = cursor.getLong(columnIndex);
                             int tempp = 0;
-                            // This is the same dedupe as in ImagesAsync. A bucket is skipped when
-                            // any album listed before it has a name containing its name.
+                            // This is the same dedupe as in ImagesAsync, by bucket id.
                             for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
-                                if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+                                if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
                                     tempp = tempp + 1;
 
@@ -2220,7 +2224,7 @@ public class Images_activity extends AppCompatActivity {
 
                         details2.name = viewname;
                         for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
-                            if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+                            if (details2.id.equals(Utilities.mAlbumsList.get(i).id)) {
                                 cc = cc + 1;
                                 int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                                 int id = cursorq.getInt(image_column_index);
