@@ -178,12 +178,14 @@ public class Filesget extends AppCompatActivity {
 						Toast.makeText(getApplicationContext(),
 								"Folder created successfully",
 								1000).show();
-						// The new row goes to both lists at the same position so the adapter's
-						// index stays valid.
+						// The new row goes to both lists and gets its flags at the same position so
+						// the adapter's index stays valid.
 						files_list.add(file.getName());
 						Bean b = new Bean();
 						b.setFileName(file.toString());
 						bean_list.add(b);
+						array_check.add(false);
+						audio_get_bool.add(false);
 
 						adapter.notifyDataSetChanged();
 						if (preferences.getInt("item_type", 1) == 1) {
@@ -1610,6 +1612,8 @@ public class Filesget extends AppCompatActivity {
 										Bean b = new Bean();
 										b.setFileName(newFile.toString());
 										bean_list.add(b);
+										array_check.add(false);
+										audio_get_bool.add(false);
 										adapter.notifyDataSetChanged();
 										if (preferences.getInt("item_type", 1) == 1) {
 											listView.invalidateViews();
@@ -1762,6 +1766,8 @@ public class Filesget extends AppCompatActivity {
 						Bean b = new Bean();
 						b.setFileName(src.toString());
 						bean_list.add(b);
+						array_check.add(false);
+						audio_get_bool.add(false);
 
 						src.mkdir();
 						update(src);
@@ -1773,6 +1779,8 @@ public class Filesget extends AppCompatActivity {
 						// the list entry points at the pasted copy in the current folder
 						b.setFileName(new File(dest_File, src_File.getName()).toString());
 						bean_list.add(b);
+						array_check.add(false);
+						audio_get_bool.add(false);
 						calculate = 0;
 						copy(src_File, dest_File);
 					}

@@ -125,6 +125,14 @@ public class DownloadsTest {
         button(R.id.ok);
         assertEquals("hello", new String(Files.readAllBytes(new File(down, "memo.txt").toPath())));
         assertTrue(rows(dl).contains("memo.txt"));
+        assertEquals("memo.txt", ((TextView) row(dl, "memo.txt").findViewById(R.id.textView_file)).getText().toString());
+        click(dl, R.id.fab);
+        type(R.id.editText1, "Drafts");
+        button(R.id.ok);
+        press(dl, "memo.txt", "Drafts");
+        menu(dl, R.id.menushare);
+        assertEquals(Arrays.asList(Uri.fromFile(new File(down, "memo.txt")), Uri.fromFile(new File(down, "Drafts"))),
+                started(dl).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

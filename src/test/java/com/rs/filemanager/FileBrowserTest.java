@@ -213,6 +213,11 @@ public class FileBrowserTest {
         button(R.id.ok);
         assertEquals("hello", new String(Files.readAllBytes(new File(root, "memo.txt").toPath())));
         assertTrue(rows(fg).containsAll(Arrays.asList("Made", "memo.txt")));
+        assertEquals("Made", ((TextView) row(fg, "Made").findViewById(R.id.textView_file)).getText().toString());
+        press(fg, "Made", "memo.txt");
+        menu(fg, R.id.menushare);
+        assertEquals(Arrays.asList(Uri.fromFile(new File(root, "Made")), Uri.fromFile(new File(root, "memo.txt"))),
+                started(fg).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

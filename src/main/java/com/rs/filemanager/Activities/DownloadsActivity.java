@@ -2123,6 +2123,8 @@ public class DownloadsActivity extends AppCompatActivity {
                                         Bean b = new Bean();
                                         b.setFileName(newFile.toString());
                                         bean_list.add(b);
+                                        array_check.add(false);
+                                        audio_get_bool.add(false);
 
                                         adapter.notifyDataSetChanged();
                                         if (preferences.getInt("item_type", 1) == 1) {
@@ -2228,6 +2230,8 @@ public class DownloadsActivity extends AppCompatActivity {
                         Bean b = new Bean();
                         b.setFileName(file.toString());
                         bean_list.add(b);
+                        array_check.add(false);
+                        audio_get_bool.add(false);
 
                         adapter.notifyDataSetChanged();
                         if (preferences.getInt("item_type", 1) == 1) {
