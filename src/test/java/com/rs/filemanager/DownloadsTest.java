@@ -168,6 +168,7 @@ public class DownloadsTest {
         assertEquals(10, new File(root, "Music/pic.jpg").length());
         assertEquals(5, new File(root, "Music/sub/inner.bin").length());
         assertTrue(new File(down, "pic.jpg").exists());
+        assertEquals(LISTED, rows(dl));
         assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, dl.findViewById(R.id.gridView1).getVisibility());
         press(dl, "z.xyz");
@@ -175,6 +176,7 @@ public class DownloadsTest {
         target("Music", "sub");
         assertEquals(3, new File(root, "Music/sub/z.xyz").length());
         assertFalse(new File(down, "z.xyz").exists());
+        assertEquals(LISTED.subList(0, 4), rows(dl));
     }
 
     @Test

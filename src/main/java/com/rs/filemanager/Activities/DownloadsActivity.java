@@ -4304,6 +4304,10 @@ public class DownloadsActivity extends AppCompatActivity {
                 array_check.set(x, false);
 
             }
+            // The folder shown is listed again, so it shows what the copy or move left in it.
+            bean_list.clear();
+            files_list.clear();
+            oncall(path);
 
             if (preferences.getInt("item_type", 1) == 1) {
 
