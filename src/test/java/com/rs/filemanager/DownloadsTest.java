@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -137,6 +138,7 @@ public class DownloadsTest {
 
     @Test
     public void selectToggleAndEnd() {
+        assertFalse(((Toolbar) dl.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuselect_All).isVisible());
         press(dl, "pic.jpg", "d.txt", "z.xyz", "z.xyz");
         menu(dl, R.id.menushare);
         assertEquals(Arrays.asList(Uri.fromFile(new File(down, "pic.jpg")), Uri.fromFile(new File(down, "d.txt"))),

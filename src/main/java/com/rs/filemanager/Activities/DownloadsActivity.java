@@ -1253,6 +1253,7 @@ public class DownloadsActivity extends AppCompatActivity {
             menu.findItem(R.id.menusetringtone).setVisible(false);
             menu.findItem(R.id.menusetwallpaper).setVisible(false);
             menu.findItem(R.id.menushare).setVisible(false);
+            menu.findItem(R.id.menuselect_All).setVisible(false);
         }
         return true;
     }
