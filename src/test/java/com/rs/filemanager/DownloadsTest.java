@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -125,10 +126,19 @@ public class DownloadsTest {
         button(R.id.ok);
         assertEquals("hello", new String(Files.readAllBytes(new File(down, "memo.txt").toPath())));
         assertTrue(rows(dl).contains("memo.txt"));
+        assertEquals("memo.txt", ((TextView) row(dl, "memo.txt").findViewById(R.id.textView_file)).getText().toString());
+        click(dl, R.id.fab);
+        type(R.id.editText1, "Drafts");
+        button(R.id.ok);
+        press(dl, "memo.txt", "Drafts");
+        menu(dl, R.id.menushare);
+        assertEquals(Arrays.asList(Uri.fromFile(new File(down, "memo.txt")), Uri.fromFile(new File(down, "Drafts"))),
+                started(dl).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
     public void selectToggleAndEnd() {
+        assertFalse(((Toolbar) dl.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuselect_All).isVisible());
         press(dl, "pic.jpg", "d.txt", "z.xyz", "z.xyz");
         menu(dl, R.id.menushare);
         assertEquals(Arrays.asList(Uri.fromFile(new File(down, "pic.jpg")), Uri.fromFile(new File(down, "d.txt"))),
@@ -160,6 +170,7 @@ public class DownloadsTest {
         assertEquals(10, new File(root, "Music/pic.jpg").length());
         assertEquals(5, new File(root, "Music/sub/inner.bin").length());
         assertTrue(new File(down, "pic.jpg").exists());
+        assertEquals(LISTED, rows(dl));
         assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, dl.findViewById(R.id.gridView1).getVisibility());
         press(dl, "z.xyz");
@@ -167,6 +178,7 @@ public class DownloadsTest {
         target("Music", "sub");
         assertEquals(3, new File(root, "Music/sub/z.xyz").length());
         assertFalse(new File(down, "z.xyz").exists());
+        assertEquals(LISTED.subList(0, 4), rows(dl));
     }
 
     @Test

@@ -1253,6 +1253,7 @@ public class DownloadsActivity extends AppCompatActivity {
             menu.findItem(R.id.menusetringtone).setVisible(false);
             menu.findItem(R.id.menusetwallpaper).setVisible(false);
             menu.findItem(R.id.menushare).setVisible(false);
+            menu.findItem(R.id.menuselect_All).setVisible(false);
         }
         return true;
     }
@@ -2123,6 +2124,8 @@ public class DownloadsActivity extends AppCompatActivity {
                                         Bean b = new Bean();
                                         b.setFileName(newFile.toString());
                                         bean_list.add(b);
+                                        array_check.add(false);
+                                        audio_get_bool.add(false);
 
                                         adapter.notifyDataSetChanged();
                                         if (preferences.getInt("item_type", 1) == 1) {
@@ -2228,6 +2231,8 @@ public class DownloadsActivity extends AppCompatActivity {
                         Bean b = new Bean();
                         b.setFileName(file.toString());
                         bean_list.add(b);
+                        array_check.add(false);
+                        audio_get_bool.add(false);
 
                         adapter.notifyDataSetChanged();
                         if (preferences.getInt("item_type", 1) == 1) {
@@ -4300,6 +4305,10 @@ public class DownloadsActivity extends AppCompatActivity {
                 array_check.set(x, false);
 
             }
+            // The folder shown is listed again, so it shows what the copy or move left in it.
+            bean_list.clear();
+            files_list.clear();
+            oncall(path);
 
             if (preferences.getInt("item_type", 1) == 1) {
 
