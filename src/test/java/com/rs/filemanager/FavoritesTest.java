@@ -317,4 +317,16 @@ public class FavoritesTest {
         fav.onBackPressed();
         assertEquals(Arrays.asList("old", "beach.jpg", "x.txt"), names());
     }
+
+    @Test
+    public void pathBarTapListsThatFolderAndOpensTheRowTapped() {
+        open("Pictures");
+        row("Pictures").performClick();
+        row("old").performClick();
+        LinearLayout bar = fav.findViewById(R.id.scrollLinear);
+        bar.getChildAt(1).findViewById(R.id.sub_title).performClick();
+        assertEquals(Arrays.asList("old", "beach.jpg"), names());
+        row("beach.jpg").performClick();
+        assertEquals(file("Pictures/beach.jpg").getPath(), shadowOf(fav).getNextStartedActivity().getData().getPath());
+    }
 }

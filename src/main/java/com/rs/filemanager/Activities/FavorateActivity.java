@@ -2770,6 +2770,7 @@ public class FavorateActivity extends AppCompatActivity
 				}
 				enterdPath.add(path);
 				path = clickPath;
+				files_list.clear();
 				oncall(clickPath);
 			}
 		});
