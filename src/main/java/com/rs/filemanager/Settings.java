@@ -161,6 +161,7 @@ public class Settings extends Activity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                backgroundImageToggle.setOnCheckedChangeListener(null);
                 backgroundImageToggle.setChecked(false);
 
                 boolean bbl = applydarkToggle.isChecked();

@@ -201,6 +201,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void darkThemeWithBackgroundChosenStartsMainScreenOnce() throws IOException {
+        File root = folder.getRoot();
+        pref().edit().putString("selectedbackground", png(root, "DCIM/wall.png", 20, 20).getPath()).commit();
+        Settings settings = menu(start(root), R.id.action_settings, Settings.class);
+        click(settings, R.id.applydarkToggle);
+        assertEquals("", pref().getString("selectedbackground", "x"));
+        assertTrue(pref().getBoolean("applydarkToggle", false));
+        assertEquals(MainActivity.class.getName(), nextActivity(settings));
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
     public void categoriesKeepFirstThreeStoreSixOrNineAndRefuseOtherCounts() {
         MainActivity first = start(folder.getRoot());
         first.findViewById(R.id.categoryButton).performClick();
