@@ -119,7 +119,7 @@ public class SetPassword extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(preferences.getString("saved_pwd", "").equals("")){
+				if(preferences.getString("saved_pwd", "").equals("") || resetPwd){
 					//set password and confirm
 				
 					if(passwordEdit.getText().toString().length()>=4){
@@ -134,10 +134,11 @@ public class SetPassword extends Activity {
 							//password matching
 							if(firstPwd.equals(""+passwordEdit.getText().toString())){
 								//right password								
-								editor.putBoolean("ispasswordenabled", true).commit();								
-								editor.putString("saved_pwd", firstPwd)
-										.commit();
-								editor.commit();
+								Intent myIntent =new Intent(SetPassword.this, ResetPassword.class);
+								myIntent.putExtra("prevPwd",passwordEdit.getText().toString());
+								myIntent.putExtra("forgot", false);
+								startActivity(myIntent);
+								finish();
 								
 							}else{
 								//wrong password

@@ -135,6 +135,24 @@ public class LockTest {
     }
 
     @Test
+    public void okButtonTakesTheResetPinAsDoneDoes() {
+        pref().edit().putBoolean("ispasswordenabled", true).putString("saved_pwd", "1234")
+                .putString("savedName", "Rex").putInt("savedPosition", 2).commit();
+        LockActivity lock = lockedStart();
+        pin(lock, "4321");
+        ResetPassword question = AppHost.next(lock, ResetPassword.class);
+        answer(question, "Rex");
+        SetPassword fresh = AppHost.next(question, SetPassword.class);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) fresh.findViewById(R.id.password_edittext)).setText("5678");
+            fresh.findViewById(R.id.passok).performClick();
+        }
+        assertTrue(fresh.isFinishing());
+        answer(AppHost.next(fresh, ResetPassword.class), "Rex");
+        assertEquals("5678", pref().getString("saved_pwd", ""));
+    }
+
+    @Test
     public void backFromLockLeavesTheApp() {
         pref().edit().putBoolean("ispasswordenabled", true).putString("saved_pwd", "1234").commit();
         LockActivity lock = lockedStart();
