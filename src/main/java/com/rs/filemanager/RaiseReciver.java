@@ -71,7 +71,7 @@ public class RaiseReciver extends BroadcastReceiver {
                     }
                 } else {
                     long size = files_list[i].length();
-                    if ((size / 1024 / 1024) > 50) {
+                    if ((size / 1024 / 1024) > 100) {
                         Bean bean = new Bean();
                         bean.setFileName(files_list[i].getName());
                         bean.setPath(files_list[i].toString());
@@ -111,6 +111,7 @@ public class RaiseReciver extends BroadcastReceiver {
         @Override
         protected Void doInBackground(Void... params) {
             Utilities.external_memoryList.clear();
+            Utilities.largeFiles.clear();
             File f = Environment.getExternalStorageDirectory();
             if (new File("/storage").exists()) {
                 Log.i("", "storage");

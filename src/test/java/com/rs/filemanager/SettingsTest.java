@@ -256,6 +256,7 @@ public class SettingsTest {
         File big = file(storage, "Movies/big.mkv", 120L << 20);
         file(storage, "Movies/mid.mkv", 60L << 20);
         file(storage, "small.txt", 10);
+        file(storage, "top.bin", 60L << 20); // large files count from 100 MB at the top too
         AppHost.mount(storage);
         // a boot in the afternoon, local time: eleven is then 11:00, not 23:00
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -282,13 +283,23 @@ public class SettingsTest {
         AppHost.idle();
         assertEquals(1, Utilities.largeFiles.size());
         assertEquals(big.getPath(), Utilities.largeFiles.get(0).getPath());
-        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(0);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getNotification(0);
         assertEquals("Large files find", shadowOf(notice).getContentTitle().toString());
         notice.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LargeFiles.class.getName(), opened.getComponent().getClassName());
         assertEquals(11, hourOf(alarms.getNextScheduledAlarm()));
+
+        fire.send(); // the next day lists each file once
+        AppHost.idle();
+        assertEquals(1, Utilities.largeFiles.size());
+        big.delete();
+        notices.cancelAll(); // the notice is swiped away
+        fire.send();
+        AppHost.idle();
+        assertEquals(0, Utilities.largeFiles.size());
+        assertEquals(0, shadowOf(notices).size());
     }
 
     private static int hourOf(ShadowAlarmManager.ScheduledAlarm alarm) {
