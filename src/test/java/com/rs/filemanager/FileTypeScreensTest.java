@@ -327,11 +327,14 @@ public class FileTypeScreensTest {
         assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
     }
 
-    /** An upper-case .PDF has the PDF icon and a tap opens it as a PDF. */
+    /** An upper-case .PDF has the PDF icon and a tap opens it as a PDF; a .DOC has its icon. */
     @Test
-    public void pdfUpperCaseNameHasItsIconAndOpens() {
+    public void upperCaseNamesHaveTheirIconsAndPdfOpens() {
         File invoice = new File(root, "Books/INVOICE.PDF");
         assertTrue(guide.renameTo(invoice));
+        assertTrue(plan.renameTo(new File(root, "Documents/PLAN.DOC")));
+        ImageView doc = (ImageView) row(open(Documents_activity.class), "PLAN.DOC").findViewById(R.id.imageView1);
+        assertEquals(R.drawable.text, shadowOf(doc.getDrawable()).getCreatedFromResId());
         Pdf_activity pdf = open(Pdf_activity.class);
         ImageView icon = (ImageView) row(pdf, "INVOICE.PDF").findViewById(R.id.imageView1);
         assertEquals(R.drawable.pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());

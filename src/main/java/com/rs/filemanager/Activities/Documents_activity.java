@@ -2180,7 +2180,7 @@ public class Documents_activity extends AppCompatActivity {
             }
             initilize.file_name_tv.setText("" + files_list.get(position).getFileName());
 
-              String name = files_list.get(position).getFileName();
+              String name = files_list.get(position).getFileName().toLowerCase();
                 if(name.endsWith(".txt") || name.endsWith(".docx") || name.endsWith(".doc")){
                     initilize.imageView.setImageResource(R.drawable.text);
                 }else if(name.endsWith(".pdf")){
