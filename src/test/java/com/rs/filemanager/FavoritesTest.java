@@ -210,12 +210,28 @@ public class FavoritesTest {
         pick("Target");
         assertEquals(10, file("Target/beach.jpg").length());
         assertTrue(file("Pictures/beach.jpg").exists());
+        assertEquals(Arrays.asList("beach.jpg", "notes.xyz"), names());
 
         row("notes.xyz").performLongClick();
         menu(R.id.menucut);
         pick("Target");
         assertEquals(3, file("Target/notes.xyz").length());
         assertFalse(file("notes.xyz").exists());
+    }
+
+    @Test
+    public void copyToAndMoveToFromAFolderLeaveItsRowsAsOnDisk() {
+        open("Pictures");
+        row("Pictures").performClick();
+        row("beach.jpg").performLongClick();
+        menu(R.id.menucopy);
+        pick("Target");
+        assertEquals(Arrays.asList("old", "beach.jpg"), names());
+        row("beach.jpg").performLongClick();
+        menu(R.id.menucut);
+        pick("Target");
+        assertEquals(10, file("Target/beach.jpg").length());
+        assertEquals(Arrays.asList("old"), names());
     }
 
     @Test

@@ -2929,6 +2929,14 @@ public class FavorateActivity extends AppCompatActivity
 			{
 				array_check.set(x, false);
 			}
+			// The folder or favorites list shown is read again, so it shows what the copy or move
+			// left in it.
+			bean_list.clear();
+			files_list.clear();
+			if (path != null)
+				oncall(path);
+			else
+				onOptionsItemSelected(menu.findItem(R.id.menurefresh));
 			if (preferences.getInt("item_type", 1) == 1)
 			{
 				if (files_list.size() != 0)
