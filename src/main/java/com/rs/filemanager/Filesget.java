@@ -2707,6 +2707,7 @@ public class Filesget extends AppCompatActivity {
 						bean_list.clear();
 						File f = new File(path);
 						rootpath = f.getParent();
+						path = rootpath;
 						oncall(rootpath);
 					}
 

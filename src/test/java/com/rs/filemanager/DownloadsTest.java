@@ -276,4 +276,19 @@ public class DownloadsTest {
         search.setText("inne");
         assertEquals(Arrays.asList("inner.bin"), rows(dl));
     }
+
+    @Test
+    public void searchBackStepsToTheParentWhereNewFoldersGo() throws IOException {
+        write(new File(down, "sub/deeper/x.bin"), 1);
+        click(dl, R.id.search);
+        ((EditText) dl.findViewById(R.id.searchEdit)).setText("sub");
+        tap(dl, "sub");
+        tap(dl, "deeper");
+        dl.onBackPressed();
+        assertEquals(Arrays.asList("deeper", "inner.bin"), rows(dl));
+        click(dl, R.id.fab);
+        type(R.id.editText1, "Made");
+        button(R.id.ok);
+        assertTrue(new File(down, "sub/Made").isDirectory());
+    }
 }

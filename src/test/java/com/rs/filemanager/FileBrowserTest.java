@@ -380,4 +380,19 @@ public class FileBrowserTest {
         search.setText("son");
         assertEquals(Arrays.asList("song.mp3"), rows(fg));
     }
+
+    @Test
+    public void searchBackStepsToTheParentWhereNewFoldersGo() throws IOException {
+        write(new File(root, "Docs/sub/deep.bin"), 7);
+        click(fg, R.id.search);
+        ((EditText) fg.findViewById(R.id.searchEdit)).setText("docs");
+        tap(fg, "Docs");
+        tap(fg, "sub");
+        fg.onBackPressed();
+        assertEquals(Arrays.asList("sub", "notes.txt"), rows(fg));
+        click(fg, R.id.fab);
+        type(R.id.editText1, "Made");
+        button(R.id.ok);
+        assertTrue(new File(root, "Docs/Made").isDirectory());
+    }
 }

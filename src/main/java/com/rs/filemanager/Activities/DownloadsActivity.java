@@ -3214,6 +3214,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         bean_list.clear();
                         File f = new File(path);
                         rootpath = f.getParent();
+                        path = rootpath;
                         oncall(rootpath);
 
                     }
