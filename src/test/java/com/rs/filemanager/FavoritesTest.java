@@ -128,6 +128,16 @@ public class FavoritesTest {
         assertTrue(fav.isFinishing());
     }
 
+    @Test
+    public void upperCaseNamesOpenByTheirType() throws Exception {
+        StartTest.write(file("INVOICE.PDF"), 4);
+        open("INVOICE.PDF");
+        row("INVOICE.PDF").performClick();
+        Intent view = shadowOf(fav).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(file("INVOICE.PDF").getPath(), view.getData().getPath());
+    }
+
     void menu(int id) {
         fav.onOptionsItemSelected(new RoboMenuItem(id));
     }

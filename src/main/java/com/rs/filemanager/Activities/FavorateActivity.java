@@ -2407,33 +2407,32 @@ public class FavorateActivity extends AppCompatActivity
 							} else
 							{
 								Intent intent = new Intent();
-								// These extension tests use the path as stored and are
-								// case-sensitive. A name that matches none of them, such as one
-								// ending in ".JPG", goes to the Open As dialog.
-								if (path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".gif") || path.endsWith(".bmp"))
+								// These extension tests ignore case, as in the file browser, so a
+								// name ending in ".JPG" opens as an image.
+								if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".bmp"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 									startActivity(intent);
-								} else if (path.endsWith(".mp3") || path.endsWith(".amr") || path.endsWith(".wav") || path.endsWith(".ogg"))
+								} else if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".amr") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".ogg"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									File ff = new File(path);
 									intent.setDataAndType(Uri.fromFile(ff), "audio/*");
 									startActivity(intent);
-								} else if (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".3gp") || path.endsWith(".mkv") || path.endsWith(".flv"))
+								} else if (path.toLowerCase().endsWith(".mp4") || path.toLowerCase().endsWith(".avi") || path.toLowerCase().endsWith(".3gp") || path.toLowerCase().endsWith(".mkv") || path.toLowerCase().endsWith(".flv"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
 									startActivity(intent);
-								} else if (path.endsWith(".apk"))
+								} else if (path.toLowerCase().endsWith(".apk"))
 								{
 									intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 									startActivity(intent);
-								} else if (path.endsWith(".pdf") || path.endsWith(".txt") || path.endsWith(".doc"))
+								} else if (path.toLowerCase().endsWith(".pdf") || path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc"))
 								{
-									if (path.endsWith(".pdf"))
+									if (path.toLowerCase().endsWith(".pdf"))
 									{
 										try
 										{
