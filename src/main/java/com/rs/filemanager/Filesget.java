@@ -1263,11 +1263,11 @@ public class Filesget extends AppCompatActivity {
 			menu.findItem(R.id.menusortby).setVisible(true);
 			menu.findItem(R.id.menucut).setVisible(false);
 			menu.findItem(R.id.menucopy).setVisible(false);
-			menu.findItem(R.id.menupaste).setVisible(false);
+			menu.findItem(R.id.menupaste).setVisible(true);
 			menu.findItem(R.id.menurename).setVisible(false);
 			menu.findItem(R.id.menufavorate).setVisible(false);
 			menu.findItem(R.id.menuproperties).setVisible(false);
-			menu.findItem(R.id.menuopenas).setVisible(true);
+			menu.findItem(R.id.menuopenas).setVisible(false);
 			menu.findItem(R.id.menusetringtone).setVisible(false);
 			menu.findItem(R.id.menusetwallpaper).setVisible(false);
 			menu.findItem(R.id.menushare).setVisible(false);

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -268,6 +270,15 @@ public class FileBrowserTest {
         click(fg, R.id.paste);
         assertEquals(30, new File(root, "song.mp3").length());
         assertFalse(new File(root, "Music/song.mp3").exists());
+    }
+
+    @Test
+    public void cutFromTheMenuOffersPasteNotOpenAs() {
+        press(fg, "a.jpg");
+        menu(fg, R.id.menucut);
+        Menu shown = ((Toolbar) fg.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(shown.findItem(R.id.menupaste).isVisible());
+        assertFalse(shown.findItem(R.id.menuopenas).isVisible());
     }
 
     @Test
