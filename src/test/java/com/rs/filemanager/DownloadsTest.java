@@ -237,6 +237,16 @@ public class DownloadsTest {
     }
 
     @Test
+    public void upperCaseNamesOpenByTheirType() throws IOException {
+        write(new File(down, "sub/INVOICE.PDF"), 4);
+        tap(dl, "sub");
+        tap(dl, "INVOICE.PDF");
+        Intent view = started(dl);
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.fromFile(new File(down, "sub/INVOICE.PDF")), view.getData());
+    }
+
+    @Test
     public void favouritesShowInFavorites() {
         press(dl, "pic.jpg", "sub");
         menu(dl, R.id.menufavorate);

@@ -3962,14 +3962,14 @@ public class DownloadsActivity extends AppCompatActivity {
                                 // folders.
                                 controller.insert(path);
 
-                                if (path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".gif") || path.endsWith(".bmp")) {
+                                if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".bmp")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
                                     startActivity(intent);
 
-                                } else if (path.endsWith(".mp3") || path.endsWith(".amr") || path.endsWith(".wav") || path.endsWith(".ogg")) {
+                                } else if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".amr") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".ogg")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -3977,22 +3977,22 @@ public class DownloadsActivity extends AppCompatActivity {
                                     intent.setDataAndType(Uri.fromFile(file), "audio/*");
                                     startActivity(intent);
 
-                                } else if (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".3gp") || path.endsWith(".mkv") || path.endsWith(".flv")) {
+                                } else if (path.toLowerCase().endsWith(".mp4") || path.toLowerCase().endsWith(".avi") || path.toLowerCase().endsWith(".3gp") || path.toLowerCase().endsWith(".mkv") || path.toLowerCase().endsWith(".flv")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                                     startActivity(intent);
-                                } else if (path.endsWith(".apk")) {
+                                } else if (path.toLowerCase().endsWith(".apk")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 
                                     startActivity(intent);
 
-                                } else if (path.endsWith(".pdf") || path.endsWith(".txt") || path.endsWith(".doc")) {
+                                } else if (path.toLowerCase().endsWith(".pdf") || path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc")) {
 
-                                    if (path.endsWith(".pdf")) {
+                                    if (path.toLowerCase().endsWith(".pdf")) {
 
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
