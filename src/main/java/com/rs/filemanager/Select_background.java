@@ -238,7 +238,7 @@ public class Select_background extends Activity {
 				// nothing to show.
 				if (c != null) {
 
-					// one album per bucket id, skipping buckets whose name is already covered
+					// one album per bucket id
 					while (c.moveToNext()) {
 
 						Album album = (new Utilities()).new Album();
@@ -256,13 +256,12 @@ public class Select_background extends Activity {
 						int idColumn = c.getColumnIndex(Media._ID);
 						album.coverID = c.getLong(idColumn);
 						int tempp = 0;
-						// tempp counts earlier albums whose name does not contain this name. It
-						// equals the list size only when none do. So an album is added only if its
-						// name is not part of an earlier album's name. With "Camera Roll" already
-						// listed, "Camera" is skipped.
+						// tempp counts earlier albums with another bucket id. It equals the list
+						// size only when none has this one, so each folder is its own album even
+						// where one name holds another.
 						for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
 
-							if (!Utilities.mAlbumsList.get(t).name.contains(album.name)) {
+							if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 								tempp++;
 							}
 
@@ -305,10 +304,9 @@ public class Select_background extends Activity {
 
 						for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
 
-							// Images are matched to albums by exact display name, not bucket id. A
-							// second bucket with the same name was skipped above, and its images
-							// land in the first album with that name.
-							if (viewname.equals(Utilities.mAlbumsList.get(i).name)) {
+							// Images are matched to albums by bucket id, so each joins its own
+							// folder's album.
+							if (details.id.equals(Utilities.mAlbumsList.get(i).id)) {
 								cc += 1;
 
 								int image_column_index = cursorq.getColumnIndex(Media._ID);
@@ -339,7 +337,7 @@ public class Select_background extends Activity {
 				for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
 
 					Utilities.position = i;
-					// Each album came from an image row with the same name, so its list is
+					// Each album came from an image row with the same bucket id, so its list is
 					// expected to hold at least one entry. get(0) relies on that.
 					Details item = Utilities.mAlbumsImages.get(Utilities.position).get(0);
 

@@ -201,6 +201,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void backgroundPickerKeepsAFolderWhoseNameIsPartOfAnothersAsItsOwnAlbum() throws IOException {
+        File root = folder.getRoot();
+        png(root, "Backup/Trips2024/x.png", 10, 10);
+        png(root, "DCIM/Trips/y.png", 10, 10);
+        png(root, "DCIM/Trips/z.png", 10, 10);
+        MainActivity first = start(root);
+        clearShared(); // as when the picker is the first screen to list albums
+        Settings settings = menu(first, R.id.action_settings, Settings.class);
+        click(settings, R.id.backgroundImageToggle);
+        GridView grid = (GridView) AppHost.next(settings, Select_background.class).findViewById(R.id.gridView1);
+        List<String> albums = texts(grid.getAdapter(), grid, R.id.textView1);
+        assertTrue(albums.contains("Trips2024") && albums.contains("Trips"));
+        assertEquals("(2)", texts(grid.getAdapter(), grid, R.id.textView2).get(albums.indexOf("Trips")));
+    }
+
+    @Test
     public void darkThemeWithBackgroundChosenStartsMainScreenOnce() throws IOException {
         File root = folder.getRoot();
         pref().edit().putString("selectedbackground", png(root, "DCIM/wall.png", 20, 20).getPath()).commit();
