@@ -2028,6 +2028,8 @@ public class VideoFragment extends AppCompatActivity {
 		} else {
 			if (check_bool) {
 				file_name.setVisibility(View.VISIBLE);
+				// As X does, the selection lists are emptied and the selection buttons hidden.
+				check_X.performClick();
 				refreshAdapter();
 			}
 			else if (searchBool) {

@@ -373,6 +373,23 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void backEndsTheSelectionSoALaterDeleteTakesOnlyTheNewOne() {
+        for (Class<? extends Activity> type : Arrays.asList(Audio_activity.class, VideoFragment.class)) {
+            Activity screen = open(type == VideoFragment.class ? R.id.videosRelative : R.id.audiosRelative, type);
+            ListView list = screen.findViewById(R.id.listView_file);
+            longPress(row(list, 0));
+            screen.onBackPressed();
+            assertEquals(View.GONE, screen.findViewById(R.id.X).getVisibility());
+            longPress(row(list, 1));
+            click(screen, R.id.delete);
+        }
+        assertTrue(file("Music/song.mp3").exists());
+        assertFalse(file("Music/tune.mp3").exists());
+        assertTrue(file("Movies/clip.mp4").exists());
+        assertFalse(file("Movies/film.mp4").exists());
+    }
+
+    @Test
     public void selectAllThenDeleteTakesEveryRow() {
         Images_activity images = open(R.id.imagesRelative, Images_activity.class);
         GridView grid = images.findViewById(R.id.gridView1);

@@ -1589,6 +1589,8 @@ public class Audio_activity extends AppCompatActivity {
         if (check_bool == true || searchBool != false) {
             if (check_bool == true) {
                 file_name.setVisibility(View.VISIBLE);
+                // As X does, the selection lists are emptied and the selection buttons hidden.
+                check_X.performClick();
                 refreshAdapter();
             } else {
                 if (searchBool == true) {
