@@ -454,6 +454,20 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void imagesMoveToTakesTheMovedPictureOffTheAlbum() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 0).performClick();
+        longPress(row(grid, 0));
+        click(images, R.id.second_cut);
+        pick("Pictures");
+        assertTrue(file("Pictures/a.jpg").exists());
+        assertEquals(1, grid.getAdapter().getCount());
+        row(grid, 0).performClick();
+        assertView(started(images), "DCIM/Camera/b.jpg", "image/*");
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
         ListView songs = audio.findViewById(R.id.listView_file);
