@@ -460,6 +460,7 @@ public class MediaScreensTest {
         row(grid, 0).performClick();
         longPress(row(grid, 0));
         click(images, R.id.second_cut);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.new_folder).getVisibility());
         pick("Pictures");
         assertTrue(file("Pictures/a.jpg").exists());
         assertEquals(1, grid.getAdapter().getCount());

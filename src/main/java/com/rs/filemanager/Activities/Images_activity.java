@@ -479,6 +479,8 @@ public class Images_activity extends AppCompatActivity {
             Button okButton = (Button) dialog.findViewById(R.id.click_ok);
             Button cancelButton = (Button) dialog.findViewById(R.id.click_cancel);
             final Button backButton = (Button) dialog.findViewById(R.id.back);
+            // The shared layout's New folder button has no step on this screen, so it is hidden.
+            dialog.findViewById(R.id.new_folder).setVisibility(View.GONE);
             copyListView = (ListView) dialog.findViewById(R.id.listView1);
             TextView textView = (TextView) dialog.findViewById(R.id.titletext);
             if(move_bool == true){
