@@ -469,6 +469,24 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void backOnTheAlbumGridClosesImages() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 0).performClick();
+        menu(images, R.id.menurefresh);
+        assertEquals(View.INVISIBLE, images.findViewById(R.id.subtextview).getVisibility());
+        images.onBackPressed();
+        assertTrue(images.isFinishing());
+
+        images = open(R.id.imagesRelative, Images_activity.class);
+        row((GridView) images.findViewById(R.id.gridView1), 0).performClick();
+        click(images, R.id.homebutton);
+        images = open(R.id.imagesRelative, Images_activity.class);
+        images.onBackPressed();
+        assertTrue(images.isFinishing());
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
         ListView songs = audio.findViewById(R.id.listView_file);

@@ -109,10 +109,9 @@ public class Images_activity extends AppCompatActivity {
     boolean optionmenu = false;
     private  Toolbar toolbar;
     /**
-     * Static, so it is shared by every instance of this activity. It is true while one album's
-     * images are shown and false on the album grid.
+     * True while one album's images are shown and false on the album grid.
      */
-    static boolean imageBool = false;
+    boolean imageBool = false;
     ListView copyListView;
     String copyPath;
     Menu menu;
@@ -2275,6 +2274,8 @@ public class Images_activity extends AppCompatActivity {
             }
 
 
+                imageBool = false;
+                subview_tv.setVisibility(View.INVISIBLE);
                 imagegrid.setNumColumns(2);
                 imageAdapter = new ImageAdapter();
                 imagegrid.setAdapter(imageAdapter);
