@@ -373,6 +373,23 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void backEndsTheSelectionSoALaterDeleteTakesOnlyTheNewOne() {
+        for (Class<? extends Activity> type : Arrays.asList(Audio_activity.class, VideoFragment.class)) {
+            Activity screen = open(type == VideoFragment.class ? R.id.videosRelative : R.id.audiosRelative, type);
+            ListView list = screen.findViewById(R.id.listView_file);
+            longPress(row(list, 0));
+            screen.onBackPressed();
+            assertEquals(View.GONE, screen.findViewById(R.id.X).getVisibility());
+            longPress(row(list, 1));
+            click(screen, R.id.delete);
+        }
+        assertTrue(file("Music/song.mp3").exists());
+        assertFalse(file("Music/tune.mp3").exists());
+        assertTrue(file("Movies/clip.mp4").exists());
+        assertFalse(file("Movies/film.mp4").exists());
+    }
+
+    @Test
     public void selectAllThenDeleteTakesEveryRow() {
         Images_activity images = open(R.id.imagesRelative, Images_activity.class);
         GridView grid = images.findViewById(R.id.gridView1);
@@ -434,6 +451,39 @@ public class MediaScreensTest {
         click(images, R.id.delete);
         images.onBackPressed();
         assertEquals("file:///" + file("DCIM/Camera/b.jpg"), shown(row(grid, 0)));
+    }
+
+    @Test
+    public void imagesMoveToTakesTheMovedPictureOffTheAlbum() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 0).performClick();
+        longPress(row(grid, 0));
+        click(images, R.id.second_cut);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.new_folder).getVisibility());
+        pick("Pictures");
+        assertTrue(file("Pictures/a.jpg").exists());
+        assertEquals(1, grid.getAdapter().getCount());
+        row(grid, 0).performClick();
+        assertView(started(images), "DCIM/Camera/b.jpg", "image/*");
+    }
+
+    @Test
+    public void backOnTheAlbumGridClosesImages() {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 0).performClick();
+        menu(images, R.id.menurefresh);
+        assertEquals(View.INVISIBLE, images.findViewById(R.id.subtextview).getVisibility());
+        images.onBackPressed();
+        assertTrue(images.isFinishing());
+
+        images = open(R.id.imagesRelative, Images_activity.class);
+        row((GridView) images.findViewById(R.id.gridView1), 0).performClick();
+        click(images, R.id.homebutton);
+        images = open(R.id.imagesRelative, Images_activity.class);
+        images.onBackPressed();
+        assertTrue(images.isFinishing());
     }
 
     @Test

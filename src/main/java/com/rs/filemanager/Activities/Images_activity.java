@@ -109,10 +109,9 @@ public class Images_activity extends AppCompatActivity {
     boolean optionmenu = false;
     private  Toolbar toolbar;
     /**
-     * Static, so it is shared by every instance of this activity. It is true while one album's
-     * images are shown and false on the album grid.
+     * True while one album's images are shown and false on the album grid.
      */
-    static boolean imageBool = false;
+    boolean imageBool = false;
     ListView copyListView;
     String copyPath;
     Menu menu;
@@ -479,6 +478,8 @@ public class Images_activity extends AppCompatActivity {
             Button okButton = (Button) dialog.findViewById(R.id.click_ok);
             Button cancelButton = (Button) dialog.findViewById(R.id.click_cancel);
             final Button backButton = (Button) dialog.findViewById(R.id.back);
+            // The shared layout's New folder button has no step on this screen, so it is hidden.
+            dialog.findViewById(R.id.new_folder).setVisibility(View.GONE);
             copyListView = (ListView) dialog.findViewById(R.id.listView1);
             TextView textView = (TextView) dialog.findViewById(R.id.titletext);
             if(move_bool == true){
@@ -786,7 +787,7 @@ public class Images_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // A move is a copy followed by deleting every selected source once the loop has run
-            // through all items.
+            // through all items; the albums are then rebuilt, as after a delete.
             if (move_bool == true) {
                 for (int i = 0; i < checked_path.size(); i++) {
                     File f = new File(checked_path.get(i));
@@ -794,6 +795,7 @@ public class Images_activity extends AppCompatActivity {
                     delete(f);
                 }
                 checked_path.clear();
+                new ImagesAsync().execute();
             } else if (move_bool == false) {
                 checked_path.clear();
             }
@@ -2272,6 +2274,8 @@ public class Images_activity extends AppCompatActivity {
             }
 
 
+                imageBool = false;
+                subview_tv.setVisibility(View.INVISIBLE);
                 imagegrid.setNumColumns(2);
                 imageAdapter = new ImageAdapter();
                 imagegrid.setAdapter(imageAdapter);
