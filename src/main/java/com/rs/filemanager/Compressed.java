@@ -2267,6 +2267,8 @@ public class Compressed extends AppCompatActivity {
 			finish();
 		} else if (check_bool) {
 			file_name.setVisibility(View.VISIBLE);
+			// As X does, the selection lists are emptied and the selection buttons hidden.
+			check_X.performClick();
 			refreshAdapter();
 		} else if (searchBool) {
 			file_name.setVisibility(View.VISIBLE);

@@ -2741,6 +2741,8 @@ public class LargeFiles extends AppCompatActivity {
 
 		else if (check_bool == true) {
 			file_name.setVisibility(View.VISIBLE);
+			// As X does, the selection lists are emptied and the selection buttons hidden.
+			check_X.performClick();
 			refreshAdapter();
 		}
 

@@ -228,6 +228,8 @@ public class CompressedTest {
 
     @Test
     public void selectsByLongPressAndTapsThenDeletes() {
+        longPress(row(screen, "c.zip"));
+        screen.onBackPressed();
         longPress(row(screen, "a.zip"));
         assertTrue(checked(screen, "a.zip"));
         row(screen, "c.zip").performClick();

@@ -357,6 +357,23 @@ public class FileTypeScreensTest {
         assertEquals(2, shown(apks).getAdapter().getCount());
     }
 
+    /** Back ends a selection, so Delete after a new long press takes only the new row. */
+    @Test
+    public void backEndsTheSelectionSoDeleteTakesOnlyTheNewRow() throws IOException {
+        StartTest.write(new File(root, "Books/atlas.pdf"), 10);
+        StartTest.write(new File(root, "Download/more.apk"), 10);
+        String[][] rows = {{"notes.txt", "plan.doc"}, {"guide.pdf", "atlas.pdf"}, {"tool.apk", "more.apk"}};
+        Activity[] screens = {open(Documents_activity.class), open(Pdf_activity.class), open(Apks_Activity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            select(screens[i], rows[i][0]);
+            screens[i].onBackPressed();
+            select(screens[i], rows[i][1]);
+            click(screens[i], R.id.delete);
+            assertEquals(rows[i][0], names(screens[i]));
+        }
+        assertTrue(notes.exists() && guide.exists() && tool.exists());
+    }
+
     /** Select all takes the rows shown (here a search result), so Delete removes only those. */
     @Test
     public void pdfSelectAllTakesTheSearchedRowsOnly() throws IOException {

@@ -148,6 +148,8 @@ public class LargeFilesTest {
 
     @Test
     public void selectsThenDeletesAndSelectAllDeletesTheRowsToo() {
+        longPress(row(screen, "long.mp3"));
+        screen.onBackPressed();
         longPress(row(screen, "disk.img"));
         assertTrue(checked(screen, "disk.img"));
         row(screen, "huge.bin").performClick();

@@ -2024,6 +2024,8 @@ public class Apks_Activity extends AppCompatActivity
 		}
 		else if(check_bool == true)
 		{
+			// As X does, the selection lists are emptied and the selection buttons hidden.
+			check_X.performClick();
 			refreshAdapter();
 		}
 		else if(searchBool==true)

@@ -2051,6 +2051,8 @@ public class Documents_activity extends AppCompatActivity {
         } else {
             if (check_bool) {
                 file_name.setVisibility(View.VISIBLE);
+                // As X does, the selection lists are emptied and the selection buttons hidden.
+                check_X.performClick();
                 refreshAdapter();
             } else {
                 if (searchBool) {

@@ -2100,6 +2100,8 @@ public class Pdf_activity extends AppCompatActivity{
 				finish();
 			}else if(check_bool == true){
 				file_name.setVisibility(View.VISIBLE);
+				// As X does, the selection lists are emptied and the selection buttons hidden.
+				check_X.performClick();
 				refreshAdapter();
 			}else if(searchBool==true){
 				file_name.setVisibility(View.VISIBLE);
