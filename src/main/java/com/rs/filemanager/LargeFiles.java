@@ -1902,11 +1902,10 @@ public class LargeFiles extends AppCompatActivity {
 			}
 			initilize.file_name_tv.setText(""
 					+ files_list.get(position).getFileName());
-			String myFile_Name = files_list.get(position).getFileName();
+			String myFile_Name = files_list.get(position).getFileName().toLowerCase();
 			final String getFileName = files_list.get(position).getPath();
 
-			// Extensions are matched case-sensitively against the displayed name here, while the
-			// click handler below lowercases the path.
+			// Extensions are matched on the lowercased name, as the click handler below does.
 			if (myFile_Name.endsWith(".jpg") || myFile_Name.endsWith(".jpeg")
 					|| myFile_Name.endsWith(".png")
 					|| myFile_Name.endsWith(".gif")) {

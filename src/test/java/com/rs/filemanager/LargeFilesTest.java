@@ -111,7 +111,7 @@ public class LargeFilesTest {
     }
 
     @Test
-    public void listsInTheStoredViewWithTypeIconsAndSwitches() {
+    public void listsInTheStoredViewWithTypeIconsAndSwitches() throws Exception {
         assertEquals(R.drawable.audio1, shadowOf(row(screen, "long.mp3").findViewById(R.id.imageView1)
                 .getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.unknownfile, shadowOf(((ImageView) row(screen, "disk.img")
@@ -127,6 +127,11 @@ public class LargeFilesTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.listView_file).getVisibility());
         assertEquals(1, again.preferences.getInt("item_type", 2));
+
+        sparse("Download/MANUAL.PDF", 120);
+        CompressedTest.swipeToRefresh(again);
+        assertEquals(R.drawable.pdf, shadowOf(((ImageView) row(again, "MANUAL.PDF")
+                .findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
