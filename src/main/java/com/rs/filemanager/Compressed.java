@@ -2171,8 +2171,8 @@ public class Compressed extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			// A move is a full copy followed by deleting each source.
-			if (move_bool) {
+			// A move is a full copy followed by deleting each source, unless it was cancelled.
+			if (move_bool && copy_bool) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					final File f = new File(checked_Path.get(i));
 					delete(f);
@@ -2186,7 +2186,7 @@ public class Compressed extends AppCompatActivity {
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
-			} else if (!move_bool) {
+			} else {
 
 				checked_Path.clear();
 				checked_Position.clear();

@@ -2435,8 +2435,8 @@ public class LargeFiles extends AppCompatActivity {
 		protected void onPostExecute(Boolean result) {
 
 			// A move is a copy followed by recursive deletion of each source. The deletion runs
-			// here on the UI thread after the whole loop.
-			if (move_bool) {
+			// here on the UI thread after the whole loop, unless it was cancelled.
+			if (move_bool && copy_bool) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					File f = new File(checked_Path.get(i));
 					delete(f);
@@ -2453,7 +2453,7 @@ public class LargeFiles extends AppCompatActivity {
 				checkedbean.clear();
 
 			}
-			else if(!move_bool){
+			else{
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();

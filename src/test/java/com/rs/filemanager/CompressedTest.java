@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,6 +159,18 @@ public class CompressedTest {
         AppHost.idle();
     }
 
+    /** Move To into a new folder, with Cancel on the progress dialog before the task copies anything. */
+    static void moveCancelled(Activity screen, String name) {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        screen.findViewById(R.id.cut_sep).performClick();
+        pickNewFolder(ShadowDialog.getLatestDialog(), name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_copy).performClick();
+        queued.get(0).run();
+        AppHost.idle();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
     static void swipeToRefresh(Activity screen) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -271,6 +285,14 @@ public class CompressedTest {
         assertEquals(10, new File(root, "Moved/b.rar").length());
         assertEquals(Arrays.asList("a.zip", "c.zip"), names(screen));
         assertFalse(checked(screen, "a.zip"));
+    }
+
+    @Test
+    public void aMoveCancelledBeforeCopyingKeepsTheArchive() {
+        longPress(row(screen, "a.zip"));
+        moveCancelled(screen, "Moved");
+        assertTrue(new File(root, "a.zip").exists());
+        assertEquals(Arrays.asList("a.zip", "b.rar", "c.zip"), names(screen));
     }
 
     @Test

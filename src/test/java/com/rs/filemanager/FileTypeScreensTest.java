@@ -327,6 +327,19 @@ public class FileTypeScreensTest {
         assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
     }
 
+    /** A move cancelled on the progress dialog before it copies leaves the files and their rows. */
+    @Test
+    public void pdfAndApkCancelledMoveKeepsTheFiles() {
+        String[] names = {"guide.pdf", "tool.apk"};
+        Activity[] screens = {open(Pdf_activity.class), open(Apks_Activity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            select(screens[i], names[i]);
+            CompressedTest.moveCancelled(screens[i], "Out" + i);
+            assertEquals(names[i], names(screens[i]));
+        }
+        assertTrue(guide.exists() && tool.exists());
+    }
+
     /** An upper-case .PDF has the PDF icon and a tap opens it as a PDF; a .DOC has its icon. */
     @Test
     public void upperCaseNamesHaveTheirIconsAndPdfOpens() {

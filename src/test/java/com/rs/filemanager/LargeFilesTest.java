@@ -183,6 +183,10 @@ public class LargeFilesTest {
         assertEquals("Copy To", text(picker, R.id.titletext));
         picker.findViewById(R.id.click_cancel).performClick();
 
+        longPress(row(screen, "disk.img"));
+        CompressedTest.moveCancelled(screen, "Kept");
+        assertTrue(new File(root, "disk.img").exists());
+
         // A move is a copy and a delete; one file only, as a copy is not sparse.
         longPress(row(screen, "disk.img"));
         screen.findViewById(R.id.cut_sep).performClick();

@@ -1173,8 +1173,8 @@ public class Apks_Activity extends AppCompatActivity
 		protected void onPostExecute(Boolean result)
 		{
 			// A move is carried out as a full copy followed by a recursive delete of every
-			// selected source path once the background work returns.
-			if(move_bool==true)
+			// selected source path once the background work returns, unless it was cancelled.
+			if(move_bool==true&&copy_bool==true)
 			{
 				for(int i=0;i<checked_Path.size();i++)
 				{
@@ -1192,7 +1192,7 @@ public class Apks_Activity extends AppCompatActivity
 				checked_Position.clear();
 				checkedbean.clear();
 			}
-			else if(move_bool!=true)
+			else
 			{
 				checked_Path.clear();
 				checked_Position.clear();

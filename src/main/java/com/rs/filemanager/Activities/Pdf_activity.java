@@ -1970,8 +1970,8 @@ public class Pdf_activity extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A move is a full copy followed by recursive deletion of every source. The deletion
-			// runs even when the copy was stopped with Cancel.
-			if(move_bool){
+			// runs only when the copy was not stopped with Cancel.
+			if(move_bool&&copy_bool){
 			for(int i=0;i<checked_Path.size();i++){
 				File f= new File(checked_Path.get(i));
 				delete(f); 
@@ -1985,7 +1985,7 @@ public class Pdf_activity extends AppCompatActivity{
 			checked_Path.clear();
 		    checked_Position.clear();
 		    checkedbean.clear();
-		    }else if(!move_bool){
+		    }else{
 		    checked_Path.clear();
 		    checked_Position.clear();
 		    checkedbean.clear();
