@@ -1902,11 +1902,10 @@ public class LargeFiles extends AppCompatActivity {
 			}
 			initilize.file_name_tv.setText(""
 					+ files_list.get(position).getFileName());
-			String myFile_Name = files_list.get(position).getFileName();
+			String myFile_Name = files_list.get(position).getFileName().toLowerCase();
 			final String getFileName = files_list.get(position).getPath();
 
-			// Extensions are matched case-sensitively against the displayed name here, while the
-			// click handler below lowercases the path.
+			// Extensions are matched on the lowercased name, as the click handler below does.
 			if (myFile_Name.endsWith(".jpg") || myFile_Name.endsWith(".jpeg")
 					|| myFile_Name.endsWith(".png")
 					|| myFile_Name.endsWith(".gif")) {
@@ -2436,8 +2435,8 @@ public class LargeFiles extends AppCompatActivity {
 		protected void onPostExecute(Boolean result) {
 
 			// A move is a copy followed by recursive deletion of each source. The deletion runs
-			// here on the UI thread after the whole loop.
-			if (move_bool) {
+			// here on the UI thread after the whole loop, unless it was cancelled.
+			if (move_bool && copy_bool) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					File f = new File(checked_Path.get(i));
 					delete(f);
@@ -2454,7 +2453,7 @@ public class LargeFiles extends AppCompatActivity {
 				checkedbean.clear();
 
 			}
-			else if(!move_bool){
+			else{
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
@@ -2741,6 +2740,8 @@ public class LargeFiles extends AppCompatActivity {
 
 		else if (check_bool == true) {
 			file_name.setVisibility(View.VISIBLE);
+			// As X does, the selection lists are emptied and the selection buttons hidden.
+			check_X.performClick();
 			refreshAdapter();
 		}
 

@@ -327,6 +327,19 @@ public class FileTypeScreensTest {
         assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
     }
 
+    /** A move cancelled on the progress dialog before it copies leaves the files and their rows. */
+    @Test
+    public void pdfAndApkCancelledMoveKeepsTheFiles() {
+        String[] names = {"guide.pdf", "tool.apk"};
+        Activity[] screens = {open(Pdf_activity.class), open(Apks_Activity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            select(screens[i], names[i]);
+            CompressedTest.moveCancelled(screens[i], "Out" + i);
+            assertEquals(names[i], names(screens[i]));
+        }
+        assertTrue(guide.exists() && tool.exists());
+    }
+
     /** An upper-case .PDF has the PDF icon and a tap opens it as a PDF; a .DOC has its icon. */
     @Test
     public void upperCaseNamesHaveTheirIconsAndPdfOpens() {
@@ -355,6 +368,23 @@ public class FileTypeScreensTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals("more.apk tool.apk", names(apks));
         assertEquals(2, shown(apks).getAdapter().getCount());
+    }
+
+    /** Back ends a selection, so Delete after a new long press takes only the new row. */
+    @Test
+    public void backEndsTheSelectionSoDeleteTakesOnlyTheNewRow() throws IOException {
+        StartTest.write(new File(root, "Books/atlas.pdf"), 10);
+        StartTest.write(new File(root, "Download/more.apk"), 10);
+        String[][] rows = {{"notes.txt", "plan.doc"}, {"guide.pdf", "atlas.pdf"}, {"tool.apk", "more.apk"}};
+        Activity[] screens = {open(Documents_activity.class), open(Pdf_activity.class), open(Apks_Activity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            select(screens[i], rows[i][0]);
+            screens[i].onBackPressed();
+            select(screens[i], rows[i][1]);
+            click(screens[i], R.id.delete);
+            assertEquals(rows[i][0], names(screens[i]));
+        }
+        assertTrue(notes.exists() && guide.exists() && tool.exists());
     }
 
     /** Select all takes the rows shown (here a search result), so Delete removes only those. */

@@ -111,7 +111,7 @@ public class LargeFilesTest {
     }
 
     @Test
-    public void listsInTheStoredViewWithTypeIconsAndSwitches() {
+    public void listsInTheStoredViewWithTypeIconsAndSwitches() throws Exception {
         assertEquals(R.drawable.audio1, shadowOf(row(screen, "long.mp3").findViewById(R.id.imageView1)
                 .getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.unknownfile, shadowOf(((ImageView) row(screen, "disk.img")
@@ -127,6 +127,11 @@ public class LargeFilesTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.listView_file).getVisibility());
         assertEquals(1, again.preferences.getInt("item_type", 2));
+
+        sparse("Download/MANUAL.PDF", 120);
+        CompressedTest.swipeToRefresh(again);
+        assertEquals(R.drawable.pdf, shadowOf(((ImageView) row(again, "MANUAL.PDF")
+                .findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -148,6 +153,8 @@ public class LargeFilesTest {
 
     @Test
     public void selectsThenDeletesAndSelectAllDeletesTheRowsToo() {
+        longPress(row(screen, "long.mp3"));
+        screen.onBackPressed();
         longPress(row(screen, "disk.img"));
         assertTrue(checked(screen, "disk.img"));
         row(screen, "huge.bin").performClick();
@@ -175,6 +182,10 @@ public class LargeFilesTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("Copy To", text(picker, R.id.titletext));
         picker.findViewById(R.id.click_cancel).performClick();
+
+        longPress(row(screen, "disk.img"));
+        CompressedTest.moveCancelled(screen, "Kept");
+        assertTrue(new File(root, "disk.img").exists());
 
         // A move is a copy and a delete; one file only, as a copy is not sparse.
         longPress(row(screen, "disk.img"));
