@@ -1803,8 +1803,9 @@ public class Filesget extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			// For a move the sources are deleted only here, after the copy loop has ended.
-			if (move_bool) {
+			// For a move the sources are deleted only here, after the copy loop has ended, unless it
+			// was cancelled.
+			if (move_bool && copy_bool) {
 				for (int i = 0; i < del_files.size(); i++) {
 					File f = new File(del_files.get(i));
 					delete(f);
@@ -1812,7 +1813,7 @@ public class Filesget extends AppCompatActivity {
 				}
 				del_files.clear();
 				del_int_fil.clear();
-			} else if (!move_bool) {
+			} else {
 				del_files.clear();
 				del_int_fil.clear();
 			}

@@ -1160,7 +1160,8 @@ public class VideoFragment extends AppCompatActivity {
 
 	/**
 	 * Copies every path in checked_Path into copyPath; with move_bool set, the sources are deleted
-	 * afterwards. Progress is shown in a dialog the user cannot dismiss by back.
+	 * afterwards unless Cancel was tapped. Progress is shown in a dialog the user cannot dismiss
+	 * by back.
 	 */
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
@@ -1261,8 +1262,9 @@ public class VideoFragment extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// For a move, sources are deleted only here, after the copy loop has ended.
-			if (move_bool) {
+			// For a move, sources are deleted only here, after the copy loop has ended, unless it
+			// was cancelled.
+			if (move_bool && copy_bool) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					File f = new File(checked_Path.get(i));
 					delete(f);
@@ -1276,7 +1278,7 @@ public class VideoFragment extends AppCompatActivity {
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();
-			} else if (!move_bool) {
+			} else {
 				checked_Path.clear();
 				checked_Position.clear();
 				checkedbean.clear();

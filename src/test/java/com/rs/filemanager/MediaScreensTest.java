@@ -273,6 +273,19 @@ public class MediaScreensTest {
         assertEquals(Arrays.asList("tune"), names(songs));
     }
 
+    /** A move cancelled on the progress dialog before it copies leaves the files and their rows. */
+    @Test
+    public void audioAndVideoCancelledMoveKeepsTheFiles() {
+        Activity[] screens = {open(R.id.audiosRelative, Audio_activity.class), open(R.id.videosRelative, VideoFragment.class)};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(R.id.listView_file);
+            longPress(row(list, 0));
+            CompressedTest.moveCancelled(screens[i], "Out" + i);
+            assertEquals(2, list.getAdapter().getCount());
+        }
+        assertTrue(file("Music/song.mp3").exists() && file("Movies/clip.mp4").exists());
+    }
+
     @Test
     public void shareOpenAsAndFavouritesTakeTheSelection() {
         Images_activity images = open(R.id.imagesRelative, Images_activity.class);

@@ -1834,8 +1834,8 @@ public class Audio_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // A move is a copy followed by deletion. The sources are deleted here, on the UI
-            // thread, only after every item has been copied.
-            if (move_bool) {
+            // thread, only after every item has been copied, so not after a Cancel.
+            if (move_bool && copy_bool) {
                 for (int i = 0; i < checked_Path.size(); i++) {
                     File f = new File(checked_Path.get(i));
                     delete(f);
@@ -1851,7 +1851,7 @@ public class Audio_activity extends AppCompatActivity {
                 checked_Path.clear();
                 del_int_fil.clear();
             } else {
-                if (!move_bool) {
+                if (!move_bool || !copy_bool) {
                     checked_Path.clear();
                     del_int_fil.clear();
                 }

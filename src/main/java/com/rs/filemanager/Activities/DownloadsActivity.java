@@ -4280,8 +4280,8 @@ public class DownloadsActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             // For a move, the sources are deleted only after the loop over all entries has
-            // finished.
-            if (move_bool) {
+            // finished, unless it was cancelled.
+            if (move_bool && copy_bool) {
                 for (int i = 0; i < del_files.size(); i++) {
 
                     File f = new File(del_files.get(i));
@@ -4292,7 +4292,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 del_files.clear();
                 del_int_fil.clear();
 
-            } else if (!move_bool) {
+            } else {
 
                 del_files.clear();
                 del_int_fil.clear();

@@ -2908,8 +2908,9 @@ public class FavorateActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			// A move is a copy followed by a recursive delete of each selected source.
-			if (move_bool)
+			// A move is a copy followed by a recursive delete of each selected source, unless it was
+			// cancelled.
+			if (move_bool == true && copy_bool == true)
 			{
 				for (int i = 0; i < del_files.size(); i++)
 				{
@@ -2918,7 +2919,7 @@ public class FavorateActivity extends AppCompatActivity
 				}
 				del_files.clear();
 				del_int_fil.clear();
-			} else if (move_bool == false)
+			} else
 			{
 				del_files.clear();
 				del_int_fil.clear();

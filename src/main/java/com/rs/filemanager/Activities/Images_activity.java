@@ -787,8 +787,9 @@ public class Images_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // A move is a copy followed by deleting every selected source once the loop has run
-            // through all items; the albums are then rebuilt, as after a delete.
-            if (move_bool == true) {
+            // through all items, unless it was cancelled; the albums are then rebuilt, as after a
+            // delete.
+            if (move_bool == true && copy_bool == true) {
                 for (int i = 0; i < checked_path.size(); i++) {
                     File f = new File(checked_path.get(i));
 
@@ -796,7 +797,7 @@ public class Images_activity extends AppCompatActivity {
                 }
                 checked_path.clear();
                 new ImagesAsync().execute();
-            } else if (move_bool == false) {
+            } else {
                 checked_path.clear();
             }
 
