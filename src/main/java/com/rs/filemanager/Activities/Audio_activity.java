@@ -1851,10 +1851,8 @@ public class Audio_activity extends AppCompatActivity {
                 checked_Path.clear();
                 del_int_fil.clear();
             } else {
-                if (!move_bool || !copy_bool) {
-                    checked_Path.clear();
-                    del_int_fil.clear();
-                }
+                checked_Path.clear();
+                del_int_fil.clear();
             }
             check_bool = false;
             for (int x = 0; x < array_check.size(); x++) {
