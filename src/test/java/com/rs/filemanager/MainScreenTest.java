@@ -215,6 +215,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void listGridButtonShowsTheRowsShownInResultsAndInFolders() {
+        main = AppHost.start(root);
+        SearchActivity search = search("docum");
+        AppHost.click(search, R.id.listgridbtn);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.gridView1).getVisibility());
+        assertEquals(Arrays.asList("Documents"), rows(search));
+        AppHost.click(search, R.id.listgridbtn);
+        tapRow(search, "Documents");
+        AppHost.click(search, R.id.listgridbtn);
+        assertEquals(Arrays.asList("notes.txt", "report.pdf"), rows(search));
+    }
+
+    @Test
     public void toolbarIsAsBeforeAfterASearchIsSubmitted() {
         main = AppHost.start(root);
         EditText box = (EditText) main.findViewById(R.id.serachEditmain);

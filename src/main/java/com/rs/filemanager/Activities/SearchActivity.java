@@ -213,7 +213,7 @@ public class SearchActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Flips between list and grid, saves the choice and lists path again.
+				// Flips between list and grid, saves the choice and redraws the rows shown.
 				int x=preferences.getInt("item_type", 1);
 				if (x==1) {
 					listgridbtn.setBackgroundResource(R.drawable.grid_icon);
@@ -222,7 +222,7 @@ public class SearchActivity extends Activity{
 					editor.commit();
 					gridView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
-					oncall(path);
+					gridView.invalidateViews();
 				}else{
 					listgridbtn.setBackgroundResource(R.drawable.list_icon);
 					// 1:list 2:grid
@@ -230,7 +230,7 @@ public class SearchActivity extends Activity{
 					editor.commit();
 					gridView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					oncall(path);
+					listView.invalidateViews();
 				}
 			}
 		});
