@@ -228,6 +228,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void upperCaseExtensionsInResultsOpenAsTheirType() throws IOException {
+        write("Documents/INVOICE.PDF");
+        main = AppHost.start(root);
+        SearchActivity search = search("invoice");
+        tapRow(search, "INVOICE.PDF");
+        Intent view = shadowOf(search).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.fromFile(new File(root, "Documents/INVOICE.PDF")), view.getData());
+    }
+
+    @Test
     public void toolbarIsAsBeforeAfterASearchIsSubmitted() {
         main = AppHost.start(root);
         EditText box = (EditText) main.findViewById(R.id.serachEditmain);

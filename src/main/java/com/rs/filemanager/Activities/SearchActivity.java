@@ -1059,14 +1059,14 @@ public class SearchActivity extends Activity{
 	                		}			
 	                		else//regular file
 	                		{
-	                			if( (path.endsWith(".jpeg") == true) || (path.endsWith(".jpg") == true) || (path.endsWith(".png") == true) || (path.endsWith(".gif") == true) || (path.endsWith(".bmp") == true))
+	                			if( (path.toLowerCase().endsWith(".jpeg") == true) || (path.toLowerCase().endsWith(".jpg") == true) || (path.toLowerCase().endsWith(".png") == true) || (path.toLowerCase().endsWith(".gif") == true) || (path.toLowerCase().endsWith(".bmp") == true))
 	        					{
 	        						Intent intent=new Intent();
 	        						intent.setAction(android.content.Intent.ACTION_VIEW);
 	        						intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 	        						startActivity(intent);
 	        					}
-	                			 else if( (path.endsWith(".mp3") == true) || (path.endsWith(".amr") == true)  || (path.endsWith(".wav") == true)  || (path.endsWith(".ogg") == true))
+	                			 else if( (path.toLowerCase().endsWith(".mp3") == true) || (path.toLowerCase().endsWith(".amr") == true)  || (path.toLowerCase().endsWith(".wav") == true)  || (path.toLowerCase().endsWith(".ogg") == true))
 	        					{
 	        						Intent intent = new Intent();
 	        						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -1074,20 +1074,20 @@ public class SearchActivity extends Activity{
 	        						intent.setDataAndType(Uri.fromFile(file), "audio/*");
 	        						startActivity(intent);
 	        					} 
-		        				else if ((path.endsWith(".mp4") == true) || (path.endsWith(".avi") == true) || (path.endsWith(".3gp") == true) || (path.endsWith(".mkv") == true) || (path.endsWith(".flv") == true)) 
+		        				else if ((path.toLowerCase().endsWith(".mp4") == true) || (path.toLowerCase().endsWith(".avi") == true) || (path.toLowerCase().endsWith(".3gp") == true) || (path.toLowerCase().endsWith(".mkv") == true) || (path.toLowerCase().endsWith(".flv") == true)) 
 		        				{
 		        					Intent intent = new Intent();
 		        					intent.setAction(android.content.Intent.ACTION_VIEW);
 		        					intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");					
 		        					startActivity(intent);	
 		        				}
-		        				else if (path.endsWith(".apk") == true) {
+		        				else if (path.toLowerCase().endsWith(".apk") == true) {
 		        					Intent intent = new Intent(Intent.ACTION_VIEW);
 		        					intent.setDataAndType(Uri.fromFile(new File(path)),"application/vnd.android.package-archive");
 		        					startActivity(intent);   
 		        				}
-		        				else if ((path.endsWith(".pdf") == true) || (path.endsWith(".txt") == true) || (path.endsWith(".doc") == true) ) {
-		        					if (path.endsWith(".pdf")==true){
+		        				else if ((path.toLowerCase().endsWith(".pdf") == true) || (path.toLowerCase().endsWith(".txt") == true) || (path.toLowerCase().endsWith(".doc") == true) ) {
+		        					if (path.toLowerCase().endsWith(".pdf")==true){
 		        						try {
 											Intent target = new Intent(Intent.ACTION_VIEW);
 											target.setDataAndType(Uri.fromFile(new File(path)),"application/pdf");
