@@ -240,6 +240,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void xEndsTheSelectionInResults() {
+        main = AppHost.start(root);
+        SearchActivity search = search("notes.txt");
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        AppHost.click(search, R.id.check_X);
+        tapRow(search, "notes.txt");
+        assertEquals(Uri.fromFile(new File(root, "Documents/notes.txt")), shadowOf(search).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void toolbarIsAsBeforeAfterASearchIsSubmitted() {
         main = AppHost.start(root);
         EditText box = (EditText) main.findViewById(R.id.serachEditmain);

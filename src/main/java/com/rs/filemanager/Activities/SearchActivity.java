@@ -164,6 +164,13 @@ public class SearchActivity extends Activity{
 		paste=(Button)findViewById(R.id.paste);
 		delete=(Button)findViewById(R.id.delete);
 		check_X=(Button)findViewById(R.id.check_X);
+		// X ends the selection, as back does while selecting.
+		check_X.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
 		list_dialog=(Button)findViewById(R.id.dialogList);
 		history=(Button)findViewById(R.id.history);
 		search=(Button)findViewById(R.id.search);
