@@ -1408,7 +1408,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 retcount = Utilities.compressed.size();
                 break;
             case 4:
-                retcount = Utilities.Favarates.size();
+                retcount = new FavarateDB(context).ReadData().size();
                 break;
             case 5:
                 retcount = installedAppsCount;

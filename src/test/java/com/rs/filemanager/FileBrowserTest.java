@@ -28,6 +28,8 @@ import android.widget.TextView;
 import com.rs.filemanager.Activities.FavorateActivity;
 import com.rs.filemanager.Activities.MainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -341,6 +343,10 @@ public class FileBrowserTest {
     public void favouritesShowInFavorites() {
         press(fg, "a.jpg", "Docs");
         click(fg, R.id.favoratebtn);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // back on the main screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppHost.idle();
+        assertEquals("2", ((TextView) main.findViewById(R.id.docCount)).getText().toString());
         main.findViewById(R.id.docRelative).performClick();
         FavorateActivity fav = AppHost.next(main, FavorateActivity.class);
         ListView list = (ListView) fav.findViewById(R.id.listView1);
