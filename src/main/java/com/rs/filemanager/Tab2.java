@@ -1352,6 +1352,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             preferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             editor = preferences.edit();
         }
+        hideToggle.setChecked(preferences.getBoolean("hidden", false));
         showCounts();
     }
 

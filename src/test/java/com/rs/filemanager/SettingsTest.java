@@ -139,6 +139,8 @@ public class SettingsTest {
         assertTrue(pref().getBoolean("hidden", false));
         click(settings, R.id.backbutton);
         assertTrue(settings.isFinishing());
+        main.pause().resume();
+        assertTrue(((android.widget.ToggleButton) first.findViewById(R.id.toogleButton)).isChecked());
         first.findViewById(R.id.downRelative).performClick();
         DownloadsActivity downloads = AppHost.next(first, DownloadsActivity.class);
         ListAdapter rows = ((ListView) downloads.findViewById(R.id.listView1)).getAdapter();
