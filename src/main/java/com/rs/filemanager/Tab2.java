@@ -1163,8 +1163,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     // directory
                     String file_name = fil[i].toString().toLowerCase();
                     long size = (fil[i].length() / 1024 / 1024);
-                    // Here the large-file check comes before the apk check, so an apk of 101 MB or
-                    // more goes to largeFiles and not to apkFiles. That differs from onCall.
+                    // The large-file check leaves apks to the apk check, so an apk of 101 MB or
+                    // more goes to apkFiles, as in onCall.
                     if (file_name.endsWith(".pdf")) {
                         Bean bean = new Bean();
                         bean.setFileName(fil[i].getName());
@@ -1180,7 +1180,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         bean.setFileName(fil[i].getName());
                         bean.setPath(fil[i].getAbsolutePath());
                         Utilities.compressed.add(bean);
-                    } else if (size > 100) {
+                    } else if (size > 100 && !file_name.endsWith(".apk")) {
                         Log.e("size", size + "");
                         Bean bean = new Bean();
                         bean.setFileName(fil[i].getName());

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -512,6 +513,16 @@ public class MainScreenTest {
         main = AppHost.start(root);
         assertEquals("Recent 7", text(main.findViewById(R.id.favRelative), R.id.favText) + " "
                 + text(main.findViewById(R.id.favRelative), R.id.favCount));
+    }
+
+    @Test
+    public void aLargeApkInAFolderCountsOnTheApkTileAsAtTheTop() throws IOException {
+        write("Apps/big.apk");
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "Apps/big.apk"), "rw")) {
+            big.setLength(101L << 20);
+        }
+        main = AppHost.start(root);
+        assertEquals("2", text(main.findViewById(R.id.apkRelative), R.id.apkCount));
     }
 
     @Test
