@@ -128,6 +128,8 @@ public class ResetPassword extends AppCompatActivity {
                 editor.putInt("savedPosition", selection);
                 editor.commit();
                 Intent i = new Intent(ResetPassword.this, MainActivity.class);
+                // the main screen already open, not a second one that asks for the PIN again
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(i);
                 finish();
             } else

@@ -95,6 +95,8 @@ public class LockTest {
         assertEquals("1234", pref().getString("saved_pwd", ""));
         assertEquals("Rex", pref().getString("savedName", ""));
         assertEquals(2, pref().getInt("savedPosition", 0));
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP; // the open main screen, unlocked
+        assertEquals(reuse, next(question, MainActivity.class).getFlags() & reuse);
 
         lock = lockedStart();
         pin(lock, "9999");
