@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +213,42 @@ public class MainScreenTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
             assertEquals(Uri.fromFile(new File(root, ".notesbackup")), shadowOf(search).getNextStartedActivity().getData());
         }
+    }
+
+    @Test
+    public void listGridButtonShowsTheRowsShownInResultsAndInFolders() {
+        main = AppHost.start(root);
+        SearchActivity search = search("docum");
+        AppHost.click(search, R.id.listgridbtn);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.gridView1).getVisibility());
+        assertEquals(Arrays.asList("Documents"), rows(search));
+        AppHost.click(search, R.id.listgridbtn);
+        tapRow(search, "Documents");
+        AppHost.click(search, R.id.listgridbtn);
+        assertEquals(Arrays.asList("notes.txt", "report.pdf"), rows(search));
+    }
+
+    @Test
+    public void upperCaseExtensionsInResultsOpenAsTheirType() throws IOException {
+        write("Documents/INVOICE.PDF");
+        main = AppHost.start(root);
+        SearchActivity search = search("invoice");
+        tapRow(search, "INVOICE.PDF");
+        Intent view = shadowOf(search).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.fromFile(new File(root, "Documents/INVOICE.PDF")), view.getData());
+    }
+
+    @Test
+    public void xEndsTheSelectionInResults() {
+        main = AppHost.start(root);
+        SearchActivity search = search("notes.txt");
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        AppHost.click(search, R.id.check_X);
+        tapRow(search, "notes.txt");
+        assertEquals(Uri.fromFile(new File(root, "Documents/notes.txt")), shadowOf(search).getNextStartedActivity().getData());
     }
 
     @Test
@@ -476,6 +513,16 @@ public class MainScreenTest {
         main = AppHost.start(root);
         assertEquals("Recent 7", text(main.findViewById(R.id.favRelative), R.id.favText) + " "
                 + text(main.findViewById(R.id.favRelative), R.id.favCount));
+    }
+
+    @Test
+    public void aLargeApkInAFolderCountsOnTheApkTileAsAtTheTop() throws IOException {
+        write("Apps/big.apk");
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "Apps/big.apk"), "rw")) {
+            big.setLength(101L << 20);
+        }
+        main = AppHost.start(root);
+        assertEquals("2", text(main.findViewById(R.id.apkRelative), R.id.apkCount));
     }
 
     @Test
