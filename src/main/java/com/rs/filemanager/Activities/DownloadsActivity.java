@@ -3962,14 +3962,15 @@ public class DownloadsActivity extends AppCompatActivity {
                                 // folders.
                                 controller.insert(path);
 
-                                if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".bmp")) {
+                                String file_name = path.toLowerCase();
+                                if (file_name.endsWith(".jpeg") || file_name.endsWith(".jpg") || file_name.endsWith(".png") || file_name.endsWith(".gif") || file_name.endsWith(".bmp")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
                                     startActivity(intent);
 
-                                } else if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".amr") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".ogg")) {
+                                } else if (file_name.endsWith(".mp3") || file_name.endsWith(".amr") || file_name.endsWith(".wav") || file_name.endsWith(".ogg")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -3977,22 +3978,22 @@ public class DownloadsActivity extends AppCompatActivity {
                                     intent.setDataAndType(Uri.fromFile(file), "audio/*");
                                     startActivity(intent);
 
-                                } else if (path.toLowerCase().endsWith(".mp4") || path.toLowerCase().endsWith(".avi") || path.toLowerCase().endsWith(".3gp") || path.toLowerCase().endsWith(".mkv") || path.toLowerCase().endsWith(".flv")) {
+                                } else if (file_name.endsWith(".mp4") || file_name.endsWith(".avi") || file_name.endsWith(".3gp") || file_name.endsWith(".mkv") || file_name.endsWith(".flv")) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                                     startActivity(intent);
-                                } else if (path.toLowerCase().endsWith(".apk")) {
+                                } else if (file_name.endsWith(".apk")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
                                     intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 
                                     startActivity(intent);
 
-                                } else if (path.toLowerCase().endsWith(".pdf") || path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc")) {
+                                } else if (file_name.endsWith(".pdf") || file_name.endsWith(".txt") || file_name.endsWith(".doc")) {
 
-                                    if (path.toLowerCase().endsWith(".pdf")) {
+                                    if (file_name.endsWith(".pdf")) {
 
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);

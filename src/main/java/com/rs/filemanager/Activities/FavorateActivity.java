@@ -2409,30 +2409,31 @@ public class FavorateActivity extends AppCompatActivity
 								Intent intent = new Intent();
 								// These extension tests ignore case, as in the file browser, so a
 								// name ending in ".JPG" opens as an image.
-								if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".bmp"))
+								String file_name = path.toLowerCase();
+								if (file_name.endsWith(".jpeg") || file_name.endsWith(".jpg") || file_name.endsWith(".png") || file_name.endsWith(".gif") || file_name.endsWith(".bmp"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 									startActivity(intent);
-								} else if (path.toLowerCase().endsWith(".mp3") || path.toLowerCase().endsWith(".amr") || path.toLowerCase().endsWith(".wav") || path.toLowerCase().endsWith(".ogg"))
+								} else if (file_name.endsWith(".mp3") || file_name.endsWith(".amr") || file_name.endsWith(".wav") || file_name.endsWith(".ogg"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									File ff = new File(path);
 									intent.setDataAndType(Uri.fromFile(ff), "audio/*");
 									startActivity(intent);
-								} else if (path.toLowerCase().endsWith(".mp4") || path.toLowerCase().endsWith(".avi") || path.toLowerCase().endsWith(".3gp") || path.toLowerCase().endsWith(".mkv") || path.toLowerCase().endsWith(".flv"))
+								} else if (file_name.endsWith(".mp4") || file_name.endsWith(".avi") || file_name.endsWith(".3gp") || file_name.endsWith(".mkv") || file_name.endsWith(".flv"))
 								{
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
 									startActivity(intent);
-								} else if (path.toLowerCase().endsWith(".apk"))
+								} else if (file_name.endsWith(".apk"))
 								{
 									intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 									startActivity(intent);
-								} else if (path.toLowerCase().endsWith(".pdf") || path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".doc"))
+								} else if (file_name.endsWith(".pdf") || file_name.endsWith(".txt") || file_name.endsWith(".doc"))
 								{
-									if (path.toLowerCase().endsWith(".pdf"))
+									if (file_name.endsWith(".pdf"))
 									{
 										try
 										{

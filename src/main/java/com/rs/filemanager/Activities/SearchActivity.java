@@ -1066,14 +1066,15 @@ public class SearchActivity extends Activity{
 	                		}			
 	                		else//regular file
 	                		{
-	                			if( (path.toLowerCase().endsWith(".jpeg") == true) || (path.toLowerCase().endsWith(".jpg") == true) || (path.toLowerCase().endsWith(".png") == true) || (path.toLowerCase().endsWith(".gif") == true) || (path.toLowerCase().endsWith(".bmp") == true))
+	                			String file_name = path.toLowerCase();
+	                			if( (file_name.endsWith(".jpeg") == true) || (file_name.endsWith(".jpg") == true) || (file_name.endsWith(".png") == true) || (file_name.endsWith(".gif") == true) || (file_name.endsWith(".bmp") == true))
 	        					{
 	        						Intent intent=new Intent();
 	        						intent.setAction(android.content.Intent.ACTION_VIEW);
 	        						intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 	        						startActivity(intent);
 	        					}
-	                			 else if( (path.toLowerCase().endsWith(".mp3") == true) || (path.toLowerCase().endsWith(".amr") == true)  || (path.toLowerCase().endsWith(".wav") == true)  || (path.toLowerCase().endsWith(".ogg") == true))
+	                			 else if( (file_name.endsWith(".mp3") == true) || (file_name.endsWith(".amr") == true)  || (file_name.endsWith(".wav") == true)  || (file_name.endsWith(".ogg") == true))
 	        					{
 	        						Intent intent = new Intent();
 	        						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -1081,20 +1082,20 @@ public class SearchActivity extends Activity{
 	        						intent.setDataAndType(Uri.fromFile(file), "audio/*");
 	        						startActivity(intent);
 	        					} 
-		        				else if ((path.toLowerCase().endsWith(".mp4") == true) || (path.toLowerCase().endsWith(".avi") == true) || (path.toLowerCase().endsWith(".3gp") == true) || (path.toLowerCase().endsWith(".mkv") == true) || (path.toLowerCase().endsWith(".flv") == true)) 
+		        				else if ((file_name.endsWith(".mp4") == true) || (file_name.endsWith(".avi") == true) || (file_name.endsWith(".3gp") == true) || (file_name.endsWith(".mkv") == true) || (file_name.endsWith(".flv") == true)) 
 		        				{
 		        					Intent intent = new Intent();
 		        					intent.setAction(android.content.Intent.ACTION_VIEW);
 		        					intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");					
 		        					startActivity(intent);	
 		        				}
-		        				else if (path.toLowerCase().endsWith(".apk") == true) {
+		        				else if (file_name.endsWith(".apk") == true) {
 		        					Intent intent = new Intent(Intent.ACTION_VIEW);
 		        					intent.setDataAndType(Uri.fromFile(new File(path)),"application/vnd.android.package-archive");
 		        					startActivity(intent);   
 		        				}
-		        				else if ((path.toLowerCase().endsWith(".pdf") == true) || (path.toLowerCase().endsWith(".txt") == true) || (path.toLowerCase().endsWith(".doc") == true) ) {
-		        					if (path.toLowerCase().endsWith(".pdf")==true){
+		        				else if ((file_name.endsWith(".pdf") == true) || (file_name.endsWith(".txt") == true) || (file_name.endsWith(".doc") == true) ) {
+		        					if (file_name.endsWith(".pdf")==true){
 		        						try {
 											Intent target = new Intent(Intent.ACTION_VIEW);
 											target.setDataAndType(Uri.fromFile(new File(path)),"application/pdf");
