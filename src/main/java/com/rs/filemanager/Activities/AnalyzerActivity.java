@@ -723,14 +723,17 @@ public class AnalyzerActivity extends Activity {
 
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // One MediaStore query runs per image, matching _ID against details.imp. The
-                    // activity manages the cursor from managedQuery, so it is not closed here.
-                    imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+                    // cursor is closed as soon as the path has been read.
+                    imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                             MediaStore.Images.Media._ID + " = " + details.imp, null, MediaStore.Images.Media._ID);
                     if (imagecursor != null && imagecursor.getCount() > 0) {
 
                         imagecursor.moveToPosition(0);
                         int dataColumnIndex = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         path = imagecursor.getString(dataColumnIndex);
+                    }
+                    if (imagecursor != null) {
+                        imagecursor.close();
                     }
                     // An image whose row is missing or has no DATA value adds nothing to the
                     // total.
