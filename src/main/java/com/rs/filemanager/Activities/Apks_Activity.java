@@ -61,6 +61,7 @@ import com.rs.filemanager.DataBaseClasses.FavarateDB;
 import com.rs.filemanager.R;
 import com.rs.filemanager.Utilities;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -106,6 +107,8 @@ public class Apks_Activity extends AppCompatActivity
 	Button devider;
 	Button homebtn;
 	ArrayList<Bean> files_list=new ArrayList<Bean>();
+	// The list the running background scan fills; DocAsync sets it.
+	ArrayList<Bean> scan_list=new ArrayList<Bean>();
 	int i;
 	boolean isnet;
 	ConnectionFinder connectionFinder;
@@ -116,6 +119,7 @@ public class Apks_Activity extends AppCompatActivity
 	//copy local variables
 	TextView to,from,copyRate,copyFilesCount;
 	boolean copy_bool;
+	boolean copy_failed;
 	String copyPath;
 	long copy_fileSize,copy_fileSize1percent,calculate;
 	int entercount;
@@ -137,8 +141,8 @@ public class Apks_Activity extends AppCompatActivity
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// The shared list is emptied before rescanning so new results are not appended to
-				// the old ones.
+				// The shared list is emptied before rescanning; the scan's results replace it when
+				// it ends.
 				Utilities.apkFiles.clear();
 				adapter.notifyDataSetChanged();
 				refreshLayout.setRefreshing(true);
@@ -567,7 +571,7 @@ public class Apks_Activity extends AppCompatActivity
 
 					}
 					bean.setDrawable(drawable);
-					Utilities.apkFiles.add(bean);
+					scan_list.add(bean);
 				}
 			}
 		}catch (Exception e)
@@ -609,7 +613,7 @@ public class Apks_Activity extends AppCompatActivity
 					}
 
 					bean.setDrawable(drawable);
-					Utilities.apkFiles.add(bean);
+					scan_list.add(bean);
 				}
 			}
 			catch (Exception e) {
@@ -828,7 +832,7 @@ public class Apks_Activity extends AppCompatActivity
 								{
 									@Override
 									public int compare(File lhs, File rhs) {
-										return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : -2;
+										return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : (lhs.isDirectory() ? -1 : 1);
 									}
 								});
 								ArrayList<Bean>beanList=new ArrayList<Bean>();
@@ -946,7 +950,7 @@ public class Apks_Activity extends AppCompatActivity
 						{
 							@Override
 							public int compare(File lhs, File rhs) {
-								return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : -2;
+								return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : (lhs.isDirectory() ? -1 : 1);
 							}
 						});
 						ArrayList<Bean>beanList=new ArrayList<Bean>();
@@ -1041,7 +1045,7 @@ public class Apks_Activity extends AppCompatActivity
 			{
 				@Override
 				public int compare(File lhs, File rhs) {
-					return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : -2;
+					return (lhs.isDirectory() == rhs.isDirectory()) ? 0 : (lhs.isDirectory() ? -1 : 1);
 				}
 			});
 			ArrayList<Bean>beanList=new ArrayList<Bean>();
@@ -1069,6 +1073,7 @@ public class Apks_Activity extends AppCompatActivity
 		protected void onPreExecute()
 		{
 			files_count=0;
+			copy_failed=false;
 			builder=new Dialog(Apks_Activity.this);
 			// The progress dialog cannot be dismissed by back or by an outside touch. Hide closes
 			// it while copying goes on, and cancel also clears copy_bool.
@@ -1156,6 +1161,7 @@ public class Apks_Activity extends AppCompatActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					copy_failed=true;
 				}
 			}
 			return null;
@@ -1173,8 +1179,9 @@ public class Apks_Activity extends AppCompatActivity
 		protected void onPostExecute(Boolean result)
 		{
 			// A move is carried out as a full copy followed by a recursive delete of every
-			// selected source path once the background work returns, unless it was cancelled.
-			if(move_bool==true&&copy_bool==true)
+			// selected source path once the background work returns, unless it was cancelled or a
+			// copy failed.
+			if(move_bool==true&&copy_bool==true&&!copy_failed)
 			{
 				for(int i=0;i<checked_Path.size();i++)
 				{
@@ -1207,7 +1214,11 @@ public class Apks_Activity extends AppCompatActivity
 			// cancelled. The cancel button has already dismissed the dialog itself.
 			if(copy_bool==true)
 			{
-				if(move_bool==true)
+				if(copy_failed)
+				{
+					Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+				}
+				else if(move_bool==true)
 				{
 					Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
 				}
@@ -1258,7 +1269,7 @@ public class Apks_Activity extends AppCompatActivity
 					copy_fileSize =list_my[i].length();
 					// One percent of the file size uses integer division. A 250,050-byte file
 					// gives 2,500, so the final value is 250050 / 2500 = 100.
-					copy_fileSize1percent=copy_fileSize/100;
+					copy_fileSize1percent=Math.max(1, copy_fileSize/100);
 					InputStream in1 = new FileInputStream(list_my[i]);
 					final File desttt=new File(dest.toString()+"/"+list_my[i].getName());
 					Log.e("",""+desttt.toString());
@@ -1315,14 +1326,16 @@ public class Apks_Activity extends AppCompatActivity
 		}
 		else
 		{
+			InputStream in1	 = null;
+			OutputStream out = null;
 			try
 			{
 				copy_fileSize=src.length();
-				copy_fileSize1percent=copy_fileSize/100;
-				InputStream in1	 = new FileInputStream(src);
+				copy_fileSize1percent=Math.max(1, copy_fileSize/100);
+				in1	 = new FileInputStream(src);
 				final	File destii = new File(dest.toString()+"/"+src.getName());
 				Log.e("",""+destii.toString());
-				OutputStream out = new FileOutputStream(destii);
+				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable()
 				{
 					@Override
@@ -1355,6 +1368,12 @@ public class Apks_Activity extends AppCompatActivity
 			{
 				ee.getMessage();
 				Log.e("",""+ee);
+				copy_failed=true;
+			}
+			finally
+			{
+				closeQuietly(in1);
+				closeQuietly(out);
 			}
 		}
 	}
@@ -1370,6 +1389,19 @@ public class Apks_Activity extends AppCompatActivity
 		Uri contentUri = Uri.fromFile(f);
 		media.setData(contentUri);
 		sendBroadcast(media);
+	}
+
+	private void closeQuietly(Closeable c)
+	{
+		if(c!=null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e) {
+			}
+		}
 	}
 
 	public void folderUpdate(File f)
@@ -1547,7 +1579,7 @@ public class Apks_Activity extends AppCompatActivity
 
 	public void openas()
 	{
-		if(checked_Path.size() == 0 && checked_Path.size() <= 1)
+		if(checked_Path.size() != 1)
 		{
 			Toast.makeText(getApplicationContext(), "Select only one file", 0).show();
 		}
@@ -1839,8 +1871,8 @@ public class Apks_Activity extends AppCompatActivity
 							{
 								PackageManager pm = this.getPackageManager();
 								PackageInfo pi = pm.getPackageArchiveInfo(f.toString(), 0);
-								pi.applicationInfo.sourceDir       = getFileName;
-								pi.applicationInfo.publicSourceDir = getFileName;
+								pi.applicationInfo.sourceDir       = f.toString();
+								pi.applicationInfo.publicSourceDir = f.toString();
 								propIcon.setImageDrawable(pi.applicationInfo.loadIcon(pm));
 							}
 							catch (Exception e1)
@@ -2348,14 +2380,16 @@ public class Apks_Activity extends AppCompatActivity
 	}
 
 	/**
-	 * Scans each storage root in external_memoryList off the UI thread, appending every .apk found
-	 * to Utilities.apkFiles. The list is refreshed afterwards on the UI thread.
+	 * Scans each storage root in external_memoryList off the UI thread into its own list, which
+	 * replaces the contents of Utilities.apkFiles on the UI thread when the scan ends.
 	 */
 	public class DocAsync extends  AsyncTask<Void,Void,Void>
 	{
+		ArrayList<Bean> found=new ArrayList<Bean>();
 		@Override
 		protected Void doInBackground(Void... params)
 		{
+			scan_list=found;
 			for(int t=0;t<Utilities.external_memoryList.size();t++)
 			{
 				onCall(Utilities.external_memoryList.get(t).getPath());
@@ -2367,6 +2401,8 @@ public class Apks_Activity extends AppCompatActivity
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			refreshLayout.setRefreshing(false);
+			Utilities.apkFiles.clear();
+			Utilities.apkFiles.addAll(found);
 			adapter=new MyAdapter11(Apks_Activity.this,Utilities.apkFiles);
 			listView.setAdapter(adapter);
 			gridView.setAdapter(adapter);
