@@ -62,6 +62,7 @@ import com.rs.filemanager.DataBaseClasses.FavarateDB;
 import com.rs.filemanager.R;
 import com.rs.filemanager.Utilities;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -121,6 +122,10 @@ public class Documents_activity extends AppCompatActivity {
      * The rows the adapter shows; every new MyAdapter11 refills it.
      */
     ArrayList<Bean> files_list = new ArrayList<>();
+    /**
+     * The list the running background scan fills; DocAsync sets it.
+     */
+    ArrayList<Bean> scan_list = new ArrayList<>();
     int files_count;
     boolean move_bool = false;
     int files;
@@ -135,6 +140,7 @@ public class Documents_activity extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout;
     Menu menu;
     boolean copy_bool;
+    boolean copy_failed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,8 +166,8 @@ public class Documents_activity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // textFiles is cleared before the rescan so the scan does not add every document a
-                // second time.
+                // textFiles is cleared before the rescan; the scan's results replace it when it
+                // ends.
                 Utilities.textFiles.clear();
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(true);
@@ -676,13 +682,15 @@ public class Documents_activity extends AppCompatActivity {
     }
 
     /**
-     * Rescans every storage root for documents on a background thread, appending to
-     * Utilities.textFiles. Callers clear that list first so entries are not doubled.
+     * Rescans every storage root for documents on a background thread into its own list, which
+     * replaces the contents of Utilities.textFiles when the scan ends.
      */
     public class DocAsync extends AsyncTask<Void, Void, Void> {
+        ArrayList<Bean> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
+            scan_list = found;
             for (int t = 0; t < Utilities.external_memoryList.size(); t++) {
                 onCall(Utilities.external_memoryList.get(t).getPath());
             }
@@ -695,6 +703,8 @@ public class Documents_activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             refreshLayout.setRefreshing(false);
+            Utilities.textFiles.clear();
+            Utilities.textFiles.addAll(found);
             adapter = new MyAdapter11(Documents_activity.this, Utilities.textFiles);
             listView.setAdapter(adapter);
             gridView.setAdapter(adapter);
@@ -729,7 +739,7 @@ public class Documents_activity extends AppCompatActivity {
                         Bean bean = new Bean();
                         bean.setFileName(files_list[i].getName());
                         bean.setPath(files_list[i].getAbsolutePath());
-                        Utilities.textFiles.add(bean);
+                        scan_list.add(bean);
 
                     }
                 }
@@ -759,7 +769,7 @@ public class Documents_activity extends AppCompatActivity {
                         Bean bean = new Bean();
                         bean.setFileName(fil[i].getName());
                         bean.setPath(fil[i].getAbsolutePath());
-                        Utilities.textFiles.add(bean);
+                        scan_list.add(bean);
 
                     }
 
@@ -805,6 +815,9 @@ public class Documents_activity extends AppCompatActivity {
             checked_Position.clear();
             checkedbean.clear();
             check_bool = false;
+            for (int t = 0; t < check_List.size(); t++) {
+                check_List.set(t, false);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
 
@@ -840,10 +853,10 @@ public class Documents_activity extends AppCompatActivity {
             searchEditText.setVisibility(View.GONE);
 
             check_bool = false;
-            listView.setVisibility(View.GONE);
+            listView.setVisibility(preferences.getInt("item_type", 1) == 1 ? View.VISIBLE : View.GONE);
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
-            gridView.setVisibility(View.GONE);
+            gridView.setVisibility(preferences.getInt("item_type", 1) == 1 ? View.GONE : View.VISIBLE);
             gridView.invalidateViews();
 
             adapter.notifyDataSetChanged();
@@ -857,6 +870,7 @@ public class Documents_activity extends AppCompatActivity {
             // The path is kept here because the selection lists are cleared before the dialog
             // opens.
             final String renmeFile = checked_Path.get(0);
+            final Bean renameBean = checkedbean.get(0);
 
             File file11 = new File(renmeFile);
             renameEdit.setText("" + file11.getName());
@@ -903,10 +917,16 @@ public class Documents_activity extends AppCompatActivity {
                                     "Rename successfully", 1000).show();
                             Bean b = new Bean();
                             b.setFileName(toFileString);
-                            check_List
-                                    .set(checked_Position.get(0), false);
-                            Utilities.textFiles.set(
-                                    checked_Position.get(0), b);
+                            b.setPath(toFileString);
+                            int textIndex = Utilities.textFiles.indexOf(renameBean);
+                            if (textIndex >= 0) {
+                                Utilities.textFiles.set(textIndex, b);
+                            }
+                            int listIndex = files_list.indexOf(renameBean);
+                            if (listIndex >= 0) {
+                                check_List.set(listIndex, false);
+                                files_list.set(listIndex, b);
+                            }
 
                             check_bool = false;
                             checked_Path.clear();
@@ -1370,7 +1390,7 @@ public class Documents_activity extends AppCompatActivity {
                                 Arrays.sort(listf, new Comparator<File>() {
                                     @Override
                                     public int compare(File f1, File f2) {
-                                        int result = -2;
+                                        int result = 2;
                                         if (f1.isDirectory() == f2.isDirectory())
                                             result = 0;
                                         else if (f1.isDirectory() && !f2.isDirectory())
@@ -1506,6 +1526,12 @@ public class Documents_activity extends AppCompatActivity {
 
                     if (entercount != 0) {
                         entercount--;
+                        if (entercount == 0) {
+                            // Back from a storage root returns to the list of roots.
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File file = new File(copyPath);
                         // Back moves to the parent of the current destination and relists its
                         // folders.
@@ -1515,7 +1541,7 @@ public class Documents_activity extends AppCompatActivity {
                         Arrays.sort(listf, new Comparator<File>() {
                             @Override
                             public int compare(File f1, File f2) {
-                                int result = -2;
+                                int result = 2;
                                 if (f1.isDirectory() == f2.isDirectory())
                                     result = 0;
                                 else if (f1.isDirectory() && !f2.isDirectory())
@@ -1558,6 +1584,7 @@ public class Documents_activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            copy_failed = false;
             builder = new Dialog(Documents_activity.this);
             // Not cancelable, so the dialog closes only through the hide or cancel buttons.
             builder.setCancelable(false);
@@ -1650,6 +1677,7 @@ public class Documents_activity extends AppCompatActivity {
                             copy(src_File, dest_File);
                         }
                     } catch (Exception e1) {
+                        copy_failed = true;
                         e1.printStackTrace();
                     }
                 }
@@ -1668,8 +1696,8 @@ public class Documents_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             if (move_bool) {
-                // Sources are removed only when the move was not cancelled
-                if (copy_bool) {
+                // Sources are removed only when the move was not cancelled and no copy failed
+                if (copy_bool && !copy_failed) {
                     for (int i = 0; i < checked_Path.size(); i++) {
                         File f = new File(checked_Path.get(i));
                         delete(f);
@@ -1703,7 +1731,9 @@ public class Documents_activity extends AppCompatActivity {
             // Only a run that was not cancelled reports success and closes the progress dialog.
             // After a cancel, the cancel button has already closed it.
             if (copy_bool) {
-                if (move_bool) {
+                if (copy_failed) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+                } else if (move_bool) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
@@ -1804,7 +1834,7 @@ public class Documents_activity extends AppCompatActivity {
             Arrays.sort(listf, new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
-                    int result = -2;
+                    int result = 2;
                     if (f1.isDirectory() == f2.isDirectory())
                         result = 0;
                     else if (f1.isDirectory() && !f2.isDirectory())
@@ -1847,10 +1877,12 @@ public class Documents_activity extends AppCompatActivity {
                     // and a 40-byte file gives 1.
                     copy_fileSize1percent = Math.max(1L, copy_fileSize / 100);
                     InputStream in11 = new FileInputStream(list_my[i]);
+                    OutputStream out11 = null;
+                    try {
                     final File desttt = new File(dir.toString() + "/"
                             + list_my[i].getName());
                     Log.e("", "" + desttt.toString());
-                    OutputStream out11 = new FileOutputStream(desttt);
+                    out11 = new FileOutputStream(desttt);
                     // Views may only be touched on the UI thread, and this method runs on the
                     // task's background thread.
                     runOnUiThread(new Runnable() {
@@ -1887,6 +1919,10 @@ public class Documents_activity extends AppCompatActivity {
                     in11.close();
                     out11.flush();
                     out11.close();
+                    } finally {
+                        closeQuietly(in11);
+                        closeQuietly(out11);
+                    }
                 } else {
                     String str = dir.toString() + "/" + list_my[i].getName();
                     Log.e("", "" + str);
@@ -1898,16 +1934,21 @@ public class Documents_activity extends AppCompatActivity {
             }
 
         } else {
+            InputStream in11 = null;
+            OutputStream out11 = null;
             try {
 
                 copy_fileSize = file.length();
                 // Same rule as for files inside folders: bytes per percent, at least 1. A
                 // 1,000,000-byte file gives 10,000.
                 copy_fileSize1percent = Math.max(1L, copy_fileSize / 100);
-                InputStream in11 = new FileInputStream(file);
+                in11 = new FileInputStream(file);
                 final File destii = new File(dir.toString() + "/" + file.getName());
                 Log.e("", "" + destii.toString());
-                OutputStream out11 = new FileOutputStream(destii);
+                if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
+                    throw new IOException("Source and destination are the same file");
+                }
+                out11 = new FileOutputStream(destii);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1938,8 +1979,21 @@ public class Documents_activity extends AppCompatActivity {
                 out11.flush();
                 out11.close();
             } catch (Exception ee) {
+                copy_failed = true;
                 ee.getMessage();
                 Log.e("", "" + ee);
+            } finally {
+                closeQuietly(in11);
+                closeQuietly(out11);
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
             }
         }
     }
