@@ -98,7 +98,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
     ArrayList<String> files_list, del_files = new ArrayList<String>();
 
-    ArrayList<Bean> bean_list;
+    ArrayList<Bean> bean_list = new ArrayList<Bean>();
 
     ListView listView, dialog_list;
     GridView gridView;
@@ -743,7 +743,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         files_list.clear();
                         bean_list.clear();
 
-                        ss.toLowerCase();
+                        ss = ss.toLowerCase();
                         // The search always scans from the external storage root, not from the
                         // folder being browsed.
                         String str_path = Environment.getExternalStorageDirectory().toString();
@@ -1978,11 +1978,15 @@ public class DownloadsActivity extends AppCompatActivity {
 
         File[] fil = file.listFiles();
 
+        // A folder that cannot be listed gives null and is skipped.
+        if (fil == null) {
+            return;
+        }
+
         for (int i = 0; i < fil.length; i++) {
 
             // The try sits inside the loop, so an entry that throws is skipped without ending the
-            // scan of its siblings. For example, a subfolder whose listFiles() returns null fails
-            // inside the recursive call.
+            // scan of its siblings.
             try {
 
                 if (fil[i].isDirectory()) {
@@ -2214,14 +2218,13 @@ public class DownloadsActivity extends AppCompatActivity {
                     String f_name = editText.getText().toString().trim();
                     File file = new File(path + "/" + f_name);
 
-                    // An existing folder of that name is reported and left alone.
-                    if (file.isDirectory()) {
+                    // An existing name, or a folder that cannot be made, is reported.
+                    if (!file.mkdir()) {
 
                         Toast.makeText(getApplicationContext(), "Folder may Exist or failed to created", 1000).show();
 
                     } else {
 
-                        file.mkdir();
                         update(file);
                         Toast.makeText(getApplicationContext(), "Folder created successfully", 1000).show();
 
@@ -2332,7 +2335,9 @@ public class DownloadsActivity extends AppCompatActivity {
                     desttt = new File(dir.toString() + "/" + list_my[i].getName());
                     Log.e("", "" + desttt.toString());
 
-                    OutputStream out11 = new FileOutputStream(desttt);
+                    OutputStream out11 = null;
+                    try {
+                    out11 = new FileOutputStream(desttt);
 
                     // This method runs inside doInBackground, so the text of the from and to views
                     // is set through runOnUiThread.
@@ -2375,9 +2380,13 @@ public class DownloadsActivity extends AppCompatActivity {
                     // Each finished file is passed to the media scanner.
                     update(desttt);
 
-                    in11.close();
                     out11.flush();
-                    out11.close();
+                    } finally {
+                        in11.close();
+                        if (out11 != null) {
+                            out11.close();
+                        }
+                    }
 
                 } else {
                     // The subfolder is created under dir first and then filled by the recursive
@@ -2391,8 +2400,8 @@ public class DownloadsActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // A failure on a single file is only logged. The exception does not reach
-            // doInBackground, so the paste loop goes on with the next entry.
+            // A failure on a single file is logged and passed on to doInBackground, whose catch
+            // lets the paste loop go on with the next entry.
             try {
 
                 copy_fileSize = file.length();
@@ -2448,6 +2457,7 @@ public class DownloadsActivity extends AppCompatActivity {
             } catch (Exception ee) {
                 ee.getMessage();
                 Log.e("", "" + ee);
+                throw new IOException(ee);
             }
 
         }
@@ -3033,7 +3043,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 final RingtoneManager rm = new RingtoneManager(DownloadsActivity.this);
 
-                final Uri ringTone = Uri.parse(del_files.get(0));
+                final Uri ringTone = Uri.fromFile(new File(del_files.get(0)));
 
                 builder.setItems(sequence, new DialogInterface.OnClickListener() {
 
@@ -3253,7 +3263,9 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     } else {
                         imageLoader.stop();
-                        imageLoader2.stop();
+                        if (imageLoader2 != null) {
+                            imageLoader2.stop();
+                        }
 
                         File parent = new File(path);
                         rootpath = parent.getParent();
@@ -3661,7 +3673,10 @@ public class DownloadsActivity extends AppCompatActivity {
                             try {
 
                                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
-                                audio_thumbNails.add(bitmap);
+                                while (audio_thumbNails.size() <= position) {
+                                    audio_thumbNails.add(null);
+                                }
+                                audio_thumbNails.set(position, bitmap);
 
                                 if (imageLoader != null) {
                                     imageLoader.stop();
@@ -3714,6 +3729,10 @@ public class DownloadsActivity extends AppCompatActivity {
                                             retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(b.getFileName())));
                                         }
                                         byte[] bite = retriever.getEmbeddedPicture();
+                                        try {
+                                            retriever.release();
+                                        } catch (IOException e) {
+                                        }
                                         if (bite != null) {
                                             try {
                                                 bitmap = BitmapFactory.decodeByteArray(bite, 0, bite.length, options);
@@ -4199,6 +4218,8 @@ public class DownloadsActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... arg0) {
 
+            boolean copied = true;
+
             for (int i = 0; i < del_files.size(); i++) {
 
                 // copy_bool is checked once per selected entry. Cancel therefore takes effect
@@ -4232,25 +4253,44 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     try {
 
+                        // an item pasted into its own folder would be written onto itself
+                        if (dest_File.getCanonicalFile().equals(src_File.getCanonicalFile().getParentFile())) {
+                            throw new IOException("Source and destination are the same");
+                        }
+
                         if (src_File.isDirectory()) {
 
                             // The folder is recreated under the target folder and its row added
                             // before copy() fills it, since copy() copies only the contents.
                             final File src = new File(dest_File.toString() + "/" + src_File.getName());
-                            files_list.add(src.getName());
-                            Bean b = new Bean();
-                            b.setFileName(src.toString());
-                            bean_list.add(b);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    files_list.add(src.getName());
+                                    Bean b = new Bean();
+                                    b.setFileName(src.toString());
+                                    bean_list.add(b);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             src.mkdir();
                             update(src);
                             copy(src_File, src);
 
                         } else {
 
-                            files_list.add(src_File.getName());
-                            Bean b = new Bean();
-                            b.setFileName(src_File.toString());
-                            bean_list.add(b);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    files_list.add(src_File.getName());
+                                    Bean b = new Bean();
+                                    b.setFileName(src_File.toString());
+                                    bean_list.add(b);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             calculate = 0;
                             copy(src_File, dest_File);
 
@@ -4259,12 +4299,13 @@ public class DownloadsActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        copied = false;
 
                     }
                 }
             }
 
-            return null;
+            return copied;
         }
 
         @Override
@@ -4281,8 +4322,8 @@ public class DownloadsActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             // For a move, the sources are deleted only after the loop over all entries has
-            // finished, unless it was cancelled.
-            if (move_bool && copy_bool) {
+            // finished, unless it was cancelled or an entry failed to copy.
+            if (move_bool && copy_bool && result) {
                 for (int i = 0; i < del_files.size(); i++) {
 
                     File f = new File(del_files.get(i));
