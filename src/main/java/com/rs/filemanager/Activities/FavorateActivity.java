@@ -580,7 +580,8 @@ public class FavorateActivity extends AppCompatActivity
 
 			case R.id.menurefresh:
 				// Refresh reads the database again and rebuilds both lists and the adapter.
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				favarateDB = new FavarateDB(this);
 				files_list = favarateDB.ReadData();
 				bean_list.clear();
@@ -790,6 +791,7 @@ public class FavorateActivity extends AppCompatActivity
 							// turns that into the toast.
 							retriever.setDataSource(getApplicationContext(), Uri.fromFile(f));
 							byte[] bite = retriever.getEmbeddedPicture();
+							retriever.release();
 							if (bite != null)
 							{
 								Bitmap bitmap = BitmapFactory.decodeByteArray(bite, 0, bite.length, options);
@@ -1015,7 +1017,7 @@ public class FavorateActivity extends AppCompatActivity
 							@Override
 							public int compare(File object1, File object2)
 							{
-								return object1.isDirectory() == object2.isDirectory() ? (0) : (-2);
+								return object1.isDirectory() == object2.isDirectory() ? (0) : object1.isDirectory() ? (-1) : (1);
 							}
 						});
 						ArrayList<Bean> beanList = new ArrayList<Bean>();
@@ -1175,11 +1177,13 @@ public class FavorateActivity extends AppCompatActivity
 					editor.putInt("sortby", 3).commit();
 				}
 				imageLoader.stop();
-				bean_list.clear();
-				files_list.clear();
 				check_bool = false;
 				if (path != null)
+				{
+					bean_list.clear();
+					files_list.clear();
 					oncall(path);
+				}
 			}
 		});
 		builder.show();
@@ -1453,7 +1457,7 @@ public class FavorateActivity extends AppCompatActivity
 				final CharSequence sequence[] = new CharSequence[]
 				{"Set Ringtone", "Set alarm", "Set Notification"};
 				final RingtoneManager rm = new RingtoneManager(this);
-				final Uri ringTone = Uri.parse(ringString);
+				final Uri ringTone = Uri.fromFile(new File(ringString));
 				builder.setItems(sequence, new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -1666,7 +1670,8 @@ public class FavorateActivity extends AppCompatActivity
 	 * For a directory, copies its contents into dest, which must already exist; the directory
 	 * itself is not recreated here. For a file, writes dest/<name>. Runs on the AsyncTask worker
 	 * thread, so TextView changes go through runOnUiThread. In the directory branch an IOException
-	 * propagates and stops the rest of that directory; in the file branch errors are only logged.
+	 * propagates and stops the rest of that directory; in the file branch errors are logged and
+	 * passed on as an IOException.
 	 */
 	private void copy(File file, File dest) throws IOException
 	{
@@ -1689,45 +1694,54 @@ public class FavorateActivity extends AppCompatActivity
 					copy_fileSize1percent = copy_fileSize / 100;
 					final byte buf[];
 					InputStream in = new FileInputStream(list_my[i]);
-					final File desttt = new File(dest.toString() + "/" + list_my[i].getName());
-					Log.e("", "" + desttt.toString());
-					OutputStream out = new FileOutputStream(desttt);
-					// Views may only be touched on the UI thread. temppp and desttt are final
-					// copies so the Runnable can capture them.
-					runOnUiThread(new Runnable()
+					OutputStream out = null;
+					try
 					{
-						@Override
-						public void run()
-						{
-							from.setText("" + list_my[temppp].toString());
-							to.setText("" + desttt.getParent().toString());
-						}
-					});
-					// Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the
-					// loop.
-					buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0)
-					{
-						calculate += len;
-						// files under 100 bytes have no whole percent step
-						long temp_perc = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
-						copyBar.setProgress((int) temp_perc);
-						copyBar.setProgress((int) temp_perc);
+						final File desttt = new File(dest.toString() + "/" + list_my[i].getName());
+						Log.e("", "" + desttt.toString());
+						out = new FileOutputStream(desttt);
+						// Views may only be touched on the UI thread. temppp and desttt are final
+						// copies so the Runnable can capture them.
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								copyRate.setText("" + copyBar.getProgress());
+								from.setText("" + list_my[temppp].toString());
+								to.setText("" + desttt.getParent().toString());
 							}
 						});
-						out.write(buf, 0, len);
+						// Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the
+						// loop.
+						buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) > 0)
+						{
+							calculate += len;
+							// files under 100 bytes have no whole percent step
+							long temp_perc = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
+							copyBar.setProgress((int) temp_perc);
+							copyBar.setProgress((int) temp_perc);
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									copyRate.setText("" + copyBar.getProgress());
+								}
+							});
+							out.write(buf, 0, len);
+						}
+						update(desttt);
+						in.close();
+						out.flush();
+						out.close();
+					} finally
+					{
+						in.close();
+						if (out != null)
+							out.close();
 					}
-					update(desttt);
-					in.close();
-					out.flush();
-					out.close();
 				} else
 				{
 					// The subfolder is created under dest before recursing, because the directory
@@ -1789,6 +1803,13 @@ public class FavorateActivity extends AppCompatActivity
 			{
 				ee.getMessage();
 				Log.e("", "" + ee);
+				throw new IOException(ee);
+			} finally
+			{
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
 			}
 		}
 	}
@@ -1931,8 +1952,8 @@ public class FavorateActivity extends AppCompatActivity
 	 * Binds files_list labels and bean_list paths to list or grid rows. getCount and getItem read
 	 * the activity's files_list field, not the list passed in, so reassigning that field changes
 	 * what the adapter reports. The constructor appends one false per item to array_check and
-	 * audio_get_bool; getView indexes both by position, so each must hold at least getCount()
-	 * entries.
+	 * resets audio_get_bool to one false per item; getView indexes both by position, so each must
+	 * hold at least getCount() entries.
 	 */
 	public class Adapter extends BaseAdapter
 	{
@@ -1946,10 +1967,12 @@ public class FavorateActivity extends AppCompatActivity
 			files_list_con = files_list1;
 			context = filesget;
 			audio_thumbNails.clear();
+			audio_get_bool.clear();
 			for (int i = 0; i < files_list_con.size(); i++)
 			{
 				array_check.add(false);
 				audio_get_bool.add(false);
+				audio_thumbNails.add(null);
 			}
 		}
 
@@ -2161,13 +2184,14 @@ public class FavorateActivity extends AppCompatActivity
 						try
 						{
 							Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
-							audio_thumbNails.add(bitmap);
-							if (imageLoader != null)
-								imageLoader.stop();
-							imageLoader2 = ImageLoader.getInstance();
-							DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.audio1).showImageOnFail(R.drawable.audio1).showImageOnLoading(R.drawable.audio1).cacheInMemory(true).cacheOnDisk(true).build();
-							ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(FavorateActivity.this).defaultDisplayImageOptions(defaultOptions).memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(5).writeDebugLogs().build();
-							imageLoader2.init(config1);
+							audio_thumbNails.set(position, bitmap);
+							if (imageLoader2 == null)
+							{
+								imageLoader2 = ImageLoader.getInstance();
+								DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.audio1).showImageOnFail(R.drawable.audio1).showImageOnLoading(R.drawable.audio1).cacheInMemory(true).cacheOnDisk(true).build();
+								ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(FavorateActivity.this).defaultDisplayImageOptions(defaultOptions).memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(5).writeDebugLogs().build();
+								imageLoader2.init(config1);
+							}
 							imageLoader2.displayImage("file:///" + getFileName, initilize.imageView, null, new ImageLoadingListener()
 							{
 								@Override
@@ -2191,6 +2215,12 @@ public class FavorateActivity extends AppCompatActivity
 										retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(b.getFileName())));
 									}
 									byte[] bite = retriever.getEmbeddedPicture();
+									try
+									{
+										retriever.release();
+									} catch (IOException e)
+									{
+									}
 									if (bite != null)
 									{
 										try
@@ -2786,6 +2816,8 @@ public class FavorateActivity extends AppCompatActivity
 	{
 		Dialog builder;
 		Button cancel, hide;
+		ArrayList<String> copy_files;
+		ArrayList<String> failed_files = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute()
@@ -2833,6 +2865,7 @@ public class FavorateActivity extends AppCompatActivity
 			copyBar.setEnabled(false);
 			// The second bar counts items, so its maximum is the number of selected paths.
 			copyBarCount.setMax(del_files.size());
+			copy_files = new ArrayList<String>(del_files);
 			copyBar.setProgress(0);
 			copyRate.setText("0 %");
 			builder.show();
@@ -2842,7 +2875,7 @@ public class FavorateActivity extends AppCompatActivity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			for (int i = 0; i < del_files.size(); i++)
+			for (int i = 0; i < copy_files.size(); i++)
 			{
 				// copy_bool is checked only before each top-level item, so a cancel takes effect
 				// at the next item.
@@ -2855,17 +2888,19 @@ public class FavorateActivity extends AppCompatActivity
 						@Override
 						public void run()
 						{
-							copyFilesCount.setText(files_count + " / " + del_files.size());
+							copyFilesCount.setText(files_count + " / " + copy_files.size());
 						}
 					});
 					calculate = 0;
 					copy_fileSize = 0;
 					copy_fileSize1percent = 0;
-					File src_File = new File(del_files.get(i));
-					Log.e("", "" + del_files.get(i).toString());
-					File dest_File = new File(params[0]);
+					File src_File = new File(copy_files.get(i));
+					Log.e("", "" + copy_files.get(i).toString());
 					try
 					{
+						File dest_File = new File(params[0]);
+						if (new File(dest_File, src_File.getName()).getCanonicalFile().equals(src_File.getCanonicalFile()))
+							throw new IOException("Source and destination are the same file");
 						// A selected folder is first recreated by name under the destination, and
 						// its contents are then copied into it. A selected file is copied straight
 						// into the destination.
@@ -2873,29 +2908,43 @@ public class FavorateActivity extends AppCompatActivity
 						{
 							String string = dest_File.toString() + "/" + src_File.getName();
 							File src = new File(string);
-							files_list.add(src.getName());
-							Bean b = new Bean();
-							b.setFileName(src.toString());
-							bean_list.add(b);
+							addRow(src.getName(), src.toString());
 							src.mkdir();
 							update(src);
 							copy(src_File, src);
 						} else
 						{
-							files_list.add(src_File.getName());
-							Bean b = new Bean();
-							b.setFileName(new File(dest_File, src_File.getName()).toString());
-							bean_list.add(b);
+							addRow(src_File.getName(), new File(dest_File, src_File.getName()).toString());
 							calculate = 0;
 							copy(src_File, dest_File);
 						}
 					} catch (Exception e)
 					{
 						e.printStackTrace();
+						failed_files.add(copy_files.get(i));
 					}
 				}
 			}
 			return null;
+		}
+
+		private void addRow(final String name, final String filePath)
+		{
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					files_list.add(name);
+					Bean b = new Bean();
+					b.setFileName(filePath);
+					bean_list.add(b);
+					array_check.add(false);
+					audio_get_bool.add(false);
+					audio_thumbNails.add(null);
+					adapter.notifyDataSetChanged();
+				}
+			});
 		}
 
 		@Override
@@ -2909,13 +2958,15 @@ public class FavorateActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			// A move is a copy followed by a recursive delete of each selected source, unless it was
-			// cancelled.
+			// A move is a copy followed by a recursive delete of each selected source that copied
+			// without error, unless it was cancelled.
 			if (move_bool == true && copy_bool == true)
 			{
-				for (int i = 0; i < del_files.size(); i++)
+				for (int i = 0; i < copy_files.size(); i++)
 				{
-					File f = new File(del_files.get(i));
+					if (failed_files.contains(copy_files.get(i)))
+						continue;
+					File f = new File(copy_files.get(i));
 					delete(f);
 				}
 				del_files.clear();
@@ -3053,7 +3104,7 @@ public class FavorateActivity extends AppCompatActivity
 				@Override
 				public int compare(File object1, File object2)
 				{
-					return object1.isDirectory() == object2.isDirectory() ? (0) : (-2);
+					return object1.isDirectory() == object2.isDirectory() ? (0) : object1.isDirectory() ? (-1) : (1);
 				}
 			});
 			ArrayList<Bean> beanList = new ArrayList<Bean>();
