@@ -507,10 +507,15 @@ public class Images_activity extends AppCompatActivity {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // At depth 0 Back closes the picker. Otherwise it lists the folders in the
-                    // parent of copyPath.
+                    // At depth 0 Back closes the picker. At depth 1 it lists the storage roots
+                    // again; otherwise it lists the folders in the parent of copyPath.
                     if (!(entercount == 0)) {
                         entercount--;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File file = new File(copyPath);
 
                         File file1 = new File(file.getParent());
@@ -619,8 +624,11 @@ public class Images_activity extends AppCompatActivity {
          * readable directory.
          */
         private void enterinto(File file) {
-            entercount++;
             File[] listf = file.listFiles();
+            if (listf == null) {
+                return;
+            }
+            entercount++;
             copyPath = file.getAbsolutePath();
             // Same ordering as the Back handler; only subfolders are offered as destinations.
             Arrays.sort(listf, new Comparator<File>() {
@@ -676,10 +684,15 @@ public class Images_activity extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Button cancel, hide;
         Dialog builder;
+        ArrayList<String> copyList;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            // The task works on its own copy of the selection, so later taps in the grid do not
+            // change what is copied or deleted.
+            copyList = new ArrayList<String>(checked_path);
 
             builder = new Dialog(Images_activity.this);
             builder.setCancelable(false);
@@ -731,14 +744,14 @@ public class Images_activity extends AppCompatActivity {
 
             // Items are processed in selection order. Cancel only sets copy_bool to false, so the
             // item in progress finishes and the remaining items are skipped.
-            for (int i = 0; i < checked_path.size(); i++) {
+            for (int i = 0; i < copyList.size(); i++) {
                 if (copy_bool == true) {
                     files_count++;
                     copyBarCount.setProgress(files_count);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyFilesCount.setText(files_count + " / " + checked_path.size());
+                            copyFilesCount.setText(files_count + " / " + copyList.size());
                         }
                     });
                     calculate = 0;
@@ -746,8 +759,8 @@ public class Images_activity extends AppCompatActivity {
                     copy_fileSize1percent = 0;
 
 
-                    File src_File = new File(checked_path.get(i));
-                    Log.e("", "" + checked_path.get(i).toString());
+                    File src_File = new File(copyList.get(i));
+                    Log.e("", "" + copyList.get(i).toString());
                     File dest_File = new File(copyPath);
                     try {
                         // For a selected folder, a folder of the same name is made under copyPath
@@ -766,7 +779,7 @@ public class Images_activity extends AppCompatActivity {
                         }
                     } catch (Exception ee) {
                         ee.printStackTrace();
-
+                        failed = true;
                     }
                 }
             }
@@ -787,11 +800,11 @@ public class Images_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // A move is a copy followed by deleting every selected source once the loop has run
-            // through all items, unless it was cancelled; the albums are then rebuilt, as after a
-            // delete.
-            if (move_bool == true && copy_bool == true) {
-                for (int i = 0; i < checked_path.size(); i++) {
-                    File f = new File(checked_path.get(i));
+            // through all items, unless it was cancelled or an item failed; the albums are then
+            // rebuilt, as after a delete.
+            if (move_bool == true && copy_bool == true && !failed) {
+                for (int i = 0; i < copyList.size(); i++) {
+                    File f = new File(copyList.get(i));
 
                     delete(f);
                 }
@@ -808,7 +821,9 @@ public class Images_activity extends AppCompatActivity {
             // A cancel has already dismissed the dialog, so closing and the success toast happen
             // only for a run that was not cancelled.
             if (copy_bool == true) {
-                if (move_bool == true) {
+                if (failed) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", Toast.LENGTH_SHORT).show();
+                } else if (move_bool == true) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", Toast.LENGTH_SHORT).show();
@@ -827,7 +842,7 @@ public class Images_activity extends AppCompatActivity {
 
         // A directory is copied item by item into dst, which the caller has already created.
         // Subdirectories are created here and copied recursively. Errors in this branch propagate
-        // to the caller, while the single-file branch below catches and logs its own.
+        // to the caller, and the single-file branch below logs its own before passing them on.
         if (src.isDirectory()) {
             final File[] list_my = src.listFiles();
 
@@ -845,7 +860,9 @@ public class Images_activity extends AppCompatActivity {
                     final File desttt = new File(dst.toString() + "/" + list_my[i].getName());
                     Log.e("", "" + desttt.toString());
 
-                    OutputStream out11 = new FileOutputStream(desttt);
+                    OutputStream out11 = null;
+                    try {
+                    out11 = new FileOutputStream(desttt);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -879,9 +896,13 @@ public class Images_activity extends AppCompatActivity {
                     }
                     update(desttt);
 
-                    in11.close();
                     out11.flush();
-                    out11.close();
+                    } finally {
+                        in11.close();
+                        if (out11 != null) {
+                            out11.close();
+                        }
+                    }
 
                 } else {
                     String str = dst.toString() + "/" + list_my[i].getName();
@@ -898,12 +919,17 @@ public class Images_activity extends AppCompatActivity {
                 copy_fileSize = src.length();
                 copy_fileSize1percent = copy_fileSize / 100;
 
-                InputStream in11 = new FileInputStream(src);
                 // A single file lands under dst with its own name, so dst must be a directory.
                 final File destii = new File(dst.toString() + "/" + src.getName());
+                if (destii.getCanonicalPath().equals(src.getCanonicalPath())) {
+                    throw new IOException("Source and destination are the same file: " + destii);
+                }
+                InputStream in11 = new FileInputStream(src);
                 Log.e("", "" + destii.toString());
 
-                OutputStream out11 = new FileOutputStream(destii);
+                OutputStream out11 = null;
+                try {
+                out11 = new FileOutputStream(destii);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -928,14 +954,18 @@ public class Images_activity extends AppCompatActivity {
 
                 }
                 update(destii);
-                in11.close();
 
                 out11.flush();
-                out11.close();
+                } finally {
+                    in11.close();
+                    if (out11 != null) {
+                        out11.close();
+                    }
+                }
             } catch (Exception ee) {
                 ee.getMessage();
                 Log.e("", "" + ee);
-
+                throw new IOException(ee);
             }
         }
     }
@@ -1102,7 +1132,7 @@ public class Images_activity extends AppCompatActivity {
         }
     }
     public void openas() {
-        if (checked_path.size() == 0 && checked_path.size() <= 1) {
+        if (checked_path.size() != 1) {
             Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -1821,7 +1851,7 @@ public class Images_activity extends AppCompatActivity {
                 holder.main_layout.setBackgroundColor(Color.WHITE);
             }
             if (check_List.get(position) == false) {
-
+                holder.main_layout.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.checkBox_selct.setChecked(check_List.get(position));
             holder.imageview.setId(position);
@@ -2140,11 +2170,15 @@ public class Images_activity extends AppCompatActivity {
 
            @Override
         protected void onPreExecute() {
+               // The grid lets go of its adapter while the static lists are rebuilt off the UI
+               // thread; onPostExecute sets a new one.
+               imagegrid.setAdapter(null);
                try {
                    progressDialog = new ProgressDialog(Images_activity.this);
                    progressDialog.setTitle("Files loading...");
                    progressDialog.setMessage("Please wait...");
                    progressDialog.setCancelable(false);
+                   progressDialog.show();
                }catch (Exception e){
 
                }
@@ -2259,7 +2293,7 @@ public class Images_activity extends AppCompatActivity {
             for(int i=0;i<Utilities.mAlbumsList.size();i++) {
                 Utilities.position = i;
                 // An album with no images makes get(0) throw. The catch below then skips the
-                // adapter setup and the dismiss.
+                // adapter setup and only closes the dialog.
                 Utilities.Details item = Utilities.mAlbumsImages.get(Utilities.position).get(0);
                 String[] columns = {MediaStore.Images.Media.DATA};
                 Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -2283,6 +2317,7 @@ public class Images_activity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             catch (Exception e){
+                progressDialog.dismiss();
             }
             super.onPostExecute(result);
         }
