@@ -124,6 +124,9 @@ public class LockActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (click_count >= 4 && v.getId() != R.id.clear && v.getId() != R.id.back_space) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.button1:
                 pwd = pwd + "1";
