@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     ImageView imageView = (ImageView) findViewById(R.id.backImage);
                     imageView.setImageBitmap(Utilities.backgroundBitmap);
 
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
 
                     // Retry with a downsampled image
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -200,7 +200,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     options.inSampleSize = 2;
 
                     Utilities.backgroundBitmap = BitmapFactory.decodeFile(backpath, options);
-                    if (Utilities.backgroundBitmap.getWidth() > Utilities.backgroundBitmap.getHeight()) {
+                    if (Utilities.backgroundBitmap == null) {
+                        // The file could not be decoded, so no background image is shown
+                    } else if (Utilities.backgroundBitmap.getWidth() > Utilities.backgroundBitmap.getHeight()) {
                         float rat = (float)Utilities.backgroundBitmap.getWidth() / (float)Utilities.backgroundBitmap.getHeight();
                         Utilities.backgroundBitmap = Bitmap.createScaledBitmap(Utilities.backgroundBitmap, (int) (height * rat),
                                 height, true);
