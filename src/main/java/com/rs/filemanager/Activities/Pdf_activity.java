@@ -112,7 +112,10 @@ public class Pdf_activity extends AppCompatActivity{
 	 InputStream in ;
 	 long calculate =0;
 	 long copy_fileSize=0,copy_fileSize1percent=0;
+	 boolean copy_failed;
 	 ListView copyListView ;
+	 // The list the running background scan fills; DocAsync sets it.
+	 ArrayList<Bean> scan_list = new ArrayList<Bean>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -629,7 +632,7 @@ public class Pdf_activity extends AppCompatActivity{
 					Bean bean=new Bean();
 					bean.setFileName(files_list[i].getName());
 					bean.setPath(files_list[i].getAbsolutePath());
-					Utilities.pdf.add(bean);
+					scan_list.add(bean);
 				}
 		     }
 		}catch (Exception e) {
@@ -637,9 +640,9 @@ public class Pdf_activity extends AppCompatActivity{
 		
 	}
 	/**
-	 * Recursive walk that appends .pdf files to Utilities.pdf. Errors on one entry are caught so
-	 * the rest of the folder is still scanned. If listFiles returns null the loop throws, and the
-	 * caller's catch skips that folder.
+	 * Recursive walk that appends .pdf files to the list of the running scan. Errors on one entry
+	 * are caught so the rest of the folder is still scanned. If listFiles returns null the loop
+	 * throws, and the caller's catch skips that folder.
 	 */
 	public  void dir(File file) {
 		File[] fil = file.listFiles();
@@ -652,7 +655,7 @@ public class Pdf_activity extends AppCompatActivity{
 						Bean bean=new Bean();
 						bean.setFileName(fil[i].getName());
 						bean.setPath(fil[i].getAbsolutePath());
-						Utilities.pdf.add(bean);
+						scan_list.add(bean);
 					}
 				} catch (Exception e) {
 				}
@@ -744,6 +747,7 @@ public class Pdf_activity extends AppCompatActivity{
 			// Captured before the selection lists are cleared below, since the OK handler runs
 			// after the dialog is shown.
 			final String renmeFile = checked_Path.get(0);
+			final Bean renameBean = checkedbean.get(0);
 			File file11= new File(renmeFile);
 			renameEdit.setText("" + file11.getName());
 			// Position of the last dot, used to preselect only the base name. For example
@@ -802,9 +806,17 @@ public class Pdf_activity extends AppCompatActivity{
 									"Rename successfully", 1000)
 									.show();
 							Bean b = new Bean();
-							b.setFileName(toFileString);
-							check_List.set(checked_Position.get(0),false);
-							Utilities.pdf.set(checked_Position.get(0), b);
+							b.setFileName(string);
+							b.setPath(toFileString);
+							int pdfIndex = Utilities.pdf.indexOf(renameBean);
+							if (pdfIndex >= 0) {
+								Utilities.pdf.set(pdfIndex, b);
+							}
+							int listIndex = files_list.indexOf(renameBean);
+							if (listIndex >= 0) {
+								check_List.set(listIndex, false);
+								files_list.set(listIndex, b);
+							}
 							check_bool = false;
 							checked_Path.clear();
 							checked_Position.clear();
@@ -1082,8 +1094,8 @@ public class Pdf_activity extends AppCompatActivity{
       					  PackageInfo pi = pm.getPackageArchiveInfo(f.toString(), 0);
       					  // loadIcon resolves the icon from these directory fields of the
       					  // archive's applicationInfo.
-      					  pi.applicationInfo.sourceDir       = getFileName;	
-      					  pi.applicationInfo.publicSourceDir = getFileName;
+      					  pi.applicationInfo.sourceDir       = f.toString();	
+      					  pi.applicationInfo.publicSourceDir = f.toString();
       					  propIcon.setImageDrawable(pi.applicationInfo.loadIcon(pm));
       				  } catch(Exception e1)
       				  {
@@ -1238,7 +1250,7 @@ public class Pdf_activity extends AppCompatActivity{
 							  }
 							  // With no current folder, the picker falls back to the storage
 							  // roots.
-							  if(copyPath!=null){
+							  if(copyPath!=null && !copyPath.isEmpty()){
 								try{
 								  File file=new File(copyPath);
 								   File [] listf = file.listFiles();
@@ -1728,10 +1740,12 @@ public class Pdf_activity extends AppCompatActivity{
 					// zero step must not reach the division.
 					copy_fileSize1percent = copy_fileSize / 100;
 					InputStream in = new FileInputStream(list_my[i]);
+					OutputStream out = null;
+					try {
 					
 					final File desttt = new File(dir.toString() + "/"+ list_my[i].getName());
 					Log.e("",""+desttt.toString());
-					OutputStream out = new FileOutputStream(desttt);
+					out = new FileOutputStream(desttt);
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -1763,9 +1777,12 @@ public class Pdf_activity extends AppCompatActivity{
 						out.write(buf, 0, len);
 					}
 					update(desttt);
-					in.close();
 					out.flush();
-					out.close();
+					} finally {
+						in.close();
+						if (out != null)
+							out.close();
+					}
 					
 				} else {
                      
@@ -1788,9 +1805,14 @@ public class Pdf_activity extends AppCompatActivity{
 			
 		     	
 				InputStream in = new FileInputStream(file);
+				OutputStream out = null;
+				try {
 				final  File destii = new File(dir.toString() + "/"+ file.getName());
 				Log.e("",""+destii.toString());
-				OutputStream out = new FileOutputStream(destii);
+				if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file");
+				}
+				out = new FileOutputStream(destii);
 				
 				runOnUiThread(new Runnable() {
 					
@@ -1830,12 +1852,16 @@ public class Pdf_activity extends AppCompatActivity{
 					out.write(buf, 0, len);
 				}
 				update(destii);
-				in.close();
 				out.flush();
-				out.close();
+				} finally {
+					in.close();
+					if (out != null)
+						out.close();
+				}
 			} catch (Exception ee) {
 				ee.getMessage();
 				Log.e("",""+ee);
+				copy_failed=true;
 			}
 		}
 
@@ -1865,6 +1891,7 @@ public class Pdf_activity extends AppCompatActivity{
 		@Override
 		protected void onPreExecute() {
 			files_count=0;
+			copy_failed=false;
 			builder =  new Dialog(Pdf_activity.this);
 			// Back cannot close the progress dialog. Hide only dismisses it and the copy goes on,
 			// while Cancel also clears copy_bool so the loop stops.
@@ -1954,6 +1981,7 @@ public class Pdf_activity extends AppCompatActivity{
 									
 								} catch (Exception e1) {
 									e1.printStackTrace();
+									copy_failed=true;
 								}
 			     }
 				
@@ -1970,8 +1998,8 @@ public class Pdf_activity extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A move is a full copy followed by recursive deletion of every source. The deletion
-			// runs only when the copy was not stopped with Cancel.
-			if(move_bool&&copy_bool){
+			// runs only when the copy was not stopped with Cancel and no copy failed.
+			if(move_bool&&copy_bool&&!copy_failed){
 			for(int i=0;i<checked_Path.size();i++){
 				File f= new File(checked_Path.get(i));
 				delete(f); 
@@ -1997,7 +2025,9 @@ public class Pdf_activity extends AppCompatActivity{
 			 // copy_bool is still true only when Cancel was not pressed. The success toast and
 			 // closing the dialog depend on that, while Cancel has already dismissed it.
 			 if(copy_bool){
-				 if(move_bool)
+				 if(copy_failed)
+					 Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+				 else if(move_bool)
 					 Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
 				 else
 					 Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
@@ -2217,10 +2247,11 @@ public class Pdf_activity extends AppCompatActivity{
 				Arrays.sort(listf, new Comparator <File>() {
 					@Override
 					public int compare(File f1,File f2){
-						int i=-2;
+						int i=1;
 						if(f1.isDirectory() == f2.isDirectory()){
 							i=0;
 						}else if(f1.isDirectory() && !f2.isDirectory()){
+							i=-1;
 						}
 						return i;
 					}
@@ -2240,13 +2271,15 @@ public class Pdf_activity extends AppCompatActivity{
 	    }
 	}
 		 /**
-		  * Scans every storage root and appends each .pdf to Utilities.pdf. It does not clear the
-		  * list itself, so both refresh paths clear it first to avoid duplicates.
+		  * Scans every storage root into its own list, which replaces the contents of Utilities.pdf
+		  * when the scan ends.
 		  */
 		 public class DocAsync extends AsyncTask<Void,Void,Void>{
+			 ArrayList<Bean> found = new ArrayList<Bean>();
 
 			 @Override
 			protected Void doInBackground(Void... params) {
+				 scan_list = found;
 				 for(int t=0;t<Utilities.external_memoryList.size();t++)
 				 {
 					 onCall(Utilities.external_memoryList.get(t).getPath());
@@ -2261,6 +2294,8 @@ public class Pdf_activity extends AppCompatActivity{
 	    		super.onPostExecute(result);
 	    		// Stops the refresh spinner and redraws the list now filled by the scan.
 	    		refreshLayout.setRefreshing(false);
+	    		Utilities.pdf.clear();
+	    		Utilities.pdf.addAll(found);
 	    		adapter = new MyAdapter11(Pdf_activity.this, Utilities.pdf);
 	    		listView.setAdapter(adapter);
 	    		gridView.setAdapter(adapter);
