@@ -380,6 +380,10 @@ public class SearchActivity extends Activity{
 			String str=Environment.getExternalStorageDirectory().toString();
 			File f=new File(str);
 			File[] searhFile=f.listFiles();
+			// an unreadable storage root gives no listing
+			if (searhFile == null) {
+				return null;
+			}
 			for (int i = 0; i < searhFile.length; i++) {
 				// With "hidden" true, top-level names starting with "." are skipped. With it
 				// false, every top-level entry is searched. dir never reads this preference, so
@@ -660,16 +664,19 @@ public class SearchActivity extends Activity{
 		ArrayList<String>files_list_con;
 		int position;
 		/**
-		 * Appends one false flag per entry to array_check and audio_get_bool so lookups by
-		 * position succeed. Existing flags are kept, not reset.
+		 * Appends one false flag per entry to array_check so lookups by position succeed;
+		 * existing array_check flags are kept. audio_get_bool and audio_thumbNails are rebuilt
+		 * with one slot per entry.
 		 */
 		public Adapter(SearchActivity myLisyView, ArrayList<String> my_files_list) {
 		files_list_con=my_files_list;
 		context=myLisyView;
 		audio_thumbNails.clear();
+		audio_get_bool.clear();
 		for(int i=0;i<files_list_con.size();i++){
 			array_check.add(false);
 			audio_get_bool.add(false);
+			audio_thumbNails.add(null);
 		}
 		}
 		@Override
@@ -850,9 +857,9 @@ public class SearchActivity extends Activity{
 					} else {
 						try {
 							Bitmap audio_bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.audio1);
-							audio_thumbNails.add(audio_bitmap);
+							audio_thumbNails.set(position, audio_bitmap);
 							if (imageLoader!=null) {
-								imageLoader.stop();
+								imageLoader.cancelDisplayTask(initilize.imageView);
 							}
 
 							// Get singletone instance of ImageLoader
@@ -875,7 +882,7 @@ public class SearchActivity extends Activity{
 								.build();
 							// Initialize ImageLoader with configuration.
 							imageLoader2.init(config);
-							imageLoader2.displayImage("file:///"+filePath, initilize.imageView, null, new ImageLoadingListener() {
+							imageLoader2.displayImage("file:///"+filePath, initilize.imageView, imageOptions, new ImageLoadingListener() {
 
 								@Override
 								public void onLoadingStarted(String arg0, View arg1) {
@@ -884,6 +891,7 @@ public class SearchActivity extends Activity{
 								public void onLoadingFailed(String arg0, View arg1,FailReason arg2) {
 									// fall back to the picture embedded in the audio file
 									MediaMetadataRetriever mr=new MediaMetadataRetriever();
+									try {
 									Bitmap songImage=null;
 									BitmapFactory.Options options=new BitmapFactory.Options();
 									if (search_bool) {
@@ -907,6 +915,12 @@ public class SearchActivity extends Activity{
 									// Set in both cases, so later binds of this row skip the
 									// lookup.
 									audio_get_bool.set(position, true);
+									} finally {
+										try {
+											mr.release();
+										} catch (Exception e) {
+										}
+									}
 								}
 
 								@Override
@@ -1170,8 +1184,14 @@ public class SearchActivity extends Activity{
 	        				}
 	                	} 
 						catch (Exception e) {
-							// Any failure while opening a folder or file shows the empty message
-							// and hides both views.
+							// A file that cannot be opened keeps the list and shows a message. Any
+							// failure while opening a folder shows the empty message and hides
+							// both views.
+							if (path!=null && !new File(path).isDirectory()) {
+								path=oldpath;
+								Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
 							
