@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,14 +154,10 @@ public class Category extends Activity {
 
     }
     private void nativebannerbelow() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
-
         // Look up the AdView as a resource and load a request.
         NativeExpressAdView adviewbottom = (NativeExpressAdView) findViewById(R.id.nativeadd);
         adviewbottom.setVisibility(View.VISIBLE);
         AdRequest request = new AdRequest.Builder()
-                .addTestDevice(deviceid)
                 .build();
         adviewbottom.loadAd(request);
 
