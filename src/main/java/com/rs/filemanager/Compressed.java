@@ -124,6 +124,8 @@ public class Compressed extends AppCompatActivity {
 	String avai;
 
 	ArrayList<Bean> files_list = new ArrayList<Bean>();
+	// The list the running background scan fills; DocAsync sets it.
+	ArrayList<Bean> scan_list = new ArrayList<Bean>();
 
 	boolean optionmenu = false;
 
@@ -149,6 +151,7 @@ public class Compressed extends AppCompatActivity {
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
 	boolean copy_bool;
+	boolean copy_failed;
 
 	SwipeRefreshLayout refreshLayout;
 	ConnectionFinder connectionFinder;
@@ -687,7 +690,7 @@ public class Compressed extends AppCompatActivity {
 	}
 
 	/**
-	 * Adds every .zip or .rar file under myPath to Utilities.compressed, matching the extension
+	 * Adds every .zip or .rar file under myPath to the running scan's list, matching the extension
 	 * case-insensitively. Folders go to dir(); any failure while scanning is swallowed, so an
 	 * unreadable root adds nothing.
 	 */
@@ -713,7 +716,7 @@ public class Compressed extends AppCompatActivity {
 						final Bean bean = new Bean();
 						bean.setFileName(files_list[i].getName());
 						bean.setPath(files_list[i].getAbsolutePath());
-						Utilities.compressed.add(bean);
+						scan_list.add(bean);
 					}
 				}
 			}
@@ -742,7 +745,7 @@ public class Compressed extends AppCompatActivity {
 						final Bean bean = new Bean();
 						bean.setFileName(fil[i].getName());
 						bean.setPath(fil[i].getAbsolutePath());
-						Utilities.compressed.add(bean);
+						scan_list.add(bean);
 					}
 				}
 			} catch (final Exception e) {
@@ -998,6 +1001,7 @@ public class Compressed extends AppCompatActivity {
 			renameDialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			final String renmeFile = checked_Path.get(0);
+			final Bean renameBean = checkedbean.get(0);
 
 			final File file11 = new File(renmeFile);
 
@@ -1050,8 +1054,15 @@ public class Compressed extends AppCompatActivity {
 									"Rename successfully", 1000).show();
 							final Bean b = new Bean();
 							b.setFileName(toFileString);
-							check_List.set(checked_Position.get(0), false);
-							Utilities.compressed.set(checked_Position.get(0), b);
+							final int compressedIndex = Utilities.compressed.indexOf(renameBean);
+							if (compressedIndex >= 0) {
+								Utilities.compressed.set(compressedIndex, b);
+							}
+							final int listIndex = adapter.files_list.indexOf(renameBean);
+							if (listIndex >= 0) {
+								check_List.set(listIndex, false);
+								adapter.files_list.set(listIndex, b);
+							}
 							check_bool = false;
 							checked_Path.clear();
 							checked_Position.clear();
@@ -1675,9 +1686,16 @@ public class Compressed extends AppCompatActivity {
 
 				@Override
 				public void onClick(View v) {
-					// Goes up one level to copyPath's parent and lists only its folders.
+					// Goes up one level to copyPath's parent and lists only its folders; from a
+					// storage root it goes back to the list of roots.
 					if (entercount != 0) {
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(
+									Utilities.external_memoryList));
+							return;
+						}
 						final File file = new File(copyPath);
 						final File file1 = new File(file.getParent());
 
@@ -1764,10 +1782,12 @@ public class Compressed extends AppCompatActivity {
 					// a one-percent step of 2,500, so after 125,000 bytes the bar reads 50.
 					copy_fileSize1percent = copy_fileSize / 100;
 					final InputStream in11 = new FileInputStream(list_my[i]);
+					try {
 					final File desttt = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + desttt.toString());
 					final OutputStream out11 = new FileOutputStream(desttt);
+					try {
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -1798,9 +1818,13 @@ public class Compressed extends AppCompatActivity {
 					}
 
 					update(desttt);
-					in11.close();
 					out11.flush();
+					} finally {
 					out11.close();
+					}
+					} finally {
+					in11.close();
+					}
 				} else {
 
 					final String str = dir.toString() + "/"
@@ -1820,6 +1844,11 @@ public class Compressed extends AppCompatActivity {
 
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
+				if (new File(dir.toString() + "/" + file.getName())
+						.getCanonicalPath().equals(file.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file: "
+							+ file.getPath());
+				}
 				final InputStream in11 = new FileInputStream(file);
 				final File destii = new File(dir.toString() + "/"
 						+ file.getName());
@@ -1858,6 +1887,7 @@ public class Compressed extends AppCompatActivity {
 			} catch (final Exception ee) {
 				ee.getMessage();
 				Log.e("", "" + ee);
+				copy_failed = true;
 			}
 
 		}
@@ -1980,8 +2010,13 @@ public class Compressed extends AppCompatActivity {
 		 * its subfolders.
 		 */
 		private void enterinto(File file) {
-			entercount++;
 			final File[] listf = file.listFiles();
+			if (listf == null) {
+				Toast.makeText(context, "Cannot open this folder",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			entercount++;
 			copyPath = file.getAbsolutePath();
 			Arrays.sort(listf, new Comparator<File>() {
 				@Override
@@ -1992,7 +2027,8 @@ public class Compressed extends AppCompatActivity {
 						i = 0;
 					} else if (f1.isDirectory()) {
 						i = -2;
-					} else if (!f2.isDirectory()) {
+					} else {
+						i = 2;
 					}
 					return i;
 				}
@@ -2061,10 +2097,15 @@ public class Compressed extends AppCompatActivity {
 
 		Dialog builder;
 		Button cancel, hide;
+		ArrayList<String> copy_paths;
+		ArrayList<Bean> copy_beans;
 
 		@Override
 		protected void onPreExecute() {
 			files_count = 0;
+			copy_failed = false;
+			copy_paths = new ArrayList<String>(checked_Path);
+			copy_beans = new ArrayList<Bean>(checkedbean);
 			builder = new Dialog(Compressed.this);
 			builder.setCancelable(false);
 			builder.setContentView(R.layout.copy_progress);
@@ -2119,7 +2160,7 @@ public class Compressed extends AppCompatActivity {
 		 */
 		@Override
 		protected Boolean doInBackground(String... params) {
-			for (int i = 0; i < checked_Path.size() && copy_bool; i++) {
+			for (int i = 0; i < copy_paths.size() && copy_bool; i++) {
 				files_count = files_count + 1;
 				copyBarCount.setProgress(files_count);
 				runOnUiThread(new Runnable() {
@@ -2127,16 +2168,16 @@ public class Compressed extends AppCompatActivity {
 					@Override
 					public void run() {
 						copyFilesCount.setText(files_count + " / "
-								+ checked_Path.size());
+								+ copy_paths.size());
 					}
 				});
 
 				calculate = 0;
 				copy_fileSize = 0;
 				copy_fileSize1percent = 0;
-				final File src_File = new File(checked_Path.get(i));
+				final File src_File = new File(copy_paths.get(i));
 
-				Log.e("", "" + checked_Path.get(i).toString());
+				Log.e("", "" + copy_paths.get(i).toString());
 				File dest_File = new File(copyPath);
 				try {
 					if (src_File.isDirectory()) {
@@ -2155,6 +2196,7 @@ public class Compressed extends AppCompatActivity {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					copy_failed = true;
 				}
 
 			}
@@ -2171,16 +2213,17 @@ public class Compressed extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			// A move is a full copy followed by deleting each source, unless it was cancelled.
-			if (move_bool && copy_bool) {
-				for (int i = 0; i < checked_Path.size(); i++) {
-					final File f = new File(checked_Path.get(i));
+			// A move is a full copy followed by deleting each source, unless it was cancelled or
+			// a copy failed.
+			if (move_bool && copy_bool && !copy_failed) {
+				for (int i = 0; i < copy_paths.size(); i++) {
+					final File f = new File(copy_paths.get(i));
 					delete(f);
 				}
 				// The moved files' rows go, as a delete removes them.
-				for (int i = 0; i < checkedbean.size(); i++) {
-					adapter.files_list.remove(checkedbean.get(i));
-					Utilities.compressed.remove(checkedbean.get(i));
+				for (int i = 0; i < copy_beans.size(); i++) {
+					adapter.files_list.remove(copy_beans.get(i));
+					Utilities.compressed.remove(copy_beans.get(i));
 				}
 				refreshAdapter();
 				checked_Path.clear();
@@ -2201,7 +2244,10 @@ public class Compressed extends AppCompatActivity {
 			// The success toast is shown only when the run was not cancelled.
 			if (copy_bool) {
 
-				if (move_bool) {
+				if (copy_failed) {
+					Toast.makeText(getApplicationContext(),
+							"Some files could not be copied", 1000).show();
+				} else if (move_bool) {
 					Toast.makeText(getApplicationContext(),
 							"Files moved successfully", 1000).show();
 				} else {
@@ -2332,12 +2378,14 @@ public class Compressed extends AppCompatActivity {
 			files_list.addAll(images_arrList);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			audio_thumbNails.clear();
+			audio_get_bool.clear();
+			final Bitmap bitmap = BitmapFactory.decodeResource(
+					getResources(), R.drawable.documents);
 			for (int tn = 0; tn < images_arrList.size(); tn++) {
 
 				check_List.add(false);
 
-				final Bitmap bitmap = BitmapFactory.decodeResource(
-						getResources(), R.drawable.documents);
 				audio_thumbNails.add(bitmap);
 				audio_get_bool.add(false);
 
@@ -2599,13 +2647,15 @@ public class Compressed extends AppCompatActivity {
 	}
 
 	/**
-	 * Scans every root in external_memoryList on a worker thread, appending matches to
-	 * Utilities.compressed, then stops the spinner and refreshes the adapter on the UI thread.
+	 * Scans every root in external_memoryList on a worker thread into its own list, then on the UI
+	 * thread stops the spinner, puts the matches in Utilities.compressed and refreshes the adapter.
 	 */
 	public class DocAsync extends AsyncTask<Void, Void, Void> {
+		ArrayList<Bean> found = new ArrayList<Bean>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			scan_list = found;
 
 			for (int t = 0; t < Utilities.external_memoryList.size(); t++) {
 				onCall(Utilities.external_memoryList.get(t).getPath());
@@ -2618,6 +2668,8 @@ public class Compressed extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
+			Utilities.compressed.clear();
+			Utilities.compressed.addAll(found);
 			adapter = new MyAdapter11(Compressed.this, Utilities.compressed);
 			listView.setAdapter(adapter);
 			gridView.setAdapter(adapter);
