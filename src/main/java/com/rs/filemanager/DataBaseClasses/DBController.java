@@ -73,6 +73,7 @@ public class DBController {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         close();
 
