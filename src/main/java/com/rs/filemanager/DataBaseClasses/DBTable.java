@@ -43,7 +43,8 @@ public class DBTable extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST" + HistTable);
+        db.execSQL("DROP TABLE IF EXISTS " + History);
         Toast.makeText(context, "Table is droped", Toast.LENGTH_SHORT).show();
+        onCreate(db);
     }
 }
