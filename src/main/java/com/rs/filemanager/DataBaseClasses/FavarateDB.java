@@ -36,6 +36,7 @@ public class FavarateDB extends SQLiteOpenHelper {
 
     public FavarateDB(Context context) {
         super(context, DbName, null, DbVersion);
+        this.context = context;
     }
 
     @Override
@@ -111,7 +112,9 @@ public class FavarateDB extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
+        close();
 
         return al;
     }
@@ -126,7 +129,8 @@ public class FavarateDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST" + HistTable);
+        db.execSQL("DROP TABLE IF EXISTS " + Favorates);
+        onCreate(db);
         Toast.makeText(context, "Table is droped", Toast.LENGTH_SHORT).show();
     }
 }
