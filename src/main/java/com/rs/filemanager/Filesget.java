@@ -95,7 +95,7 @@ public class Filesget extends AppCompatActivity {
 	ArrayList<Integer> curentPosition;
 	ListView listView;
 	GridView gridView;
-	ArrayList<Bean> bean_list;
+	ArrayList<Bean> bean_list = new ArrayList<Bean>();
 	// One selected flag per row position, kept in step with files_list by the adapter constructor.
 	ArrayList<Boolean> array_check = new ArrayList<Boolean>();
 	boolean check_bool = false;
@@ -167,13 +167,12 @@ public class Filesget extends AppCompatActivity {
 				} else {
 					String f_name = editText.getText().toString().trim();
 					File file = new File((path + "/" + f_name));
-					if (file.isDirectory()) {
+					if (!file.mkdir()) {
 						Toast.makeText(getApplicationContext(),
 								"Folder may Exist or failed to created",
 								1000).show();
 
 					} else {
-						file.mkdir();
 						update(file);
 						Toast.makeText(getApplicationContext(),
 								"Folder created successfully",
@@ -443,7 +442,7 @@ public class Filesget extends AppCompatActivity {
 						temp_files_list = files_list;
 						files_list.clear();
 						bean_list.clear();
-						ss.toLowerCase();
+						ss = ss.toLowerCase();
 						String str = Environment.getExternalStorageDirectory()
 								.toString();
 						File f = new File(str);
@@ -1462,10 +1461,13 @@ public class Filesget extends AppCompatActivity {
 	}
 
 	// Appends every entry below file whose name contains s, descending into each folder. A
-	// subfolder that cannot be listed throws inside the parent's try and is skipped.
+	// folder that cannot be listed is skipped.
 	public void dir(File file, CharSequence s) {
 
 		File fil[] = file.listFiles();
+		if (fil == null) {
+			return;
+		}
 		for (int i = 0; i < fil.length; i++) {
 			try {
 				if (fil[i].isDirectory()) {
@@ -1730,6 +1732,7 @@ public class Filesget extends AppCompatActivity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
+			boolean copied = true;
 			for (int i = 0; i < del_files.size() && copy_bool; i++) {
 				files_count++;
 
@@ -1749,47 +1752,65 @@ public class Filesget extends AppCompatActivity {
 				calculate = 0;
 				copy_fileSize = 0;
 				copy_fileSize1percent = 0;
-				File src_File = new File(del_files.get(i));
+				final File src_File = new File(del_files.get(i));
 				Log.e("", "" + del_files.get(i).toString());
 				// The destination is always the folder being shown when paste was pressed.
-				File dest_File = new File(path);
+				final File dest_File = new File(path);
 				try {
+					// an item pasted into its own folder would be written onto itself
+					if (dest_File.getCanonicalFile().equals(
+							src_File.getCanonicalFile().getParentFile())) {
+						throw new IOException("Source and destination are the same");
+					}
 					if (src_File.isDirectory()) {
 						// A folder is copied by creating a same-named folder in the destination
 						// and copying its contents into it.
 						String str = dest_File.toString() + "/"
 								+ src_File.getName();
-						File src = new File(str);
-						// Rows for pasted items are appended to the current listing; the views
-						// refresh in onPostExecute.
-						files_list.add(src.getName());
-						Bean b = new Bean();
-						b.setFileName(src.toString());
-						bean_list.add(b);
-						array_check.add(false);
-						audio_get_bool.add(false);
+						final File src = new File(str);
+						// Rows for pasted items are appended to the current listing on the UI
+						// thread, which the adapter reads.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								files_list.add(src.getName());
+								Bean b = new Bean();
+								b.setFileName(src.toString());
+								bean_list.add(b);
+								array_check.add(false);
+								audio_get_bool.add(false);
+								adapter.notifyDataSetChanged();
+							}
+						});
 
 						src.mkdir();
 						update(src);
 						copy(src_File, src);
 
 					} else {
-						files_list.add(src_File.getName());
-						Bean b = new Bean();
-						// the list entry points at the pasted copy in the current folder
-						b.setFileName(new File(dest_File, src_File.getName()).toString());
-						bean_list.add(b);
-						array_check.add(false);
-						audio_get_bool.add(false);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								files_list.add(src_File.getName());
+								Bean b = new Bean();
+								// the list entry points at the pasted copy in the current folder
+								b.setFileName(new File(dest_File, src_File.getName()).toString());
+								bean_list.add(b);
+								array_check.add(false);
+								audio_get_bool.add(false);
+								adapter.notifyDataSetChanged();
+							}
+						});
 						calculate = 0;
 						copy(src_File, dest_File);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					copied = false;
 				}
 
 			}
-			return null;
+			return copied;
 
 		}
 
@@ -1804,8 +1825,8 @@ public class Filesget extends AppCompatActivity {
 		protected void onPostExecute(Boolean result) {
 
 			// For a move the sources are deleted only here, after the copy loop has ended, unless it
-			// was cancelled.
-			if (move_bool && copy_bool) {
+			// was cancelled or an item failed.
+			if (move_bool && copy_bool && result) {
 				for (int i = 0; i < del_files.size(); i++) {
 					File f = new File(del_files.get(i));
 					delete(f);
@@ -1845,7 +1866,10 @@ public class Filesget extends AppCompatActivity {
 			}
 
 			if (copy_bool) {
-				if (move_bool) {
+				if (!result) {
+					Toast.makeText(Filesget.this.getApplicationContext(),
+							"Some files could not be pasted", 1000).show();
+				} else if (move_bool) {
 					Toast.makeText(Filesget.this.getApplicationContext(),
 							"Files moved successfully", 1000).show();
 				} else {
@@ -1865,7 +1889,8 @@ public class Filesget extends AppCompatActivity {
 
 	// Copies file into the existing folder dir under its own name; a folder is copied entry by
 	// entry, creating subfolders as it goes. The caller creates dir for a top-level folder. Errors
-	// inside a folder's contents propagate to the caller; errors on a single file are logged here.
+	// inside a folder's contents propagate to the caller; errors on a single file are logged here
+	// and passed on.
 	private void copy(File file, File dir) throws IOException {
 		if (file.isDirectory()) {
 			final File list_my[] = file.listFiles();
@@ -1882,7 +1907,9 @@ public class Filesget extends AppCompatActivity {
 					final File desttt = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + desttt.toString());
-					OutputStream out11 = new FileOutputStream(desttt);
+					OutputStream out11 = null;
+					try {
+					out11 = new FileOutputStream(desttt);
 
 					runOnUiThread(new Runnable() {
 
@@ -1916,9 +1943,13 @@ public class Filesget extends AppCompatActivity {
 					}
 					update(desttt);
 
-					in11.close();
 					out11.flush();
-					out11.close();
+					} finally {
+						in11.close();
+						if (out11 != null) {
+							out11.close();
+						}
+					}
 
 				} else {
 					String str = dir.toString() + "/" + list_my[i].getName();
@@ -1939,7 +1970,9 @@ public class Filesget extends AppCompatActivity {
 				final File destii = new File(dir.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destii.toString());
-				OutputStream out11 = new FileOutputStream(destii);
+				OutputStream out11 = null;
+				try {
+				out11 = new FileOutputStream(destii);
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1969,13 +2002,18 @@ public class Filesget extends AppCompatActivity {
 					out11.write(buf, 0, len);
 				}
 				update(destii);
-				in11.close();
 				out11.flush();
-				out11.close();
+				} finally {
+					in11.close();
+					if (out11 != null) {
+						out11.close();
+					}
+				}
 
 			} catch (Exception ee) {
 				ee.getMessage();
 				Log.e("", "" + ee);
+				throw new IOException(ee);
 			}
 
 		}
@@ -2369,8 +2407,10 @@ public class Filesget extends AppCompatActivity {
 						toFileString = toFileString + "/" + string;
 						File to = new File(toFileString);
 						// renameTo reports failure by returning false rather than throwing, so the
-						// lists change only on true.
-						if (from.renameTo(to)) {
+						// lists change only on true. An existing file of that name is kept; a
+						// change of case alone still renames.
+						if ((!to.exists() || string.equalsIgnoreCase(from.getName()))
+								&& from.renameTo(to)) {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
 
@@ -2460,7 +2500,7 @@ public class Filesget extends AppCompatActivity {
 				final CharSequence[] sequence = { "Set Ringtone", "Set alarm",
 						"Set Notification" };
 				final RingtoneManager rm = new RingtoneManager(this);
-				final Uri ringTone = Uri.parse(ringString);
+				final Uri ringTone = Uri.fromFile(new File(ringString));
 				builder.setItems(sequence, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -2738,7 +2778,9 @@ public class Filesget extends AppCompatActivity {
 							}
 						} else {
 							imageLoader.stop();
-							imageLoader2.stop();
+							if (imageLoader2 != null) {
+								imageLoader2.stop();
+							}
 							File parent = new File(path);
 							rootpath = parent.getParent();
 							path = rootpath;
@@ -3102,7 +3144,9 @@ public class Filesget extends AppCompatActivity {
 
 					// audio_get_bool marks rows whose cover art has already been looked up, so the
 					// metadata read is not repeated on every bind.
-					if (audio_get_bool.get(position)) {
+					if (audio_get_bool.get(position)
+							&& position < audio_thumbNails.size()
+							&& audio_thumbNails.get(position) != null) {
 						initilize.imageView.setImageBitmap(audio_thumbNails
 								.get(position));
 					} else {
@@ -3112,7 +3156,10 @@ public class Filesget extends AppCompatActivity {
 								getResources(), R.drawable.audio1);
 					
 
-						audio_thumbNails.add(bitmap);
+						while (audio_thumbNails.size() <= position) {
+							audio_thumbNails.add(null);
+						}
+						audio_thumbNails.set(position, bitmap);
 						if (imageLoader != null) {
 							imageLoader.stop();
 						}
@@ -3158,6 +3205,10 @@ public class Filesget extends AppCompatActivity {
 											retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(b.getFileName())));
 											}
 											byte bite[] = retriever.getEmbeddedPicture();
+											try {
+												retriever.release();
+											} catch (IOException e) {
+											}
 						                     if (bite != null) {
 						                         try {
 												Bitmap bitmap = BitmapFactory.decodeByteArray(bite, 0, bite.length, options);
