@@ -102,6 +102,7 @@ public class LargeFiles extends AppCompatActivity {
 	boolean optionmenu = false, check_bool = false, searchBool = false,move_bool=false;
 	MyAdapter11 adapter;
 	ArrayList<Bean> files_list = new ArrayList<>();
+	ArrayList<Bean> scanList = new ArrayList<>();
 	ArrayList<String> checked_Path;
 	/**
 	 * One flag per adapter position, true when that row is selected.
@@ -135,6 +136,7 @@ public class LargeFiles extends AppCompatActivity {
 	 */
 	long calculate,copy_fileSize,copy_fileSize1percent;
 	boolean copy_bool;
+	boolean copy_failed;
 	/**
 	 * files_count counts the top-level entries the Copy task has handled; entercount is the folder
 	 * depth in the target picker.
@@ -189,8 +191,7 @@ public class LargeFiles extends AppCompatActivity {
 
 			@Override
 			public void onRefresh() {
-				// The shared list is emptied and redrawn before the rescan because DocAsync only
-				// appends.
+				// The shared list is emptied and redrawn before the rescan.
 				Utilities.largeFiles.clear();
 				adapter.notifyDataSetChanged();
 				refreshLayout.setRefreshing(true);
@@ -414,6 +415,8 @@ public class LargeFiles extends AppCompatActivity {
 						update(f);
 					}
 					for (int i = 0; i < checkedbean.size(); i++) {
+						if (new File(checkedbean.get(i).getPath()).exists())
+							continue;
 						Utilities.largeFiles.remove(checkedbean.get(i));
 						files_list.remove(checkedbean.get(i));
 						if (preferences.getInt("item_type", 1) == 1)
@@ -749,7 +752,7 @@ public class LargeFiles extends AppCompatActivity {
 						bean.setFileName(files_list[i].getName());
 						bean.setPath(files_list[i].getAbsolutePath());
 
-						Utilities.largeFiles.add(bean);
+						scanList.add(bean);
 
 					}
 				}
@@ -762,7 +765,7 @@ public class LargeFiles extends AppCompatActivity {
 	}
 
 	/**
-	 * Recursively adds to Utilities.largeFiles every file over 100 MB. An exception on one entry
+	 * Recursively adds to scanList every file over 100 MB. An exception on one entry
 	 * skips only that entry. listFiles returns null for an
 	 * unreadable folder; the exception at fil.length then leaves this method and is caught by the
 	 * caller.
@@ -785,7 +788,7 @@ public class LargeFiles extends AppCompatActivity {
 						bean.setFileName(fil[i].getName());
 						bean.setPath(fil[i].getAbsolutePath());
 
-						Utilities.largeFiles.add(bean);
+						scanList.add(bean);
 
 					}
 				}
@@ -798,7 +801,7 @@ public class LargeFiles extends AppCompatActivity {
 	
 
 	public void openas() {
-		if (checked_Path.size() == 0 && checked_Path.size() <= 1) {
+		if (checked_Path.size() != 1) {
 
 			Toast.makeText(getApplicationContext(),
 					"Select only one file", 1000).show();
@@ -823,8 +826,7 @@ public class LargeFiles extends AppCompatActivity {
 
 
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			// Only the first selected path is opened. The wildcard type lets any viewer that
-			// handles ACTION_VIEW offer itself.
+			// The wildcard type lets any viewer that handles ACTION_VIEW offer itself.
 			i.setDataAndType(Uri.fromFile(new File(checked_Path.get(0))),"*/*");
 			startActivity(i);
 
@@ -1254,9 +1256,14 @@ public class LargeFiles extends AppCompatActivity {
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 							BitmapFactory.Options options = new BitmapFactory.Options();
 
-							retriever.setDataSource(getApplicationContext(),
-									Uri.fromFile(f));
-							byte[] bite = retriever.getEmbeddedPicture();
+							byte[] bite;
+							try {
+								retriever.setDataSource(getApplicationContext(),
+										Uri.fromFile(f));
+								bite = retriever.getEmbeddedPicture();
+							} finally {
+								retriever.release();
+							}
 
 							if (bite != null) {
 								Bitmap bitmap = BitmapFactory.decodeByteArray(
@@ -1480,7 +1487,7 @@ public class LargeFiles extends AppCompatActivity {
 									@Override
 									public int compare(final File file1,
 											final File file2) {
-										int ret = -2;
+										int ret = file1.isDirectory() ? -1 : 1;
 										if (file1.isDirectory() == file2.isDirectory()) {
 											ret = 0;
 										} else if (file1.isDirectory()
@@ -1617,6 +1624,12 @@ public class LargeFiles extends AppCompatActivity {
 					// parent of copyPath one level up; at depth 0 it closes the picker instead.
 					if (entercount != 0) {
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(
+									Utilities.external_memoryList));
+							return;
+						}
 
 						File file = new File(copyPath);
 						File file1 = new File(file.getParent());
@@ -1627,7 +1640,7 @@ public class LargeFiles extends AppCompatActivity {
 						Arrays.sort(listf, new Comparator<File>() {
 							@Override
 							public int compare(final File file1, final File file2) {
-								int ret = -2;
+								int ret = file1.isDirectory() ? -1 : 1;
 								if (file1.isDirectory() == file2.isDirectory()) {
 									ret = 0;
 								} else if (file1.isDirectory()
@@ -1743,7 +1756,7 @@ public class LargeFiles extends AppCompatActivity {
 			Arrays.sort(listf, new Comparator<File>() {
 				@Override
 				public int compare(final File file1, final File file2) {
-					int ret = -2;
+					int ret = file1.isDirectory() ? -1 : 1;
 					if (file1.isDirectory() == file2.isDirectory()) {
 						ret = 0;
 					} else if (file1.isDirectory() && !file2.isDirectory()) {
@@ -1953,7 +1966,7 @@ public class LargeFiles extends AppCompatActivity {
 					|| myFile_Name.endsWith(".wav")
 					|| myFile_Name.endsWith(".ogg")) {
 
-				initilize.imageView.setBackgroundResource(R.drawable.audio1);
+				initilize.imageView.setImageResource(R.drawable.audio1);
 
 			} else if (myFile_Name.endsWith(".mp4")
 					|| myFile_Name.endsWith(".mkv")
@@ -2327,6 +2340,7 @@ public class LargeFiles extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			files_count=0;
+			copy_failed = false;
 						builder= new Dialog(LargeFiles.this);
 						// Not cancelable, so the dialog closes only through the hide or cancel
 						// buttons, or when the task ends. Hide only dismisses it and the copy
@@ -2419,6 +2433,7 @@ public class LargeFiles extends AppCompatActivity {
 					
 				} catch (Exception e) { 
 					e.printStackTrace();
+					copy_failed = true;
 				}
 			}
 			return null;
@@ -2435,8 +2450,8 @@ public class LargeFiles extends AppCompatActivity {
 		protected void onPostExecute(Boolean result) {
 
 			// A move is a copy followed by recursive deletion of each source. The deletion runs
-			// here on the UI thread after the whole loop, unless it was cancelled.
-			if (move_bool && copy_bool) {
+			// here on the UI thread after the whole loop, unless it was cancelled or a copy failed.
+			if (move_bool && copy_bool && !copy_failed) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					File f = new File(checked_Path.get(i));
 					delete(f);
@@ -2521,7 +2536,9 @@ public class LargeFiles extends AppCompatActivity {
 					final File desttt = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + desttt.toString());
-					OutputStream out11 = new FileOutputStream(desttt);
+					OutputStream out11 = null;
+					try {
+					out11 = new FileOutputStream(desttt);
 
 				
 					
@@ -2558,9 +2575,12 @@ public class LargeFiles extends AppCompatActivity {
 						out11.write(buf, 0, len);
 					}
 					update(desttt);
-					in11.close();
 					out11.flush();
-					out11.close();
+					} finally {
+						in11.close();
+						if (out11 != null)
+							out11.close();
+					}
 				} else {
 					String str = dir.toString() + "/" + list_my[i].getName();
 					Log.e("", "" + str);
@@ -2623,6 +2643,7 @@ public class LargeFiles extends AppCompatActivity {
 				out11.close();
 			} catch (Exception ee) {
 				ee.getMessage();
+				copy_failed = true;
 				Log.e("", "" + ee);
 			}
 		}
@@ -2810,15 +2831,17 @@ public class LargeFiles extends AppCompatActivity {
 		});
 	}
 	/**
-	 * Fills the shared Utilities.largeFiles off the UI thread, one root at a time from
-	 * Utilities.external_memoryList. It only appends, so callers clear the list before starting to
-	 * avoid duplicates. onPostExecute stops the refresh spinner and redraws the rows with one
+	 * Scans off the UI thread into its own list, one root at a time from
+	 * Utilities.external_memoryList. onPostExecute replaces the contents of the shared
+	 * Utilities.largeFiles with that list, stops the refresh spinner and redraws the rows with one
 	 * unchecked flag each.
 	 */
 	public class DocAsync extends AsyncTask<Void, Void, Void> {
+		ArrayList<Bean> found = new ArrayList<>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			scanList = found;
 
 			for (int t = 0; t < Utilities.external_memoryList.size(); t++) {
 
@@ -2833,6 +2856,8 @@ public class LargeFiles extends AppCompatActivity {
 
 			super.onPostExecute(result);
 			refreshLayout.setRefreshing(false);
+			Utilities.largeFiles.clear();
+			Utilities.largeFiles.addAll(found);
 			adapter = new MyAdapter11(LargeFiles.this, Utilities.largeFiles);
 			listView.setAdapter(adapter);
 			gridView.setAdapter(adapter);
