@@ -117,7 +117,7 @@ public class RaiseReciver extends BroadcastReceiver {
                 Log.i("", "storage");
                 File[] read = new File("/storage").listFiles();
                 boolean cont = false;
-                for (int t = 0; t < read.length; t++) {
+                for (int t = 0; read != null && t < read.length; t++) {
                     if (read[t].canRead() && read[t].canWrite()) {
                         {
                             cont = true;
@@ -136,7 +136,7 @@ public class RaiseReciver extends BroadcastReceiver {
                 boolean cont = false;
                 File root = new File(f.getParent());
                 File[] list = root.listFiles();
-                for (int t = 0; t < list.length; t++) {
+                for (int t = 0; list != null && t < list.length; t++) {
                     if (list[t].canRead() && list[t].canWrite()) {
                         {
                             cont = true;
