@@ -212,6 +212,7 @@ public class Select_background extends Activity {
 				progressDialog.setTitle("Files loading...");
 				progressDialog.setMessage("Please wait...");
 				progressDialog.setCancelable(false);
+				progressDialog.show();
 			} catch (Exception e) {
 
 			}
@@ -325,7 +326,10 @@ public class Select_background extends Activity {
 				// b stays null if anything above throws, so the result is null rather than false.
 				b = true;
 			} catch (Exception e) {
-
+				Log.e("LoadFiles", "Media scan failed", e);
+				Utilities.mAlbumsList.clear();
+				Utilities.mAlbumsImages.clear();
+				Utilities.AlbumsPaths.clear();
 			}
 
 			return b;
@@ -334,6 +338,7 @@ public class Select_background extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			try {
+				progressDialog.dismiss();
 				for (int i = 0; i < Utilities.mAlbumsList.size(); i++) {
 
 					Utilities.position = i;
@@ -360,13 +365,13 @@ public class Select_background extends Activity {
 						// show each album's cover.
 						Utilities.AlbumsPaths.add(path);
 						Log.e("fdsfsdfsdfsd   fdfsdfdsfsd", "" + path);
+					} else {
+						Utilities.AlbumsPaths.add("");
 					}
 
 				}
 				imageAdapter = new ImageAdapter();
 				imagegrid.setAdapter(imageAdapter);
-
-				progressDialog.dismiss();
 			} catch (Exception e) {
 
 			}
@@ -568,7 +573,7 @@ public class Select_background extends Activity {
 			Details item = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 			String[] columns = { MediaStore.Images.Media.DATA };
 			// This looks up the file path for this image id so the loader can display it.
-			Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
+			Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 					MediaStore.Images.ImageColumns._ID + " = " + item.imp, null, MediaStore.Images.ImageColumns._ID);
 
 			if (imagecursor != null && imagecursor.getCount() > 0) {
@@ -582,7 +587,9 @@ public class Select_background extends Activity {
 				Utilities.picpath = path;
 			}
 
-			imagecursor.close();
+			if (imagecursor != null) {
+				imagecursor.close();
+			}
 			imageLoader.displayImage("file:///" + path, holder.imageview, null, new ImageLoadingListener() {
 
 				@Override
