@@ -96,7 +96,9 @@ public class SetPassword extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				 boolean handled = false;
 			        if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			        	editclick();
+			        	if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			        		editclick();
+			        	}
 			            handled = true;
 			        }
 				return handled;
