@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -181,13 +180,10 @@ public class Settings extends Activity {
     }
 
     private void nativebannerbelow() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
 
         NativeExpressAdView adviewbottom = (NativeExpressAdView) findViewById(R.id.nativeaddbelow);
         adviewbottom.setVisibility(View.VISIBLE);
         AdRequest adRequestbottom = new AdRequest.Builder()
-                .addTestDevice(deviceid)
                 .build();
         adviewbottom.loadAd(adRequestbottom);
         //listener
