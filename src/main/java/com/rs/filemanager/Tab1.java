@@ -1,5 +1,6 @@
 package com.rs.filemanager;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -96,6 +97,8 @@ public class Tab1 extends Fragment {
 
 		imageLoader.init(config);
 
+		al.clear();
+		imagesList.clear();
 		// One list per day bucket, created before the task starts so the sort can index into them.
 		for (int i = 0; i < 8; i++) {
 
@@ -113,7 +116,11 @@ public class Tab1 extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			ContentResolver musicResolver = getActivity().getContentResolver();
+			Activity activity = getActivity();
+			if (activity == null) {
+				return null;
+			}
+			ContentResolver musicResolver = activity.getContentResolver();
 			Uri musicUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			Cursor musicCursor = musicResolver.query(musicUri, null, null, null,
 					null);
@@ -127,13 +134,17 @@ public class Tab1 extends Fragment {
 				} while (musicCursor.moveToNext());
 
 			}
+			if (musicCursor != null) {
+				musicCursor.close();
+			}
 
-			// Only hour and minute are reset, so "today" keeps the current seconds and
-			// milliseconds.
+			// The time of day is reset to midnight, so "today" starts at 00:00:00.000.
 			Calendar calendar = Calendar.getInstance();
 
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 
 			long today = calendar.getTimeInMillis();
 
@@ -218,7 +229,7 @@ public class Tab1 extends Fragment {
 			for (int j = 0; j < imagesList.size(); j++) {
 
 				final int t = j;
-				LayoutInflater inflater = (LayoutInflater) getActivity()
+				LayoutInflater inflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				if (imagesList.get(j).size() > 0) {
@@ -226,11 +237,14 @@ public class Tab1 extends Fragment {
 					// happen on the UI thread.
 					final View v = inflater.inflate(R.layout.addlayout, null);
 
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 
+							if (getActivity() == null) {
+								return;
+							}
 							imagesMainLinear.addView(v);
 							RelativeLayout blankRel = (RelativeLayout) v
 									.findViewById(R.id.blankrel);
