@@ -497,6 +497,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Utilities.videos.add(bean);
                 } while (videoCursor.moveToNext());
             }
+            if (videoCursor != null) {
+                videoCursor.close();
+            }
             return null;
         }
 
@@ -538,7 +541,11 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Utilities.audios.add(bean);
                 } while (musicCursor.moveToNext());
             }
+            if (musicCursor != null) {
+                musicCursor.close();
+            }
             List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_GIDS);
+            installedAppsCount = 0;
             for (final ApplicationInfo apinfo : apps) {
                 // FLAG_SYSTEM is bit value 1, so "!= 1" counts every app whose system flag is
                 // clear.
@@ -646,6 +653,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // images_count sums every album's size, each image being in one album.
+            images_count = 0;
             for (int i = 0; i < Utilities.mAlbumsImages.size(); i++) {
                 int ds = Utilities.mAlbumsImages.get(i).size();
                 images_count = images_count + ds;
