@@ -1160,8 +1160,8 @@ public class VideoFragment extends AppCompatActivity {
 
 	/**
 	 * Copies every path in checked_Path into copyPath; with move_bool set, the sources are deleted
-	 * afterwards unless Cancel was tapped. Progress is shown in a dialog the user cannot dismiss
-	 * by back.
+	 * afterwards unless Cancel was tapped or a file failed to copy. Progress is shown in a dialog
+	 * the user cannot dismiss by back.
 	 */
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
@@ -1263,7 +1263,7 @@ public class VideoFragment extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// For a move, sources are deleted only here, after the copy loop has ended, unless it
-			// was cancelled.
+			// was cancelled or a file failed to copy.
 			if (move_bool && copy_bool) {
 				for (int i = 0; i < checked_Path.size(); i++) {
 					File f = new File(checked_Path.get(i));
@@ -1379,14 +1379,16 @@ public class VideoFragment extends AppCompatActivity {
 			}
 		} else {
 			// Errors while copying a single file are logged here and not rethrown, so the caller
-			// carries on as if the item succeeded.
+			// carries on with the next item.
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				copy_fileSize = file.length();
 				copy_fileSize1percent = (copy_fileSize / 100);
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				final File destii = new File(dir.toString() + "/" + file.getName());
 				Log.e("", "" + destii.toString());
-				OutputStream out = new FileOutputStream(destii);
+				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1415,6 +1417,11 @@ public class VideoFragment extends AppCompatActivity {
 			} catch (Exception ee) {
 				ee.getMessage();
 				Log.e("", "" + ee);
+				// a failed item keeps the sources of a move
+				move_bool = false;
+			} finally {
+				if (in != null) try { in.close(); } catch (IOException e) {}
+				if (out != null) try { out.close(); } catch (IOException e) {}
 			}
 
 		}
@@ -1507,10 +1514,10 @@ public class VideoFragment extends AppCompatActivity {
 			searchEditText.setVisibility(View.GONE);
 
 			check_bool = false;
-			listView.setVisibility(View.GONE);
+			listView.setVisibility(preferences.getInt("item_type", 1) == 1 ? View.VISIBLE : View.GONE);
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
-			gridView.setVisibility(View.GONE);
+			gridView.setVisibility(preferences.getInt("item_type", 1) == 2 ? View.VISIBLE : View.GONE);
 			gridView.invalidateViews();
 
 			adapter.notifyDataSetChanged();
@@ -1522,6 +1529,7 @@ public class VideoFragment extends AppCompatActivity {
 			// renmeFile is captured before the selection lists are cleared below, so the OK
 			// handler still has the path.
 			final String renmeFile = checked_Path.get(0);
+			final Bean renameBean = checkedbean.get(0);
 			File file = new File(renmeFile);
 			renameEdit.setText("" + file.getName());
 			// Preselects the base name. In "clip.mp4" the dot is at 4, so characters 0–4 ("clip")
@@ -1555,8 +1563,15 @@ public class VideoFragment extends AppCompatActivity {
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 							Bean b = new Bean();
 							b.setFileName(toFileString);
-							check_List.set(checked_Position.get(0), false);
-							Utilities.videos.set(checked_Position.get(0), b);
+							b.setPath(toFileString);
+							int videoIndex = Utilities.videos.indexOf(renameBean);
+							if (videoIndex >= 0)
+								Utilities.videos.set(videoIndex, b);
+							int listIndex = files_list.indexOf(renameBean);
+							if (listIndex >= 0) {
+								check_List.set(listIndex, false);
+								files_list.set(listIndex, b);
+							}
 							check_bool = false;
 
 							checked_Path.clear();
@@ -1585,7 +1600,7 @@ public class VideoFragment extends AppCompatActivity {
 	}
 
 	public void openas() {
-		if (checked_Path.size() == 0 && checked_Path.size() <= 1)
+		if (checked_Path.size() != 1)
 			Toast.makeText(getApplicationContext(), "Select only one file", 1000).show();
 		else {
 			menu.findItem(R.id.menuhistory).setVisible(true);
@@ -1861,8 +1876,8 @@ public class VideoFragment extends AppCompatActivity {
 							try {
 								PackageManager pm = getPackageManager();
 								PackageInfo pi = pm.getPackageArchiveInfo(f.toString(), 0);
-								pi.applicationInfo.sourceDir = getFileName;
-								pi.applicationInfo.publicSourceDir = getFileName;
+								pi.applicationInfo.sourceDir = f.getAbsolutePath();
+								pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
 								Drawable drawable = pi.applicationInfo.loadIcon(pm);
 								propIcon.setImageDrawable(drawable);
 							} catch (Exception e) {
@@ -2107,6 +2122,7 @@ public class VideoFragment extends AppCompatActivity {
 	 * first.
 	 */
 	public class VideosAsync extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<Bean> found = new ArrayList<Bean>();
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
@@ -2125,9 +2141,11 @@ public class VideoFragment extends AppCompatActivity {
 					Bean b = new Bean();
 					b.setFileName(thisTitle);
 					b.setPath(thisId);
-					Utilities.videos.add(b);
+					found.add(b);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 
@@ -2136,6 +2154,7 @@ public class VideoFragment extends AppCompatActivity {
 			super.onPostExecute(result);
 			// Stops the spinner started by the swipe refresh.
 			refreshLayout.setRefreshing(false);
+			Utilities.videos.addAll(found);
 			adapter = new MyAdapter(VideoFragment.this, Utilities.videos);
 			listView.setAdapter(adapter);
 			gridView.setAdapter(adapter);
