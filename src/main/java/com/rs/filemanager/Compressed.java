@@ -25,7 +25,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2685,13 +2684,11 @@ public class Compressed extends AppCompatActivity {
 	 */
 	private void nativebanner() {
 
-		final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		final String deviceid = tm.getDeviceId();
 
 		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
 		final AdRequest request = new AdRequest.Builder()
-				.addTestDevice(deviceid).build();
+				.build();
 		adView.loadAd(request);
 
 		adView.setAdListener(new AdListener() {

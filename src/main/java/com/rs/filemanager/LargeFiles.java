@@ -24,7 +24,6 @@ import android.provider.MediaStore.Video.Thumbnails;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2795,11 +2794,9 @@ public class LargeFiles extends AppCompatActivity {
 
 	/** for nativebanner **/
 	private void nativebanner(){
-		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceid=tm.getDeviceId();
 		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
-		AdRequest request= new AdRequest.Builder().addTestDevice(deviceid).build();
+		AdRequest request= new AdRequest.Builder().build();
 		adView.loadAd(request);
 		adView.setAdListener(new AdListener(){
 

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -464,12 +463,10 @@ public class Tab1 extends Fragment {
 	 * their layout visibility.
 	 */
 	private void nativebanner(View v){
-		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
 		
 		adView = (NativeExpressAdView) v.findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
-		AdRequest request = new AdRequest.Builder().addTestDevice( deviceid).build();
+		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 		
 		adView.setAdListener(new AdListener(){
@@ -505,13 +502,11 @@ public class Tab1 extends Fragment {
 		});
 		}
 	private void nativebannerbelow(View v){
-	TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
 		
 		adviewbottom = (NativeExpressAdView) v.findViewById(R.id.nativeaddbelow);
 		adviewbottom.setVisibility(View.VISIBLE);
 		AdRequest request =
-			    new AdRequest.Builder().addTestDevice(deviceid)
+			    new AdRequest.Builder()
 			    .build();	
 		adviewbottom.loadAd(request);
 		

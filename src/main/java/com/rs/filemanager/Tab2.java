@@ -22,7 +22,6 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -1583,14 +1582,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
     }
 
     private void nativebanner(View v) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId needs the READ_PHONE_STATE permission; the id registers this device as an ad
-        // test device.
-        String deviceid = tm.getDeviceId();
         adView = (NativeExpressAdView) v.findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
-        AdRequest request = new AdRequest.Builder().addTestDevice(deviceid).build();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
                                  @Override
@@ -1623,12 +1617,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
     }
 
     private void nativebannerbelow(View v) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
         adviewbottom = (NativeExpressAdView) v.findViewById(R.id.nativeaddbelow);
         adviewbottom.setVisibility(View.VISIBLE);
-        AdRequest request = new AdRequest.Builder().addTestDevice(deviceid).build();
+        AdRequest request = new AdRequest.Builder().build();
         adviewbottom.loadAd(request);
         adviewbottom.setAdListener(new AdListener() {
                                        @Override

@@ -27,7 +27,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2079,12 +2078,9 @@ public class VideoFragment extends AppCompatActivity {
 
 
 	private void nativebanner() {
-		TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the phone-state permission.
-		final String deviceid = tm.getDeviceId();
 		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
-		AdRequest request = new AdRequest.Builder().addTestDevice(deviceid).build();
+		AdRequest request = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
 		adView.loadAd(request);
 		adView.setAdListener(new AdListener() {

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -302,13 +301,9 @@ public class WhatsAppImagesActivity extends Activity{
 		super.onBackPressed();
 	}
 	private void nativebannerbelow() {
-		TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-		// getDeviceId() needs the READ_PHONE_STATE permission. The id registers this device as an
-		// ad test device.
-		String deviceId = telephonyManager.getDeviceId();
 		NativeExpressAdView nativeExpressAdViewAdView = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		nativeExpressAdViewAdView.setVisibility(View.VISIBLE);
-		AdRequest request = new AdRequest.Builder().addTestDevice(deviceId).build();
+		AdRequest request = new AdRequest.Builder().build();
 		nativeExpressAdViewAdView.loadAd(request);
 		nativeExpressAdViewAdView.setAdListener(new AdListener() {
 			@Override

@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -502,14 +501,10 @@ public class Apks_Activity extends AppCompatActivity
 
 	private void nativebanner()
 	{
-		TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		String deviceid  = tm.getDeviceId();
 		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
 		AdRequest request;
-		// The device id is registered as a test device, so the request is served as a test ad for
-		// this device.
-		request =new AdRequest.Builder().addTestDevice(deviceid).build();
+		request =new AdRequest.Builder().build();
 		adView.loadAd(request);
 		adView.setAdListener(new AdListener(){
 			@Override

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -374,14 +373,10 @@ public class AppsFragmentActivity extends Activity{
 
 	}
 	private void nativebanner() {
-		// getDeviceId needs the READ_PHONE_STATE permission.
-		TelephonyManager tm=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		final String deviceid=tm.getDeviceId();
 
 		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
 		adView.setVisibility(View.VISIBLE);
 		AdRequest request = new AdRequest.Builder()
-		.addTestDevice(deviceid)
 		.build();
 
 		adView.loadAd(request);

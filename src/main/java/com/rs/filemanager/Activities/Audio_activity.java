@@ -27,7 +27,6 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -1623,12 +1622,10 @@ public class Audio_activity extends AppCompatActivity {
 
     // native adds add on
     private void nativebanner() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
         // native adds
         final NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
         adView.setVisibility(View.VISIBLE);
-        AdRequest request = new AdRequest.Builder().addTestDevice(deviceid).build();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override

@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2422,13 +2421,10 @@ public class Documents_activity extends AppCompatActivity {
 
     private void nativebanner(){
 
-        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeadd);
 
         adView.setVisibility(View.VISIBLE);
-        // The device id is registered as a test device for this request.
-        AdRequest request = new AdRequest.Builder().addTestDevice(deviceid).build();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener(){
 

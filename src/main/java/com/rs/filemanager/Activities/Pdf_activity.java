@@ -23,7 +23,6 @@ import android.provider.MediaStore.Video.Thumbnails;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -2302,13 +2301,10 @@ public class Pdf_activity extends AppCompatActivity{
 			 }
 		 }
         private void nativebanner(){
-        	TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-    		// The device id is registered as a test device on the ad request.
-    		String deviceid = tm.getDeviceId();
         	NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.nativeadd);
             adView.setVisibility(View.VISIBLE);
             AdRequest request = new AdRequest.Builder()
-	        .addTestDevice(deviceid).build();
+	        .build();
             adView.loadAd(request);
             adView.setAdListener(new AdListener() {
             	  @Override
