@@ -103,7 +103,7 @@ public class LockTest {
         assertFalse(lock.isFinishing());
         assertEquals("incorrect pwd", ShadowToast.getTextOfLatestToast());
         assertTrue(next(lock, ResetPassword.class).getBooleanExtra("forgot", false));
-        pin(lock, "1234");
+        pin(lock, "12345"); // a fifth tap while the PIN is checked
         assertTrue(lock.isFinishing());
     }
 
