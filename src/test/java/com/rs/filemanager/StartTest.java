@@ -1,8 +1,10 @@
 package com.rs.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +46,8 @@ public class StartTest {
         write(new File(root, "app.apk"), 10);
         write(new File(root, "pack.zip"), 10);
 
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setReadPhoneStatePermission(false); // the app never asks for it
         MainActivity activity = AppHost.start(root);
 
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
