@@ -2592,16 +2592,17 @@ public class LargeFiles extends AppCompatActivity {
 				}
 			}
 		} else {
+			InputStream in11 = null;
+			OutputStream out11 = null;
 			try {
 
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
 
-				@SuppressWarnings("resource")
-				InputStream in11 = new FileInputStream(file);
+				in11 = new FileInputStream(file);
 				final File destii = new File(dir.toString() + "/"+ file.getName());
 				Log.e("", "" + destii.toString());
-				OutputStream out11 = new FileOutputStream(destii);
+				out11 = new FileOutputStream(destii);
 
 			
 				
@@ -2637,13 +2638,16 @@ public class LargeFiles extends AppCompatActivity {
 					out11.write(buf, 0, len);
 				}
 				update(destii);
-				in11.close();
 				out11.flush();
-				out11.close();
 			} catch (Exception ee) {
 				ee.getMessage();
 				copy_failed = true;
 				Log.e("", "" + ee);
+			} finally {
+				if (in11 != null)
+					in11.close();
+				if (out11 != null)
+					out11.close();
 			}
 		}
 
