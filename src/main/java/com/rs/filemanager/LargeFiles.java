@@ -2458,6 +2458,8 @@ public class LargeFiles extends AppCompatActivity {
 				}
 				// The moved files' rows go, as a delete removes them.
 				for (int i = 0; i < checkedbean.size(); i++) {
+					if (new File(checkedbean.get(i).getPath()).exists())
+						continue;
 					Utilities.largeFiles.remove(checkedbean.get(i));
 					files_list.remove(checkedbean.get(i));
 				}
