@@ -518,7 +518,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             // One decoded bitmap is shared by every audio bean.
-            Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
+            Bitmap bit = BitmapFactory.decodeResource(context.getResources(), R.drawable.audio1);
             ContentResolver musicResolver = context.getContentResolver();
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Cursor musicCursor = musicResolver.query(musicUri, null, null, null, null);
@@ -770,7 +770,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 seekArc.setClickable(false);
                 seekArc.setEnabled(false);
 
-                View view = LayoutInflater.from(getActivity()).inflate(R.layout.estimate_inflater, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.estimate_inflater, null);
                 final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.parentRel);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
