@@ -677,8 +677,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                             imagecursor.moveToPosition(0);
                             String path = imagecursor.getString(imagecursor
                                     .getColumnIndexOrThrow(Media.DATA));
-                            // A path is added only when the lookup succeeds, in album order.
                             Utilities.AlbumsPaths.add(path);
+                        } else {
+                            Utilities.AlbumsPaths.add("");
                         }
                     } catch (Exception e) {
                     }
