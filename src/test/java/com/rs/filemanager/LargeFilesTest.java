@@ -112,8 +112,8 @@ public class LargeFilesTest {
 
     @Test
     public void listsInTheStoredViewWithTypeIconsAndSwitches() throws Exception {
-        assertEquals(R.drawable.audio1, shadowOf(row(screen, "long.mp3").findViewById(R.id.imageView1)
-                .getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.audio1, shadowOf(((ImageView) row(screen, "long.mp3")
+                .findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.unknownfile, shadowOf(((ImageView) row(screen, "disk.img")
                 .findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 
