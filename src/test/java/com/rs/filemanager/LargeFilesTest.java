@@ -23,6 +23,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rs.filemanager.Activities.AnalyzerActivity;
 import com.rs.filemanager.Activities.MainActivity;
@@ -196,6 +198,24 @@ public class LargeFilesTest {
         assertFalse(new File(root, "disk.img").exists());
         assertEquals(101 * MIB, new File(root, "Moved/disk.img").length());
         assertEquals(Arrays.asList("huge.bin", "long.mp3"), names(screen));
+    }
+
+    @Test
+    public void pickerBackListsTheRootsAgainAndAMoveThatCannotWriteKeepsTheFile() {
+        new File(root, "Full/disk.img").mkdirs();
+        longPress(row(screen, "disk.img"));
+        screen.findViewById(R.id.cut_sep).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView folders = (ListView) picker.findViewById(R.id.listView1);
+        folders.getAdapter().getView(0, null, folders).performClick();
+        picker.findViewById(R.id.back).performClick();
+        assertEquals("Internal", ((TextView) folders.getAdapter().getView(0, null, folders)
+                .findViewById(R.id.textView_file)).getText().toString());
+
+        // Full holds a folder named disk.img, so the copy into it fails.
+        pickNewFolder(picker, "Full");
+        assertTrue(new File(root, "disk.img").exists());
+        assertEquals(ALL, names(screen));
     }
 
     @Test
