@@ -43,9 +43,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -457,6 +461,34 @@ public class MainScreenTest {
         assertNull(next());
         Tab1.gridView.performItemClick(null, 0, 0);
         assertEquals(Uri.fromFile(new File(root, "Pictures/old.jpg")), next().getData());
+    }
+
+    @Test
+    public void anImageFromTheFirstSecondOfTodayIsInTodaysSection() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
+        write("Pictures/dawn.jpg");
+        new File(root, "Pictures/dawn.jpg").setLastModified(day.parse(day.format(new Date())).getTime() + 1);
+        main = AppHost.start(root);
+        MainActivity.viewPager.setCurrentItem(0);
+        AppHost.idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.imagesMain)).getChildCount());
+    }
+
+    /** Back at once: the tabs' scans, still queued, run after the screen has gone. */
+    @Test
+    public void scansThatEndAfterTheMainScreenIsLeftDoNotCrash() {
+        AppHost.mount(root);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        for (int i = 0; i < queued.size(); i++) {
+            queued.get(i).run();
+            AppHost.idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        assertTrue(queued.size() > 5);
     }
 
     // ---- 5. Categories (Tab2) ----
