@@ -287,7 +287,7 @@ public class FavoritesTest {
         row("song.mp3").performLongClick();
         menu(R.id.menusetringtone);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(file("Music/song.mp3").getPath(),
+        assertEquals("file://" + file("Music/song.mp3").getPath(),
                 Settings.System.getString(fav.getContentResolver(), Settings.System.RINGTONE));
 
         row("beach.jpg").performLongClick();
