@@ -202,6 +202,38 @@ public class FavoritesTest {
         assertEquals(file("Target/song.mp3").getPath(), shadowOf(fav).getNextStartedActivity().getData().getPath());
     }
 
+    @Test
+    public void cutPastedIntoItsOwnFolderKeepsFileAndFolder() {
+        open("Pictures");
+        row("Pictures").performClick();
+        row("beach.jpg").performLongClick();
+        click(R.id.cut);
+        click(R.id.paste);
+        row("old").performLongClick();
+        click(R.id.cut);
+        click(R.id.paste);
+        assertEquals(10, file("Pictures/beach.jpg").length());
+        assertEquals(5, file("Pictures/old/x.txt").length());
+        assertEquals(Arrays.asList("old", "beach.jpg"), names());
+    }
+
+    @Test
+    public void theFavouritesListRefreshesWhenEmptySortsAndTakesNoPaste() {
+        open();
+        menu(R.id.menurefresh);
+        assertEquals(android.view.View.VISIBLE, fav.findViewById(R.id.no_files).getVisibility());
+        new FavarateDB(fav).insert(new ArrayList<>(Arrays.asList(file("notes.xyz").getPath())));
+        menu(R.id.menurefresh);
+        menu(R.id.menusortby);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Arrays.asList("notes.xyz"), names());
+        row("notes.xyz").performLongClick();
+        click(R.id.cut);
+        click(R.id.paste); // no folder is open to paste into
+        assertEquals(3, file("notes.xyz").length());
+        assertEquals(Arrays.asList("notes.xyz"), names());
+    }
+
     void pick(String folder) {
         AbsListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         picker.measure(1080, 1920);
@@ -227,6 +259,16 @@ public class FavoritesTest {
         pick("Target");
         assertEquals(3, file("Target/notes.xyz").length());
         assertFalse(file("notes.xyz").exists());
+    }
+
+    @Test
+    public void moveToAFolderThatCannotTakeTheFileKeepsIt() {
+        file("Target/notes.xyz").mkdirs();
+        open("notes.xyz");
+        row("notes.xyz").performLongClick();
+        menu(R.id.menucut);
+        pick("Target");
+        assertEquals(3, file("notes.xyz").length());
     }
 
     @Test
