@@ -245,6 +245,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aResultNoAppOpensKeepsTheResultsShown() {
+        main = AppHost.start(root);
+        SearchActivity search = search("song");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapRow(search, "song.mp3");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.listView1).getVisibility());
+        assertEquals(Arrays.asList("song.mp3"), rows(search));
+    }
+
+    @Test
     public void xEndsTheSelectionInResults() {
         main = AppHost.start(root);
         SearchActivity search = search("notes.txt");
