@@ -2543,8 +2543,14 @@ public class FavorateActivity extends AppCompatActivity
 							}
 						} catch (Exception e)
 						{
-							// Any exception above, including a missing app to open the file, ends
-							// here and shows the empty-folder message.
+							// A file that cannot be opened keeps the list and shows a message. Any
+							// failure while opening a folder shows the empty-folder message.
+							if (path != null && !new File(path).isDirectory())
+							{
+								path = oldpath;
+								Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
 							if (preferences.getInt("item_type", 1) == 1)
