@@ -138,6 +138,15 @@ public class FavoritesTest {
         assertEquals(file("INVOICE.PDF").getPath(), view.getData().getPath());
     }
 
+    @Test
+    public void aFavouriteNoAppOpensKeepsTheListShown() {
+        open("Music/song.mp3", "notes.xyz");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row("song.mp3").performClick();
+        assertEquals(android.view.View.VISIBLE, fav.findViewById(R.id.listView1).getVisibility());
+        assertEquals(Arrays.asList("song.mp3", "notes.xyz"), names());
+    }
+
     void menu(int id) {
         fav.onOptionsItemSelected(new RoboMenuItem(id));
     }
