@@ -1038,9 +1038,14 @@ public class VideoFragment extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					// entercount is how many folders deep the picker is. At 0, back closes the
-					// dialog instead of going up.
+					// dialog instead of going up; at 1 it lists the storage roots again.
 					if (entercount != 0) {
 						entercount--;
+						if (entercount == 0) {
+							copyPath = "";
+							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+							return;
+						}
 						File f = new File(copyPath);
 						File parent_f = new File(f.getParent());
 						File[] listf = parent_f.listFiles();
@@ -1126,13 +1131,14 @@ public class VideoFragment extends AppCompatActivity {
 		}
 
 		/**
-		 * Precondition: file is a readable directory, since listFiles() returns null otherwise.
-		 * Sets copyPath, the folder OK copies into; each entry adds to entercount and the back
-		 * button takes one off.
+		 * A folder that cannot be listed is not entered. Sets copyPath, the folder OK copies into;
+		 * each entry adds to entercount and the back button takes one off.
 		 */
 		private void enterinto(File file) {
-			entercount++;
 			File[] listf = file.listFiles();
+			if (listf == null)
+				return;
+			entercount++;
 			copyPath = file.getAbsolutePath();
 			Arrays.sort(listf, new Comparator<File>() {
 				@Override
