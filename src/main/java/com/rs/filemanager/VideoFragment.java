@@ -1393,6 +1393,9 @@ public class VideoFragment extends AppCompatActivity {
 				in = new FileInputStream(file);
 				final File destii = new File(dir.toString() + "/" + file.getName());
 				Log.e("", "" + destii.toString());
+				if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file: " + destii);
+				}
 				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable() {
 					@Override
