@@ -1171,10 +1171,16 @@ public class VideoFragment extends AppCompatActivity {
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
 		Button cancel, hide;
+		ArrayList<String> copyList;
+		ArrayList<Bean> copyBeans;
 
 		@Override
 		protected void onPreExecute() {
 			files_count = 0;
+			// The task works on its own copy of the selection, so later taps in the list do not
+			// change what is copied or deleted.
+			copyList = new ArrayList<String>(checked_Path);
+			copyBeans = new ArrayList<Bean>(checkedbean);
 
 			builder = new Dialog(VideoFragment.this);
 			// Not cancelable, so only the Hide and Cancel buttons close it.
@@ -1223,20 +1229,20 @@ public class VideoFragment extends AppCompatActivity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			for (int i = 0; i < checked_Path.size() && copy_bool; i++) {
+			for (int i = 0; i < copyList.size() && copy_bool; i++) {
 				files_count++;
 				copyBarCount.setProgress(files_count);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						copyFilesCount.setText("" + files_count + " / " + checked_Path.size());
+						copyFilesCount.setText("" + files_count + " / " + copyList.size());
 					}
 				});
 				calculate = 0;
 				copy_fileSize = 0;
 				copy_fileSize1percent = 0;
-				File src_File = new File(checked_Path.get(i));
-				Log.e("", "" + checked_Path.get(i).toString());
+				File src_File = new File(copyList.get(i));
+				Log.e("", "" + copyList.get(i).toString());
 				File dest_File = new File(copyPath);
 				try {
 					// A folder is recreated as copyPath/name and its contents copied into it. A
@@ -1270,14 +1276,14 @@ public class VideoFragment extends AppCompatActivity {
 			// For a move, sources are deleted only here, after the copy loop has ended, unless it
 			// was cancelled or a file failed to copy.
 			if (move_bool && copy_bool) {
-				for (int i = 0; i < checked_Path.size(); i++) {
-					File f = new File(checked_Path.get(i));
+				for (int i = 0; i < copyList.size(); i++) {
+					File f = new File(copyList.get(i));
 					delete(f);
 				}
 				// The moved files' rows go, as a delete removes them.
-				for (int i = 0; i < checkedbean.size(); i++) {
-					Utilities.videos.remove(checkedbean.get(i));
-					files_list.remove(checkedbean.get(i));
+				for (int i = 0; i < copyBeans.size(); i++) {
+					Utilities.videos.remove(copyBeans.get(i));
+					files_list.remove(copyBeans.get(i));
 				}
 				refreshAdapter();
 				checked_Path.clear();
