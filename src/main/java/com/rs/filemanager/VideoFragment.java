@@ -1642,6 +1642,8 @@ public class VideoFragment extends AppCompatActivity {
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool = false;
+			for (int x = 0; x < check_List.size(); x++)
+				check_List.set(x, false);
 
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
