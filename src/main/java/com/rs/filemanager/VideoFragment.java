@@ -923,7 +923,7 @@ public class VideoFragment extends AppCompatActivity {
 							Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 						}
 
-						if (copyPath != null) {
+						if (copyPath != null && !copyPath.isEmpty()) {
 							try {
 								File f = new File(copyPath);
 								File[] listf = f.listFiles();
