@@ -1575,8 +1575,8 @@ public class Images_activity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final CharSequence[] sequence = {"Set Ringtone", "Set alarm", "Set Notification"};
             final RingtoneManager rm = new RingtoneManager(this);
-            // The raw file path is parsed as the URI handed to RingtoneManager.
-            final Uri ringTone = Uri.parse(ringString);
+            // The file's URI is handed to RingtoneManager.
+            final Uri ringTone = Uri.fromFile(new File(ringString));
             builder.setItems(sequence, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
