@@ -1160,6 +1160,9 @@ public class Images_activity extends AppCompatActivity {
 
             checked_path.clear();
             check_bool = false;
+            for (int x = 0; x < check_List.size(); x++) {
+                check_List.set(x, false);
+            }
             imageAdapters.notifyDataSetChanged();
             imagegrid.invalidateViews();
         }
