@@ -1560,7 +1560,7 @@ public class Audio_activity extends AppCompatActivity {
             // Each choice sets the system default for that sound type to the chosen URI.
             final CharSequence[] sequence = new CharSequence[]{"Set Ringtone", "Set alarm", "Set Notification"};
             RingtoneManager rm = new RingtoneManager(Audio_activity.this);
-            final Uri ringTone = Uri.parse(r_string);
+            final Uri ringTone = Uri.fromFile(new File(r_string));
             builder.setItems(sequence, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
