@@ -327,8 +327,8 @@ public class MediaScreensTest {
             longPress(row(songs, which % 2));
             menu(audio, R.id.menusetringtone);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-            assertEquals(file(which % 2 == 0 ? "Music/song.mp3" : "Music/tune.mp3").getPath(),
-                    RingtoneManager.getActualDefaultRingtoneUri(audio, types[which]).toString());
+            assertEquals(Uri.fromFile(file(which % 2 == 0 ? "Music/song.mp3" : "Music/tune.mp3")),
+                    RingtoneManager.getActualDefaultRingtoneUri(audio, types[which]));
         }
     }
 
