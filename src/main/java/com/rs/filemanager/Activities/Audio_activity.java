@@ -811,10 +811,16 @@ public class Audio_activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // entercount counts folders entered through enterinto. Back lists the
-                    // subfolders of copyPath's parent and moves copyPath there. At depth 0 it
-                    // closes the dialog rather than climbing above the first list.
+                    // subfolders of copyPath's parent and moves copyPath there. At depth 1 it
+                    // lists the storage roots again, and at depth 0 it closes the dialog rather
+                    // than climbing above the first list.
                     if (entercount != 0) {
                         entercount--;
+                        if (entercount == 0) {
+                            copyPath = "";
+                            copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+                            return;
+                        }
                         File file = new File(copyPath);
                         File file1 = new File(file.getParent());
                         File[] listf = file1.listFiles();
@@ -1700,9 +1706,12 @@ public class Audio_activity extends AppCompatActivity {
 
         // folders entered into main file path
         private void enterinto(File file) {
-            entercount++;
             File[] listf;
             listf = file.listFiles();
+            if (listf == null) {
+                return;
+            }
+            entercount++;
             copyPath = file.getAbsolutePath();
             Arrays.sort(listf, new Comparator<File>() {
                 @Override
