@@ -716,7 +716,7 @@ public class Audio_activity extends AppCompatActivity {
                                 Arrays.sort(listf, new Comparator<File>() {
                                     @Override
                                     public int compare(File object1, File object2) {
-                                        return (object1.isDirectory() == object2.isDirectory()) ? 0 : -2;
+                                        return (object1.isDirectory() == object2.isDirectory()) ? 0 : object1.isDirectory() ? -1 : 1;
                                     }
                                 });
                                 ArrayList<Bean> data;
@@ -828,7 +828,7 @@ public class Audio_activity extends AppCompatActivity {
                         Arrays.sort(listf, new Comparator<File>() {
                             @Override
                             public int compare(File object1, File object2) {
-                                return (object1.isDirectory() == object2.isDirectory()) ? 0 : -2;
+                                return (object1.isDirectory() == object2.isDirectory()) ? 0 : object1.isDirectory() ? -1 : 1;
                             }
                         });
                         ArrayList<Bean> data = new ArrayList<Bean>();
@@ -1716,7 +1716,7 @@ public class Audio_activity extends AppCompatActivity {
             Arrays.sort(listf, new Comparator<File>() {
                 @Override
                 public int compare(File object1, File object2) {
-                    return (object1.isDirectory() == object2.isDirectory()) ? 0 : -2;
+                    return (object1.isDirectory() == object2.isDirectory()) ? 0 : object1.isDirectory() ? -1 : 1;
                 }
             });
             ArrayList<Bean> data;
