@@ -931,9 +931,9 @@ public class Audio_activity extends AppCompatActivity {
             // Errors in a single-file copy are logged and swallowed here. The folder branch above
             // lets them propagate, so an error inside a folder skips the rest of that selected
             // item. In both cases the remaining selected items still run.
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                InputStream input;
-                OutputStream output;
                 copy_fileSize = file.length();
                 copy_fileSize1percent = copy_fileSize / 100;
                 input = new FileInputStream(file);
@@ -969,6 +969,11 @@ public class Audio_activity extends AppCompatActivity {
             } catch (Exception ee) {
                 ee.getMessage();
                 Log.e("", "" + ee);
+                // a failed item keeps the sources of a move
+                move_bool = false;
+            } finally {
+                if (input != null) try { input.close(); } catch (IOException e) {}
+                if (output != null) try { output.close(); } catch (IOException e) {}
             }
         }
     }
