@@ -939,6 +939,9 @@ public class Audio_activity extends AppCompatActivity {
                 input = new FileInputStream(file);
                 final File destFile = new File(dir.toString() + "/" + file.getName());
                 Log.e("", "" + destFile.toString());
+                if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
+                    throw new IOException("Source and destination are the same file: " + destFile);
+                }
                 output = new FileOutputStream(destFile);
                 runOnUiThread(new Runnable() {
                     @Override
