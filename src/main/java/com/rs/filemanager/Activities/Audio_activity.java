@@ -1746,10 +1746,16 @@ public class Audio_activity extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button cancel, hide;
+        ArrayList<String> copyList;
+        ArrayList<Integer> copyPositions;
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            // The task works on its own copy of the selection, so later taps in the list do not
+            // change what is copied or deleted.
+            copyList = new ArrayList<String>(checked_Path);
+            copyPositions = new ArrayList<Integer>(del_int_fil);
             builder = new Dialog(Audio_activity.this);
             // Back cannot close this dialog; only Hide or Cancel can.
             builder.setCancelable(false);
@@ -1795,7 +1801,7 @@ public class Audio_activity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            for (int i = 0; i < checked_Path.size(); i++) {
+            for (int i = 0; i < copyList.size(); i++) {
                 // Checked before each selected item, so a cancel stops only the items that have
                 // not started.
                 if (copy_bool) {
@@ -1805,7 +1811,7 @@ public class Audio_activity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // With three items selected, starting the second shows "2 / 3".
-                            copyFilesCount.setText(files_count + " / " + checked_Path.size());
+                            copyFilesCount.setText(files_count + " / " + copyList.size());
 
                         }
                     });
@@ -1813,8 +1819,8 @@ public class Audio_activity extends AppCompatActivity {
                     copy_fileSize = 0;
                     copy_fileSize1percent = 0;
 
-                    File src_File = new File(checked_Path.get(i));
-                    Log.e("", "" + checked_Path.get(i).toString());
+                    File src_File = new File(copyList.get(i));
+                    Log.e("", "" + copyList.get(i).toString());
                     File dest_File = new File(copyPath);
                     try {
                         // A selected folder first gets a same-named folder under the destination,
@@ -1850,16 +1856,16 @@ public class Audio_activity extends AppCompatActivity {
             // A move is a copy followed by deletion. The sources are deleted here, on the UI
             // thread, only after every item has been copied, so not after a Cancel.
             if (move_bool && copy_bool) {
-                for (int i = 0; i < checked_Path.size(); i++) {
-                    File f = new File(checked_Path.get(i));
+                for (int i = 0; i < copyList.size(); i++) {
+                    File f = new File(copyList.get(i));
                     delete(f);
                 }
                 // The moved files' rows go, as a delete removes them.
-                Collections.sort(del_int_fil);
-                Collections.reverse(del_int_fil);
-                for (int t = 0; t < del_int_fil.size(); t++) {
-                    Utilities.audios.remove(adapter.files_list.get(del_int_fil.get(t)));
-                    adapter.files_list.remove((int) del_int_fil.get(t));
+                Collections.sort(copyPositions);
+                Collections.reverse(copyPositions);
+                for (int t = 0; t < copyPositions.size(); t++) {
+                    Utilities.audios.remove(adapter.files_list.get(copyPositions.get(t)));
+                    adapter.files_list.remove((int) copyPositions.get(t));
                 }
                 refreshAdapter();
                 checked_Path.clear();
