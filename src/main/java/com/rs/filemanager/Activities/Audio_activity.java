@@ -1073,6 +1073,7 @@ public class Audio_activity extends AppCompatActivity {
             // Captured now because checked_Path is cleared below, before the dialog is shown. The
             // OK handler reads this copy.
             final String renmeFile = checked_Path.get(0);
+            final Bean renameBean = adapter.files_list.get(del_int_fil.get(0));
             File selectedFile = new File(renmeFile);
             renameEdit.setText("" + selectedFile.getName());
             // select the name without its extension
@@ -1111,8 +1112,17 @@ public class Audio_activity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Rename successfully", Toast.LENGTH_SHORT).show();
                             Bean b = new Bean();
                             b.setFileName(toFileString);
-                            array_check.set(del_int_fil.get(0), false);
-                            Utilities.audios.set(del_int_fil.get(0), b);
+                            b.setPath(toFileString);
+                            b.setBitmap(renameBean.getBitmap());
+                            int audioIndex = Utilities.audios.indexOf(renameBean);
+                            if (audioIndex >= 0) {
+                                Utilities.audios.set(audioIndex, b);
+                            }
+                            int listIndex = adapter.files_list.indexOf(renameBean);
+                            if (listIndex >= 0) {
+                                array_check.set(listIndex, false);
+                                adapter.files_list.set(listIndex, b);
+                            }
                             check_bool = false;
                             checked_Path.clear();
                             del_int_fil.clear();
