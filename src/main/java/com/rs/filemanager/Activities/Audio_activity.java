@@ -1172,6 +1172,9 @@ public class Audio_activity extends AppCompatActivity {
             checked_Path.clear();
             del_int_fil.clear();
             check_bool = false;
+            for (int x = 0; x < array_check.size(); x++) {
+                array_check.set(x, false);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidateViews();
         } else {
