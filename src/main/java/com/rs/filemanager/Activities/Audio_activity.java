@@ -709,7 +709,7 @@ public class Audio_activity extends AppCompatActivity {
                         } catch (Exception ee) {
                             Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
                         }
-                        if (copyPath != null) {
+                        if (copyPath != null && !copyPath.isEmpty()) {
                             try {
                                 File file = new File(copyPath);
                                 File[] listf = file.listFiles();
