@@ -2163,6 +2163,7 @@ public class Audio_activity extends AppCompatActivity {
 
     // audios are retrieved from memory  using async in background
     public class AudiosAsync extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Bean> found = new ArrayList<Bean>();
         @Override
         protected Void doInBackground(Void... params) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio1);
@@ -2184,9 +2185,12 @@ public class Audio_activity extends AppCompatActivity {
                     bean.setPath(path);
                     bean.setBitmap(bitmap);
                     bean.setSong_length(thisId);
-                    Utilities.audios.add(bean);
+                    found.add(bean);
                 }
                 while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
+                musicCursor.close();
             }
             return null;
         }
@@ -2194,8 +2198,9 @@ public class Audio_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread, which is why the adapter is refreshed and the spinner stopped
-            // here.
+            // Runs on the UI thread, which is why the shared list is filled, the adapter refreshed
+            // and the spinner stopped here.
+            Utilities.audios.addAll(found);
             adapter = new MyAdapter11(Audio_activity.this, Utilities.audios);
             listView.setAdapter(adapter);
             gridView.setAdapter(adapter);
