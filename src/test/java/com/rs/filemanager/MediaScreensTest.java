@@ -499,6 +499,33 @@ public class MediaScreensTest {
         assertTrue(images.isFinishing());
     }
 
+    /** Back from a storage root in the picker lists the roots; a move into its own folder keeps the file. */
+    @Test
+    public void pickerBackListsTheRootsAndAMoveIntoItsOwnFolderKeepsTheFile() throws IOException {
+        Images_activity images = open(R.id.imagesRelative, Images_activity.class);
+        GridView grid = images.findViewById(R.id.gridView1);
+        row(grid, 1).performClick();
+        longPress(row(grid, 0));
+        Activity[] screens = {images, open(R.id.audiosRelative, Audio_activity.class),
+                open(R.id.videosRelative, VideoFragment.class)};
+        int[] cut = {R.id.second_cut, R.id.cut_sep, R.id.cut_sep};
+        String[] files = {"Pictures/c.png", "Music/song.mp3", "Movies/clip.mp4"};
+        for (int i = 0; i < screens.length; i++) {
+            if (i > 0) {
+                longPress(row((ListView) screens[i].findViewById(R.id.listView_file), 0));
+            }
+            click(screens[i], cut[i]);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ListView folders = (ListView) picker.findViewById(R.id.listView1);
+            List<String> roots = names(folders);
+            row(folders, 0).performClick();
+            picker.findViewById(R.id.back).performClick();
+            assertEquals(roots, names((ListView) picker.findViewById(R.id.listView1)));
+            pick(files[i].split("/")[0]);
+            assertEquals(files[i], content(files[i]));
+        }
+    }
+
     @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
