@@ -526,6 +526,25 @@ public class MediaScreensTest {
         }
     }
 
+    /** Rename keeps the list shown, and the renamed row opens the renamed file. */
+    @Test
+    public void renameKeepsTheListAndTheRowOpensTheRenamedFile() {
+        Activity[] screens = {open(R.id.audiosRelative, Audio_activity.class),
+                open(R.id.videosRelative, VideoFragment.class)};
+        String[][] renamed = {{"Music/new.mp3", "audio/*"}, {"Movies/new.mp4", "video/*"}};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(R.id.listView_file);
+            longPress(row(list, 1));
+            menu(screens[i], R.id.menurename);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.renameEditText)).setText(file(renamed[i][0]).getName());
+            dialog.findViewById(R.id.rename_ok).performClick();
+            assertEquals(View.VISIBLE, list.getVisibility());
+            row(list, 1).performClick();
+            assertView(started(screens[i]), renamed[i][0], renamed[i][1]);
+        }
+    }
+
     @Test
     public void propertiesOfOneAndOfSeveralCopyTheirPath() {
         Audio_activity audio = open(R.id.audiosRelative, Audio_activity.class);
