@@ -2308,6 +2308,8 @@ public class Images_activity extends AppCompatActivity {
                     path = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     Utilities.AlbumsPaths.add(path);
 
+                } else {
+                    Utilities.AlbumsPaths.add("");
                 }
             }
 
