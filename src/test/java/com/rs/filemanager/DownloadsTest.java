@@ -223,7 +223,7 @@ public class DownloadsTest {
         press(dl, "song.mp3");
         menu(dl, R.id.menusetringtone);
         pick(0);
-        assertEquals(new File(down, "song.mp3").toString(),
+        assertEquals(Uri.fromFile(new File(down, "song.mp3")).toString(),
                 Settings.System.getString(dl.getContentResolver(), Settings.System.RINGTONE));
         menu(dl, R.id.menusetwallpaper);
         assertEquals("Select an image to set a wallpaper", ShadowToast.getTextOfLatestToast());

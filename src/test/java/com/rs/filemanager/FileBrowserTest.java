@@ -339,7 +339,7 @@ public class FileBrowserTest {
         press(fg, "song.mp3");
         menu(fg, R.id.menusetringtone);
         pick(0);
-        assertEquals(f(root, "Music/song.mp3"),
+        assertEquals(Uri.fromFile(new File(root, "Music/song.mp3")).toString(),
                 Settings.System.getString(fg.getContentResolver(), Settings.System.RINGTONE));
         crumb(fg, 0);
         press(fg, "a.jpg");
