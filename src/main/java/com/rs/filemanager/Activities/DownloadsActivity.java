@@ -2412,7 +2412,9 @@ public class DownloadsActivity extends AppCompatActivity {
                 final File destii = new File(dir.toString() + "/" + file.getName());
                 Log.e("", "" + destii.toString());
 
-                OutputStream out11 = new FileOutputStream(destii);
+                OutputStream out11 = null;
+                try {
+                out11 = new FileOutputStream(destii);
 
                 runOnUiThread(new Runnable() {
 
@@ -2450,9 +2452,13 @@ public class DownloadsActivity extends AppCompatActivity {
                 }
                 update(destii);
 
-                in11.close();
                 out11.flush();
-                out11.close();
+                } finally {
+                    in11.close();
+                    if (out11 != null) {
+                        out11.close();
+                    }
+                }
 
             } catch (Exception ee) {
                 ee.getMessage();
