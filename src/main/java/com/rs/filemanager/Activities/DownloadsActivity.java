@@ -4384,11 +4384,14 @@ public class DownloadsActivity extends AppCompatActivity {
                 gridView.invalidateViews();
 
             }
-            // The success toast is shown only if Cancel was not pressed; Cancel dismisses the
+            // The result toast is shown only if Cancel was not pressed; Cancel dismisses the
             // dialog itself.
             if (copy_bool) {
 
-                if (move_bool) {
+                if (!result) {
+
+                    Toast.makeText(getApplicationContext(), "Some files could not be pasted", 1000).show();
+                } else if (move_bool) {
 
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 } else {
