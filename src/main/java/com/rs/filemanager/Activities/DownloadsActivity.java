@@ -3671,7 +3671,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                         // audio_get_bool marks rows whose cover has already been looked up. Those
                         // reuse the bitmap at the same index in audio_thumbNails.
-                        if (audio_get_bool.get(position)) {
+                        if (audio_get_bool.get(position) && position < audio_thumbNails.size() && audio_thumbNails.get(position) != null) {
 
                             mViewHolder.imageView.setImageBitmap(audio_thumbNails.get(position));
 
