@@ -2982,7 +2982,8 @@ public class DownloadsActivity extends AppCompatActivity {
                         toFileString = toFileString + "/" + string;
                         File to = new File(toFileString);
 
-                        if (from.renameTo(to)) {
+                        // an existing file of that name is kept; a change of case alone still renames
+                        if ((!to.exists() || string.equalsIgnoreCase(from.getName())) && from.renameTo(to)) {
 
                             Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 
