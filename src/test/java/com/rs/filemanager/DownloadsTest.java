@@ -182,6 +182,15 @@ public class DownloadsTest {
     }
 
     @Test
+    public void moveIntoTheSameFolderKeepsTheFiles() {
+        press(dl, "pic.jpg", "sub");
+        menu(dl, R.id.menucut);
+        target("Download");
+        assertEquals(10, new File(down, "pic.jpg").length());
+        assertEquals(5, new File(down, "sub/inner.bin").length());
+    }
+
+    @Test
     public void renameFromTheActionsButton() {
         press(dl, "d.txt");
         click(dl, R.id.properties);

@@ -275,6 +275,19 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void pasteIntoTheSameFolderKeepsTheFiles() {
+        press(fg, "a.jpg");
+        click(fg, R.id.copy);
+        click(fg, R.id.paste);
+        assertEquals(10, new File(root, "a.jpg").length());
+        press(fg, "Docs", "m.bin");
+        click(fg, R.id.cut);
+        click(fg, R.id.paste);
+        assertEquals(20, new File(root, "Docs/notes.txt").length());
+        assertEquals(300, new File(root, "m.bin").length());
+    }
+
+    @Test
     public void cutFromTheMenuOffersPasteNotOpenAs() {
         press(fg, "a.jpg");
         menu(fg, R.id.menucut);
