@@ -202,6 +202,17 @@ public class DownloadsTest {
     }
 
     @Test
+    public void renameOntoAnExistingNameKeepsThatFile() {
+        press(dl, "d.txt");
+        click(dl, R.id.properties);
+        pick(0);
+        type(R.id.renameEditText, "z.xyz");
+        button(R.id.rename_ok);
+        assertEquals(3, new File(down, "z.xyz").length());
+        assertTrue(new File(down, "d.txt").exists());
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveral() {
         press(dl, "d.txt");
         menu(dl, R.id.menuproperties);

@@ -309,6 +309,16 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void renameOntoAnExistingNameKeepsThatFile() {
+        press(fg, "a.jpg");
+        click(fg, R.id.rename);
+        type(R.id.renameEditText, "m.bin");
+        button(R.id.rename_ok);
+        assertEquals(300, new File(root, "m.bin").length());
+        assertTrue(new File(root, "a.jpg").exists());
+    }
+
+    @Test
     public void propertiesOfOneAndOfSeveral() {
         press(fg, "a.jpg");
         menu(fg, R.id.menuproperties);
