@@ -308,6 +308,16 @@ public class DownloadsTest {
     }
 
     @Test
+    public void searchFromAnEmptyDownloadFolderFindsAFolderTypedWithItsCapitals() {
+        assertTrue(down.renameTo(new File(root, "Old")) && down.mkdir());
+        main.findViewById(R.id.blueRelative).performClick();
+        dl = AppHost.next(main, DownloadsActivity.class);
+        click(dl, R.id.search);
+        ((EditText) dl.findViewById(R.id.searchEdit)).setText("Music");
+        assertEquals(Arrays.asList("Music"), rows(dl));
+    }
+
+    @Test
     public void searchBackStepsToTheParentWhereNewFoldersGo() throws IOException {
         write(new File(down, "sub/deeper/x.bin"), 1);
         click(dl, R.id.search);

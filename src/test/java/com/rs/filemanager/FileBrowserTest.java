@@ -422,6 +422,13 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void searchFindsAFolderTypedWithItsCapitals() {
+        click(fg, R.id.search);
+        ((EditText) fg.findViewById(R.id.searchEdit)).setText("Docs");
+        assertEquals(Arrays.asList("Docs"), rows(fg));
+    }
+
+    @Test
     public void searchBackStepsToTheParentWhereNewFoldersGo() throws IOException {
         write(new File(root, "Docs/sub/deep.bin"), 7);
         click(fg, R.id.search);
