@@ -3595,6 +3595,12 @@ public class Filesget extends AppCompatActivity {
 								path = oldpath;
 							}
 						} catch (Exception e1) {
+							// A file that cannot be opened keeps the list and shows a message.
+							if (path != null && !new File(path).isDirectory()) {
+								path = oldpath;
+								Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							no_files.setVisibility(View.VISIBLE);
 							no_files.setText("Empty Folder..!");
 							if (preferences.getInt("item_type", 1) == 1) {

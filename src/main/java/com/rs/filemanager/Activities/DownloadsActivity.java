@@ -4113,8 +4113,14 @@ public class DownloadsActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
 
-                            // Any exception while opening, such as a folder that cannot be listed,
-                            // ends here and shows the empty-folder state.
+                            // A file that cannot be opened keeps the list and shows a message.
+                            if (path != null && !new File(path).isDirectory()) {
+                                path = oldpath;
+                                Toast.makeText(getApplicationContext(), "sorry, no Applications Available", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            // Any other exception while opening, such as a folder that cannot be
+                            // listed, ends here and shows the empty-folder state.
                             no_files.setVisibility(View.VISIBLE);
                             no_files.setText("Empty Folder..!");
 
