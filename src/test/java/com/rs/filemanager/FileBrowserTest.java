@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,14 @@ public class FileBrowserTest {
         assertTrue(rows(fg).contains("Docs"));
         fg.onBackPressed();
         assertTrue(fg.isFinishing());
+    }
+
+    @Test
+    public void aFileNoAppOpensKeepsTheListShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(fg, "a.jpg");
+        assertEquals(View.VISIBLE, shown(fg).getVisibility());
+        assertTrue(rows(fg).contains("Docs"));
     }
 
     @Test
