@@ -1849,10 +1849,12 @@ public class Compressed extends AppCompatActivity {
 							+ file.getPath());
 				}
 				final InputStream in11 = new FileInputStream(file);
+				try {
 				final File destii = new File(dir.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destii.toString());
 				final OutputStream out11 = new FileOutputStream(destii);
+				try {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -1880,9 +1882,13 @@ public class Compressed extends AppCompatActivity {
 				}
 
 				update(destii);
-				in11.close();
 				out11.flush();
+				} finally {
 				out11.close();
+				}
+				} finally {
+				in11.close();
+				}
 			} catch (final Exception ee) {
 				ee.getMessage();
 				Log.e("", "" + ee);

@@ -1266,9 +1266,12 @@ public class Apks_Activity extends AppCompatActivity
 					// gives 2,500, so the final value is 250050 / 2500 = 100.
 					copy_fileSize1percent=Math.max(1, copy_fileSize/100);
 					InputStream in1 = new FileInputStream(list_my[i]);
+					OutputStream out = null;
+					try
+					{
 					final File desttt=new File(dest.toString()+"/"+list_my[i].getName());
 					Log.e("",""+desttt.toString());
-					OutputStream out = new FileOutputStream(desttt);
+					out = new FileOutputStream(desttt);
 					runOnUiThread(new Runnable()
 					{
 						@Override
@@ -1307,6 +1310,12 @@ public class Apks_Activity extends AppCompatActivity
 					in1.close();
 					out.flush();
 					out.close();
+					}
+					finally
+					{
+						closeQuietly(in1);
+						closeQuietly(out);
+					}
 				}
 				else
 				{
