@@ -1339,6 +1339,10 @@ public class Apks_Activity extends AppCompatActivity
 				in1	 = new FileInputStream(src);
 				final	File destii = new File(dest.toString()+"/"+src.getName());
 				Log.e("",""+destii.toString());
+				if(destii.getCanonicalPath().equals(src.getCanonicalPath()))
+				{
+					throw new IOException("Source and destination are the same file");
+				}
 				out = new FileOutputStream(destii);
 				runOnUiThread(new Runnable()
 				{
