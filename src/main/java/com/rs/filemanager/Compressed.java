@@ -1559,7 +1559,8 @@ public class Compressed extends AppCompatActivity {
 											i = 0;
 										} else if (f1.isDirectory()) {
 											i = -2;
-										} else if (!f2.isDirectory()) {
+										} else {
+											i = 2;
 										}
 										return i;
 									}
@@ -1709,7 +1710,8 @@ public class Compressed extends AppCompatActivity {
 									i = 0;
 								} else if (f1.isDirectory()) {
 									i = -2;
-								} else if (!f2.isDirectory()) {
+								} else {
+									i = 2;
 								}
 								return i;
 							}

@@ -1256,10 +1256,11 @@ public class Pdf_activity extends AppCompatActivity{
 								   Arrays.sort(listf, new Comparator <File>() {
 									@Override
 									public int compare(File f1,File f2){
-										int i=-2;
+										int i=1;
 										if(f1.isDirectory() == f2.isDirectory()){
 											i=0;
 										}else if(f1.isDirectory() && !f2.isDirectory()){
+											i=-1;
 										}
 										return i;
 									}
@@ -1380,10 +1381,11 @@ public class Pdf_activity extends AppCompatActivity{
 									   Arrays.sort(listf, new Comparator <File>() {
 						               @Override
 						               public int compare(File f1,File f2){
-						               int i=-2;
+						               int i=1;
 						               if(f1.isDirectory() == f2.isDirectory()){
 						               i=0;
 						               }else if(f1.isDirectory() && !f2.isDirectory()){
+						               i=-1;
 						               }
 						               return i;
 						               }
