@@ -937,6 +937,13 @@ public class Apks_Activity extends AppCompatActivity
 					if(entercount!=0)
 					{
 						entercount--;
+						if(entercount==0)
+						{
+							// Back from a storage root returns to the list of roots.
+							copyPath="";
+							copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+							return;
+						}
 						File file=new File(copyPath);
 						File file1=new File(file.getParent());
 						File[] listf=file1.listFiles();

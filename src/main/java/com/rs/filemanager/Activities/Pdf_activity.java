@@ -1374,6 +1374,12 @@ public class Pdf_activity extends AppCompatActivity{
 					              // that folder's subfolders.
 					              if(entercount!=0){
 					            	   entercount--;
+									   if(entercount==0){
+										   // Back from a storage root returns to the list of roots.
+										   copyPath="";
+										   copyListView.setAdapter(new DialogAdaper(Utilities.external_memoryList));
+										   return;
+									   }
 									   File file=new File(copyPath);
 									   File file1=new  File(file.getParent());
 									   File [] listf = file1.listFiles();
