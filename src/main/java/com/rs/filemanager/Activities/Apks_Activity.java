@@ -1040,8 +1040,13 @@ public class Apks_Activity extends AppCompatActivity
 		 */
 		private void  enterinto(File file)
 		{
-			entercount++;
 			File[] listf=file.listFiles();
+			if(listf==null)
+			{
+				Toast.makeText(context, "Cannot open this folder", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			entercount++;
 			copyPath=file.getAbsolutePath();
 			Arrays.sort(listf,new Comparator<File>()
 			{

@@ -1827,8 +1827,12 @@ public class Documents_activity extends AppCompatActivity {
         private void enterinto(File file) {
             // Entering a folder makes it the destination and adds one level for the back button to
             // undo.
-            entercount++;
             File[] listf = file.listFiles();
+            if (listf == null) {
+                Toast.makeText(context, "Cannot open this folder", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            entercount++;
             copyPath = file.getAbsolutePath();
             Arrays.sort(listf, new Comparator<File>() {
                 @Override

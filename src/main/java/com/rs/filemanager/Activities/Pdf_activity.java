@@ -2248,8 +2248,12 @@ public class Pdf_activity extends AppCompatActivity{
 		 * its subfolders, since only folders can be targets.
 		 */
 		private void enterinto(File file) {
-		       entercount++;
 		       File [] listf = file.listFiles();
+		       if(listf==null){
+		    	   Toast.makeText(context, "Cannot open this folder", Toast.LENGTH_SHORT).show();
+		    	   return;
+		       }
+		       entercount++;
 				 copyPath=file.getAbsolutePath();
 				Arrays.sort(listf, new Comparator <File>() {
 					@Override
