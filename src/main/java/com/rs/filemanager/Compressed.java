@@ -1544,7 +1544,7 @@ public class Compressed extends AppCompatActivity {
 									"Failed to create Folder",
 									Toast.LENGTH_SHORT).show();
 						}
-						if (copyPath != null) {
+						if (copyPath != null && !copyPath.isEmpty()) {
 							try {
 								final File file = new File(copyPath);
 								final File[] listf = file.listFiles();

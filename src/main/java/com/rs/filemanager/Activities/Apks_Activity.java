@@ -817,7 +817,7 @@ public class Apks_Activity extends AppCompatActivity
 						catch (Exception e) {
 							Toast.makeText(context, "Failed to create Folder", 0).show();
 						}
-						if(copyPath!=null)
+						if(copyPath!=null && !copyPath.isEmpty())
 						{
 							try
 							{

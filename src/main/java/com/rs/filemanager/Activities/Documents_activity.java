@@ -1382,7 +1382,7 @@ public class Documents_activity extends AppCompatActivity {
 
                         // After creating, the current folder is relisted so the new folder shows
                         // in the picker.
-                        if (copyPath != null) {
+                        if (copyPath != null && !copyPath.isEmpty()) {
                             try {
                                 File file = new File(copyPath);
                                 File[] listf = file.listFiles();
