@@ -1076,11 +1076,15 @@ public class Apks_Activity extends AppCompatActivity
 	{
 		Dialog builder;
 		Button cancel,hide;
+		ArrayList<String> copy_paths;
+		ArrayList<Bean> copy_beans;
 		@Override
 		protected void onPreExecute()
 		{
 			files_count=0;
 			copy_failed=false;
+			copy_paths=new ArrayList<String>(checked_Path);
+			copy_beans=new ArrayList<Bean>(checkedbean);
 			builder=new Dialog(Apks_Activity.this);
 			// The progress dialog cannot be dismissed by back or by an outside touch. Hide closes
 			// it while copying goes on, and cancel also clears copy_bool.
@@ -1127,14 +1131,14 @@ public class Apks_Activity extends AppCompatActivity
 		{
 			// copy_bool is checked only between top-level selected entries. A file or folder
 			// already being copied runs to its end after the cancel button is pressed.
-			for(int i=0;i<checked_Path.size()&&copy_bool==true;i++)
+			for(int i=0;i<copy_paths.size()&&copy_bool==true;i++)
 			{
 				files_count++;
 				copyBarCount.setProgress(files_count);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						copyFilesCount.setText(files_count+" / "+checked_Path.size());
+						copyFilesCount.setText(files_count+" / "+copy_paths.size());
 					}
 				});
 				// The per-file counters are reset for each selected entry, because copy() keeps
@@ -1142,8 +1146,8 @@ public class Apks_Activity extends AppCompatActivity
 				calculate=0;
 				copy_fileSize=0;
 				copy_fileSize1percent=0;
-				File src_File=new File(checked_Path.get(i));
-				Log.e("",""+checked_Path.get(i).toString());
+				File src_File=new File(copy_paths.get(i));
+				Log.e("",""+copy_paths.get(i).toString());
 				File dest_File=new File(copyPath);
 				try
 				{
@@ -1190,16 +1194,16 @@ public class Apks_Activity extends AppCompatActivity
 			// copy failed.
 			if(move_bool==true&&copy_bool==true&&!copy_failed)
 			{
-				for(int i=0;i<checked_Path.size();i++)
+				for(int i=0;i<copy_paths.size();i++)
 				{
-					File f=new File(checked_Path.get(i));
+					File f=new File(copy_paths.get(i));
 					delete(f);
 				}
 				// The moved files' rows go, as a delete removes them.
-				for(int t=0;t<checkedbean.size();t++)
+				for(int t=0;t<copy_beans.size();t++)
 				{
-					files_list.remove(checkedbean.get(t));
-					Utilities.apkFiles.remove(checkedbean.get(t));
+					files_list.remove(copy_beans.get(t));
+					Utilities.apkFiles.remove(copy_beans.get(t));
 				}
 				refreshAdapter();
 				checked_Path.clear();

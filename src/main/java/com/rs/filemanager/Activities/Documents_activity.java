@@ -1579,11 +1579,15 @@ public class Documents_activity extends AppCompatActivity {
     class Copy extends AsyncTask<String, Integer, Boolean> {
         Dialog builder;
         Button cancel, hide;
+        ArrayList<String> copy_paths;
+        ArrayList<Bean> copy_beans;
 
         @Override
         protected void onPreExecute() {
             files_count = 0;
             copy_failed = false;
+            copy_paths = new ArrayList<String>(checked_Path);
+            copy_beans = new ArrayList<Bean>(checkedbean);
             builder = new Dialog(Documents_activity.this);
             // Not cancelable, so the dialog closes only through the hide or cancel buttons.
             builder.setCancelable(false);
@@ -1637,7 +1641,7 @@ public class Documents_activity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... arg0) {
-            for (int i = 0; i < checked_Path.size(); i++) {
+            for (int i = 0; i < copy_paths.size(); i++) {
                 // Checked before each selected item, so cancelling lets the item in progress
                 // finish and skips the rest.
                 if (copy_bool) {
@@ -1648,7 +1652,7 @@ public class Documents_activity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            copyFilesCount.setText(files_count + " / " + checked_Path.size());
+                            copyFilesCount.setText(files_count + " / " + copy_paths.size());
 
                         }
                     });
@@ -1657,8 +1661,8 @@ public class Documents_activity extends AppCompatActivity {
                     calculate = 0;
                     copy_fileSize = 0;
                     copy_fileSize1percent = 0;
-                    File src_File = new File(checked_Path.get(i));
-                    Log.e("", "" + checked_Path.get(i).toString());
+                    File src_File = new File(copy_paths.get(i));
+                    Log.e("", "" + copy_paths.get(i).toString());
                     File dest_File = new File(copyPath);
 
                     try {
@@ -1697,14 +1701,14 @@ public class Documents_activity extends AppCompatActivity {
             if (move_bool) {
                 // Sources are removed only when the move was not cancelled and no copy failed
                 if (copy_bool && !copy_failed) {
-                    for (int i = 0; i < checked_Path.size(); i++) {
-                        File f = new File(checked_Path.get(i));
+                    for (int i = 0; i < copy_paths.size(); i++) {
+                        File f = new File(copy_paths.get(i));
                         delete(f);
                     }
                     // The moved files' rows go, as a delete removes them.
-                    for (int i = 0; i < checkedbean.size(); i++) {
-                        files_list.remove(checkedbean.get(i));
-                        Utilities.textFiles.remove(checkedbean.get(i));
+                    for (int i = 0; i < copy_beans.size(); i++) {
+                        files_list.remove(copy_beans.get(i));
+                        Utilities.textFiles.remove(copy_beans.get(i));
                     }
                     refreshAdapter();
                 }

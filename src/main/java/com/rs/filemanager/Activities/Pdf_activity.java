@@ -1895,10 +1895,14 @@ public class Pdf_activity extends AppCompatActivity{
 	class Copy extends AsyncTask<String, Integer, Boolean> {
 		Dialog builder;
 		Button cancel,hide;
+		ArrayList<String> copy_paths;
+		ArrayList<Bean> copy_beans;
 		@Override
 		protected void onPreExecute() {
 			files_count=0;
 			copy_failed=false;
+			copy_paths=new ArrayList<String>(checked_Path);
+			copy_beans=new ArrayList<Bean>(checkedbean);
 			builder =  new Dialog(Pdf_activity.this);
 			// Back cannot close the progress dialog. Hide only dismisses it and the copy goes on,
 			// while Cancel also clears copy_bool so the loop stops.
@@ -1949,7 +1953,7 @@ public class Pdf_activity extends AppCompatActivity{
 
 				// The copy_bool check runs once per selected entry, so Cancel stops the run before
 				// the next entry starts, not in the middle of a file or folder.
-				for (int i = 0; i <checked_Path.size()&&copy_bool; i++) { 
+				for (int i = 0; i <copy_paths.size()&&copy_bool; i++) { 
 							files_count++;
 							// Counts top-level selected entries, matching the maximum set in
 							// onPreExecute, not the files inside folders.
@@ -1959,7 +1963,7 @@ public class Pdf_activity extends AppCompatActivity{
 								@Override
 								public void run() {
 									
-									copyFilesCount.setText(""+files_count+" / "+checked_Path.size());
+									copyFilesCount.setText(""+files_count+" / "+copy_paths.size());
 									
 								}
 							});
@@ -1967,8 +1971,8 @@ public class Pdf_activity extends AppCompatActivity{
 						    // Resets the byte counters so each selected entry's progress starts
 						    // from zero.
 						    calculate=0;copy_fileSize=0;copy_fileSize1percent=0;
-							File src_File = new File(checked_Path.get(i));
-							Log.e("",""+checked_Path.get(i).toString());
+							File src_File = new File(copy_paths.get(i));
+							Log.e("",""+copy_paths.get(i).toString());
 							File dest_File = new File(copyPath);
 							try {
 									// A selected folder is recreated by name under the target and
@@ -2007,14 +2011,14 @@ public class Pdf_activity extends AppCompatActivity{
 			// A move is a full copy followed by recursive deletion of every source. The deletion
 			// runs only when the copy was not stopped with Cancel and no copy failed.
 			if(move_bool&&copy_bool&&!copy_failed){
-			for(int i=0;i<checked_Path.size();i++){
-				File f= new File(checked_Path.get(i));
+			for(int i=0;i<copy_paths.size();i++){
+				File f= new File(copy_paths.get(i));
 				delete(f); 
 			}
 			// The moved files' rows go, as a delete removes them.
-			for(int i=0;i<checkedbean.size();i++){
-				files_list.remove(checkedbean.get(i));
-				Utilities.pdf.remove(checkedbean.get(i));
+			for(int i=0;i<copy_beans.size();i++){
+				files_list.remove(copy_beans.get(i));
+				Utilities.pdf.remove(copy_beans.get(i));
 			}
 			refreshAdapter();
 			checked_Path.clear();
