@@ -951,6 +951,9 @@ public class Compressed extends AppCompatActivity {
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool = false;
+			for (int t = 0; t < check_List.size(); t++) {
+				check_List.set(t, false);
+			}
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
 		}

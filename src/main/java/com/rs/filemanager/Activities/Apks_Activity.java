@@ -1633,6 +1633,10 @@ public class Apks_Activity extends AppCompatActivity
 			checked_Position.clear();
 			checkedbean.clear();
 			check_bool=false;
+			for(int t=0;t<check_List.size();t++)
+			{
+				check_List.set(t, false);
+			}
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
 		}

@@ -694,6 +694,8 @@ public class Pdf_activity extends AppCompatActivity{
 			 checked_Position.clear();
 			 checkedbean.clear();
 			 check_bool=false;
+			 for(int t=0;t<check_List.size();t++)
+				 check_List.set(t,false);
 			 adapter.notifyDataSetChanged();
 			 listView.invalidateViews();
 		}
