@@ -1509,10 +1509,10 @@ public class Apks_Activity extends AppCompatActivity
 			search.setVisibility(View.VISIBLE);
 			searchEditText.setVisibility(View.GONE);
 			check_bool=false;
-			listView.setVisibility(View.GONE);
+			listView.setVisibility(preferences.getInt("item_type", 1)==1 ? View.VISIBLE : View.GONE);
 			adapter.notifyDataSetChanged();
 			listView.invalidateViews();
-			gridView.setVisibility(View.GONE);
+			gridView.setVisibility(preferences.getInt("item_type", 1)==1 ? View.GONE : View.VISIBLE);
 			gridView.invalidateViews();
 			adapter.notifyDataSetChanged();
 			final Dialog renameDialog=new Dialog(this);
