@@ -1055,7 +1055,8 @@ public class Compressed extends AppCompatActivity {
 							Toast.makeText(getApplicationContext(),
 									"Rename successfully", 1000).show();
 							final Bean b = new Bean();
-							b.setFileName(toFileString);
+							b.setFileName(string);
+							b.setPath(toFileString);
 							final int compressedIndex = Utilities.compressed.indexOf(renameBean);
 							if (compressedIndex >= 0) {
 								Utilities.compressed.set(compressedIndex, b);

@@ -1523,6 +1523,7 @@ public class Apks_Activity extends AppCompatActivity
 			// The selected path is captured in a final local because the selection lists are
 			// cleared below, before the user confirms the new name.
 			final String renmeFile=checked_Path.get(0);
+			final Bean renameBean=checkedbean.get(0);
 			File file11=new File(renmeFile);
 			renameEdit.setText(""+file11.getName());
 			// Preselects the name without its extension. For "app-release.apk" the last dot is at
@@ -1568,9 +1569,19 @@ public class Apks_Activity extends AppCompatActivity
 						{
 							Toast.makeText(getApplicationContext(), "Rename successfully", 1000).show();
 							Bean b=new Bean();
-							b.setFileName(toFileString);
-							check_List.set(checked_Position.get(0), false);
-							Utilities.apkFiles.set(checked_Position.get(0), b);
+							b.setFileName(string);
+							b.setPath(toFileString);
+							int apkIndex=Utilities.apkFiles.indexOf(renameBean);
+							if(apkIndex>=0)
+							{
+								Utilities.apkFiles.set(apkIndex, b);
+							}
+							int listIndex=files_list.indexOf(renameBean);
+							if(listIndex>=0)
+							{
+								check_List.set(listIndex, false);
+								files_list.set(listIndex, b);
+							}
 							check_bool=false;
 							checked_Path.clear();
 							checked_Position.clear();

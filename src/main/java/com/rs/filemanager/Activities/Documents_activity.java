@@ -915,7 +915,7 @@ public class Documents_activity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(),
                                     "Rename successfully", 1000).show();
                             Bean b = new Bean();
-                            b.setFileName(toFileString);
+                            b.setFileName(string);
                             b.setPath(toFileString);
                             int textIndex = Utilities.textFiles.indexOf(renameBean);
                             if (textIndex >= 0) {
