@@ -1364,8 +1364,8 @@ public class Compressed extends AppCompatActivity {
 								final PackageInfo pi = pm.getPackageArchiveInfo(
 										f.toString(), 0);
 
-								pi.applicationInfo.sourceDir = getFileName;
-								pi.applicationInfo.publicSourceDir = getFileName;
+								pi.applicationInfo.sourceDir = f.toString();
+								pi.applicationInfo.publicSourceDir = f.toString();
 								propIcon.setImageDrawable(pi.applicationInfo
 										.loadIcon(pm));
 							} catch (final Exception e1) {

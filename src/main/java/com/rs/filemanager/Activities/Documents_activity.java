@@ -1205,8 +1205,8 @@ public class Documents_activity extends AppCompatActivity {
                             try {
                                 PackageManager pm = getPackageManager();
                                 PackageInfo pi = pm.getPackageArchiveInfo(f.toString(), 0);
-                                pi.applicationInfo.sourceDir = getFileName;
-                                pi.applicationInfo.publicSourceDir = getFileName;
+                                pi.applicationInfo.sourceDir = f.toString();
+                                pi.applicationInfo.publicSourceDir = f.toString();
                                 propIcon.setImageDrawable(pi.applicationInfo.loadIcon(pm));
                             } catch (Exception e) {
                                 propIcon.setImageResource(R.drawable.ic_launcher);
