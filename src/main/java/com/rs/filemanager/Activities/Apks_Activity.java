@@ -2157,10 +2157,12 @@ public class Apks_Activity extends AppCompatActivity
 			files_list.addAll(images_arrList);
 			context=context2;
 			check_List.clear();
+			audio_thumbNails.clear();
+			audio_get_bool.clear();
+			Bitmap bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.documents);
 			for(int tn=0;tn<images_arrList.size();tn++)
 			{
 				check_List.add(false);
-				Bitmap bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.documents);
 				audio_thumbNails.add(bitmap);
 				audio_get_bool.add(false);
 			}

@@ -2164,10 +2164,12 @@ public class Documents_activity extends AppCompatActivity {
             files_list.addAll(images_arrList);
             inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
+            audio_thumbNails.clear();
+            audio_get_bool.clear();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+                    R.drawable.documents);
             for (int tn = 0; tn < images_arrList.size(); tn++) {
                 check_List.add(false);
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        R.drawable.documents);
                 audio_thumbNails.add(bitmap);
                 audio_get_bool.add(false);
             }
