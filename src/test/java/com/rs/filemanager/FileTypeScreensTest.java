@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -325,6 +326,27 @@ public class FileTypeScreensTest {
             assertEquals("", names(screen));
         }
         assertTrue(new File(root, "Documents/guide.pdf").isFile() && new File(root, "Documents/tool.apk").isFile());
+    }
+
+    /** Move To on the folder holding the file leaves it whole and says so; a small APK moves whole. */
+    @Test
+    public void moveIntoItsOwnFolderKeepsTheFileAndASmallApkMovesWhole() {
+        String[][] moves = {{"notes.txt", "Documents"}, {"guide.pdf", "Books"}, {"tool.apk", "Download"},
+                {"tool.apk", "Books"}};
+        Activity[] screens = {open(Documents_activity.class), open(Pdf_activity.class), open(Apks_Activity.class)};
+        for (int i = 0; i < moves.length; i++) {
+            Activity screen = screens[Math.min(i, 2)];
+            select(screen, moves[i][0]);
+            click(screen, R.id.cut_sep);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            pick(picker, "Internal");
+            pick(picker, moves[i][1]);
+            picker.findViewById(R.id.click_ok).performClick();
+            AppHost.idle();
+            assertEquals(moves[i][0], 10, new File(root, moves[i][1] + "/" + moves[i][0]).length());
+            if (i < 3) assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(tool.exists());
     }
 
     /** A move cancelled on the progress dialog before it copies leaves the files and their rows. */
