@@ -288,6 +288,40 @@ public class CompressedTest {
     }
 
     @Test
+    public void aMoveIntoItsOwnFolderKeepsTheArchive() {
+        long size = new File(root, "a.zip").length();
+        longPress(row(screen, "a.zip"));
+        screen.findViewById(R.id.cut_sep).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView folders = (ListView) picker.findViewById(R.id.listView1);
+        folders.getAdapter().getView(0, null, folders).performClick();
+        picker.findViewById(R.id.click_ok).performClick();
+        AppHost.idle();
+        assertEquals(size, new File(root, "a.zip").length());
+        assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("a.zip", "b.rar", "c.zip"), names(screen));
+    }
+
+    /** A row long-pressed while a hidden move runs is neither moved nor deleted. */
+    @Test
+    public void aRowSelectedDuringAHiddenMoveStaysPut() {
+        longPress(row(screen, "a.zip"));
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        screen.findViewById(R.id.cut_sep).performClick();
+        pickNewFolder(ShadowDialog.getLatestDialog(), "Moved");
+        ShadowDialog.getLatestDialog().findViewById(R.id.HideCopy).performClick();
+        longPress(row(screen, "b.rar"));
+        queued.get(0).run();
+        AppHost.idle();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        assertTrue(new File(root, "Moved/a.zip").exists());
+        assertFalse(new File(root, "a.zip").exists());
+        assertEquals(10, new File(root, "Download/b.rar").length());
+        assertFalse(new File(root, "Moved/b.rar").exists());
+    }
+
+    @Test
     public void aMoveCancelledBeforeCopyingKeepsTheArchive() {
         longPress(row(screen, "a.zip"));
         moveCancelled(screen, "Moved");
