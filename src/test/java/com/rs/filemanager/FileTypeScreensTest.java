@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Documents, PDF and APK screens (issue 10), each opened from its tile on the Categories page. */
+/** Documents, PDF and APK screens, each opened from its tile on the Categories page. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTypeScreensTest {
 

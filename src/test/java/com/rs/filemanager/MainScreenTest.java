@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 7: the main screen's jobs, from the start on a storage folder. */
+/** The main screen's jobs, from the start on a storage folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
