@@ -3696,7 +3696,7 @@ public class Filesget extends AppCompatActivity {
 					else if (file_name.endsWith(".txt")
 							|| file_name.endsWith(".pdf")
 							|| file_name.endsWith(".doc")
-							|| file_name.endsWith(".dcox")) {
+							|| file_name.endsWith(".docx")) {
 						if (file_name.endsWith(".pdf")) {
 							initilize.hist_image
 									.setImageResource(R.drawable.pdf);
@@ -3777,7 +3777,7 @@ public class Filesget extends AppCompatActivity {
 								else if (file_name.endsWith(".txt")
 										|| file_name.endsWith(".pdf")
 										|| file_name.endsWith(".doc")
-										|| file_name.endsWith(".dcox")) {
+										|| file_name.endsWith(".docx")) {
 									if (file_name.endsWith(".pdf")) {
 										Intent intent = new Intent(
 												Intent.ACTION_VIEW);

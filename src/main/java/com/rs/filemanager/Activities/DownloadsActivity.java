@@ -2749,7 +2749,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                         mViewHolder.hist_image.setImageResource(R.drawable.app);
 
-                    } else if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".dcox")) {
+                    } else if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
 
                         if (file_name.endsWith(".pdf")) {
                             mViewHolder.hist_image.setImageResource(R.drawable.pdf);
@@ -2812,7 +2812,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                     File file = new File(hist_ArrayList.get(position));
                                     intent.setDataAndType(Uri.fromFile(file), "video/*");
                                     startActivity(intent);
-                                } else if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".dcox")) {
+                                } else if (file_name.endsWith(".txt") || file_name.endsWith(".pdf") || file_name.endsWith(".doc") || file_name.endsWith(".docx")) {
 
                                     if (file_name.endsWith(".pdf")) {
 
