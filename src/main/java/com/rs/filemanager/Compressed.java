@@ -1197,7 +1197,7 @@ public class Compressed extends AppCompatActivity {
 	private void addfavorate() {
 
 		if (checked_Path.size() == 0) {
-			Toast.makeText(getApplicationContext(), "no files selected", 0)
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 

@@ -1098,7 +1098,7 @@ public class LargeFiles extends AppCompatActivity {
 	private void addfavorate() {
 
 		if (checked_Path.size() == 0)
-			Toast.makeText(getApplicationContext(), "no files selected", 0)
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT)
 					.show();
 
 		else {
@@ -1450,7 +1450,7 @@ public class LargeFiles extends AppCompatActivity {
 			public void onClick(View arg0) {
 				if (editText.getText().toString().trim().equals(""))
 					Toast.makeText(getApplicationContext(),
-							"Please enter your folder name", 1).show();
+							"Please enter your folder name", Toast.LENGTH_LONG).show();
 				else {
 
 					String f_name = editText.getText().toString().trim();

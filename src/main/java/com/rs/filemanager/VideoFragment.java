@@ -904,7 +904,7 @@ public class VideoFragment extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (editText.getText().toString().trim().equals(""))
-					Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
+					Toast.makeText(getApplicationContext(), "Please enter your folder name", Toast.LENGTH_LONG).show();
 				else {
 					String f_name = editText.getText().toString().trim();
 					File file = new File(copyPath + "/" + f_name);

@@ -792,7 +792,7 @@ public class Apks_Activity extends AppCompatActivity
 			public void onClick(View arg0) {
 				if(editText.getText().toString().trim().isEmpty())
 				{
-					Toast.makeText(getApplicationContext(),"Please enter your folder name", 1).show();
+					Toast.makeText(getApplicationContext(),"Please enter your folder name", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -811,11 +811,11 @@ public class Apks_Activity extends AppCompatActivity
 							boolean b=file.mkdir();
 							if(b!=true)
 							{
-								Toast.makeText(context, "Failed to create Folder", 0).show();
+								Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							}
 						}
 						catch (Exception e) {
-							Toast.makeText(context, "Failed to create Folder", 0).show();
+							Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 						}
 						if(copyPath!=null && !copyPath.isEmpty())
 						{
@@ -846,7 +846,7 @@ public class Apks_Activity extends AppCompatActivity
 								dialog.dismiss();
 							}
 							catch (Exception e) {
-								Toast.makeText(context, "Failed to create Folder", 0).show();
+								Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							}
 						}
 						else
@@ -982,7 +982,7 @@ public class Apks_Activity extends AppCompatActivity
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1599,7 +1599,7 @@ public class Apks_Activity extends AppCompatActivity
 						}
 						else
 						{
-							Toast.makeText(getApplicationContext(), "Rename failed", 0).show();
+							Toast.makeText(getApplicationContext(), "Rename failed", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -1616,7 +1616,7 @@ public class Apks_Activity extends AppCompatActivity
 	{
 		if(checked_Path.size() != 1)
 		{
-			Toast.makeText(getApplicationContext(), "Select only one file", 0).show();
+			Toast.makeText(getApplicationContext(), "Select only one file", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -1765,7 +1765,7 @@ public class Apks_Activity extends AppCompatActivity
 	{
 		if(checked_Path.size() == 0)
 		{
-			Toast.makeText(getApplicationContext(),"no files selected" , 0).show();
+			Toast.makeText(getApplicationContext(),"no files selected" , Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -1939,7 +1939,7 @@ public class Apks_Activity extends AppCompatActivity
 							ClipboardManager manager=(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 							ClipData clipData=ClipData.newPlainText("","" +f.getPath());
 							manager.setPrimaryClip(clipData);
-							Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
+							Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 						}
 					});
 					propCancel.setOnClickListener(new View.OnClickListener()
@@ -1992,7 +1992,7 @@ public class Apks_Activity extends AppCompatActivity
 							ClipboardManager manager=(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 							ClipData clipData=ClipData.newPlainText("","" +f.getParent());
 							manager.setPrimaryClip(clipData);
-							Toast.makeText(getApplicationContext(), "Path has been Copied", 0).show();
+							Toast.makeText(getApplicationContext(), "Path has been Copied", Toast.LENGTH_SHORT).show();
 						}
 					});
 					promCancel.setOnClickListener(new View.OnClickListener() {
@@ -2024,12 +2024,12 @@ public class Apks_Activity extends AppCompatActivity
 				}
 			}
 			else
-				Toast.makeText(getApplicationContext(), "No files selected", 0).show();
+				Toast.makeText(getApplicationContext(), "No files selected", Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e1)
 		{
 			refreshAdapter();
-			Toast.makeText(getApplicationContext(), "Not a readable file", 0).show();
+			Toast.makeText(getApplicationContext(), "Not a readable file", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -1058,7 +1058,7 @@ public class Documents_activity extends AppCompatActivity {
     private void addfavorate() {
         if (checked_Path.size() == 0) {
 
-            Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 
         } else {
             check_bool = false;
@@ -1354,7 +1354,7 @@ public class Documents_activity extends AppCompatActivity {
             public void onClick(View arg0) {
                 if (editText.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(),
-                            "Please enter your folder name", 1).show();
+                            "Please enter your folder name", Toast.LENGTH_LONG).show();
 
                 } else {
                     String f_name = editText.getText().toString().trim();
@@ -1570,7 +1570,7 @@ public class Documents_activity extends AppCompatActivity {
             copyListView.setAdapter(adaper);
             dialog.show();
         } else {
-            Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 
         }
 

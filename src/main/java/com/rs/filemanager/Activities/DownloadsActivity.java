@@ -979,7 +979,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 if (del_files.size() == 0) {
 
-                    Toast.makeText(getApplicationContext(), "Please select at least one file to delete..!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please select at least one file to delete..!", Toast.LENGTH_SHORT).show();
 
                 } else {
 
@@ -1117,7 +1117,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 if (del_files.size() == 0) {
 
-                    Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+                    Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 
                 } else {
 
@@ -1151,7 +1151,7 @@ public class DownloadsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (del_files.size() == 0) {
 
-                    Toast.makeText(getApplicationContext(), "none of files selected", 1).show();
+                    Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_LONG).show();
 
                 } else {
 
@@ -1417,7 +1417,7 @@ public class DownloadsActivity extends AppCompatActivity {
             dialog.show();
 
         } else {
-            Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1487,7 +1487,7 @@ public class DownloadsActivity extends AppCompatActivity {
     void copy() {
         if (del_files.size() == 0) {
 
-            Toast.makeText(getApplicationContext(), "none of files selected", 1).show();
+            Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_LONG).show();
 
         } else {
 
@@ -1901,7 +1901,7 @@ public class DownloadsActivity extends AppCompatActivity {
     private void addfavorate() {
         if (del_files.size() == 0) {
 
-            Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+            Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 
         } else {
 
@@ -2211,7 +2211,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 if (editText.getText().toString().trim().equals("")) {
 
-                    Toast.makeText(getApplicationContext(), "Please enter your folder name", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please enter your folder name", Toast.LENGTH_LONG).show();
 
                 } else {
 

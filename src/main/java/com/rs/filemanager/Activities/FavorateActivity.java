@@ -372,7 +372,7 @@ public class FavorateActivity extends AppCompatActivity
 			{
 				if (del_files.size() == 0)
 				{
-					Toast.makeText(getApplicationContext(), "none of files selected", 1).show();
+					Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_LONG).show();
 				} else
 				{
 					move_bool = false;
@@ -1196,7 +1196,7 @@ public class FavorateActivity extends AppCompatActivity
 	{
 		if (del_files.size() == 0)
 		{
-			Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			move_bool = true;

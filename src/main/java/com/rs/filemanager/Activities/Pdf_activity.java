@@ -946,7 +946,7 @@ public class Pdf_activity extends AppCompatActivity{
 	private void addfavorate() {
 		
 		if(checked_Path.size()==0){
-			Toast.makeText(getApplicationContext(), "no files selected", 0).show();
+			Toast.makeText(getApplicationContext(), "no files selected", Toast.LENGTH_SHORT).show();
 		}else
 		{
 			check_bool=false;
@@ -1421,7 +1421,7 @@ public class Pdf_activity extends AppCompatActivity{
 					
 			}else
 			{
-				Toast.makeText(getApplicationContext(), "none of files selected", 0).show();
+				Toast.makeText(getApplicationContext(), "none of files selected", Toast.LENGTH_SHORT).show();
 			}
 	}
     protected class MyAdapter11 extends android.widget.BaseAdapter
