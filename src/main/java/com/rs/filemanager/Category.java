@@ -45,7 +45,7 @@ public class Category extends Activity {
 
         finder = new ConnectionFinder(this);
         isnet = finder.isConnectingToInternet();
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
         if (isnet) {
             nativebannerbelow();

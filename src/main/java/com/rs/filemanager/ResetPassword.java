@@ -38,7 +38,7 @@ public class ResetPassword extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
         height = dm.heightPixels;
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
         spinner = (Spinner) findViewById(R.id.spinner);
         done = (TextView) findViewById(R.id.textView3);

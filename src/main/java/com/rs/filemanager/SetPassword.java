@@ -34,7 +34,7 @@ public class SetPassword extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		preferences=getSharedPreferences(getPackageName(), 0);
+		preferences=getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor=preferences.edit();
 		if(preferences.getBoolean("ispasswordenabled", false) && !getIntent().getBooleanExtra("resetpwd", false)){
 			//already enabled

@@ -69,7 +69,7 @@ public class Settings extends Activity {
         hidderRelative.getLayoutParams().height = height / 12;
         backgroundImage.getLayoutParams().height = height / 12;
         applydarkRel.getLayoutParams().height = height / 12;
-        pref = getSharedPreferences(getPackageName(), 0);
+        pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = pref.edit();
         hiddenToggle = (ToggleButton) findViewById(R.id.hiddenToggle);
         selectBackgroundToggle = (ToggleButton) findViewById(R.id.backgroundToggle);

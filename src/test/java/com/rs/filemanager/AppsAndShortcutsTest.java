@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -115,7 +116,7 @@ public class AppsAndShortcutsTest {
         assertTrue(labels(grid).contains("Beta"));
         apps.findViewById(R.id.listgridbtn).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1, apps.getSharedPreferences(apps.getPackageName(), 0).getInt("item_type", 0));
+        assertEquals(1, apps.getSharedPreferences(apps.getPackageName(), Context.MODE_PRIVATE).getInt("item_type", 0));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class DownloadsTest {
     public void viewSwitchAndSortBySize() {
         click(dl, R.id.listgridbtn);
         assertEquals(View.VISIBLE, dl.findViewById(R.id.gridView1).getVisibility());
-        assertEquals(2, dl.getSharedPreferences(dl.getPackageName(), 0).getInt("item_type", 1));
+        assertEquals(2, dl.getSharedPreferences(dl.getPackageName(), Context.MODE_PRIVATE).getInt("item_type", 1));
         menu(dl, R.id.menusortby);
         pick(1);
         assertEquals(Arrays.asList("sub", "z.xyz", "pic.jpg", "d.txt", "song.mp3"), rows(dl));

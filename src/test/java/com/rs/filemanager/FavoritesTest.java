@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -362,7 +363,7 @@ public class FavoritesTest {
 
         menu(R.id.menuview);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(2, fav.getSharedPreferences(fav.getPackageName(), 0).getInt("item_type", 0));
+        assertEquals(2, fav.getSharedPreferences(fav.getPackageName(), Context.MODE_PRIVATE).getInt("item_type", 0));
         assertEquals(android.view.View.VISIBLE, fav.findViewById(R.id.gridView1).getVisibility());
 
         fav.onBackPressed();

@@ -171,11 +171,11 @@ public class FileBrowserTest {
     public void viewSwitchIsRememberedAndRefreshListsAgain() throws Exception {
         click(fg, R.id.listgridbtn);
         assertEquals(View.VISIBLE, fg.findViewById(R.id.gridView1).getVisibility());
-        assertEquals(2, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 1));
+        assertEquals(2, fg.getSharedPreferences(fg.getPackageName(), Context.MODE_PRIVATE).getInt("item_type", 1));
         menu(fg, R.id.menuview);
         pick(0);
         assertEquals(View.VISIBLE, fg.findViewById(R.id.listView1).getVisibility());
-        assertEquals(1, fg.getSharedPreferences(fg.getPackageName(), 0).getInt("item_type", 2));
+        assertEquals(1, fg.getSharedPreferences(fg.getPackageName(), Context.MODE_PRIVATE).getInt("item_type", 2));
         write(new File(root, "new.bin"), 1);
         menu(fg, R.id.menurefresh);
         assertTrue(rows(fg).contains("new.bin"));
@@ -192,7 +192,7 @@ public class FileBrowserTest {
         write(new File(root, ".secret"), 1);
         menu(fg, R.id.menurefresh);
         assertTrue(rows(fg).contains(".secret"));
-        fg.getSharedPreferences(fg.getPackageName(), 0).edit().putBoolean("hidden", true).commit();
+        fg.getSharedPreferences(fg.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("hidden", true).commit();
         menu(fg, R.id.menurefresh);
         assertFalse(rows(fg).contains(".secret"));
         menu(fg, R.id.menusortby);

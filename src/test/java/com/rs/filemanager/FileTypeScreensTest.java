@@ -154,7 +154,7 @@ public class FileTypeScreensTest {
         assertEquals(R.drawable.text, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         click(docs, R.id.listgridbtn);
-        SharedPreferences prefs = docs.getSharedPreferences("com.rs.filemanager", 0);
+        SharedPreferences prefs = docs.getSharedPreferences("com.rs.filemanager", Context.MODE_PRIVATE);
         assertEquals(2, prefs.getInt("item_type", 0));
         assertTrue(shown(docs) == docs.findViewById(R.id.gridView_files));
         assertEquals("notes.txt plan.doc", names(docs));

@@ -38,7 +38,7 @@ public class LockTest {
 
     private static SharedPreferences pref() {
         Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), 0);
+        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /** A start of the app with the lock on: the main screen, and the lock over it. */

@@ -96,7 +96,7 @@ public class SettingsTest {
 
     private static SharedPreferences pref() {
         Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), 0);
+        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     }
 
     private static String nextActivity(Activity from) {

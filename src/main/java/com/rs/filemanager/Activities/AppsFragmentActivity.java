@@ -104,7 +104,7 @@ public class AppsFragmentActivity extends Activity{
 		width = metrics.widthPixels;
 		height=metrics.heightPixels;
 
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		mainLayout=(RelativeLayout)findViewById(R.id.mainLayout);

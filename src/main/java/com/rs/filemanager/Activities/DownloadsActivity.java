@@ -180,7 +180,7 @@ public class DownloadsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // The preferences file is named after the package and opened in private mode (0).
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
 
 

@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 requestPermissions( PERMS_ALL, 1122 );
 
-        // Mode 0 is MODE_PRIVATE. The file is named after the package, so every screen reading
-        // getPackageName() shares these settings.
-        pref = getSharedPreferences(getPackageName(), 0);
+        // The file is named after the package, so every screen reading getPackageName() shares
+        // these settings.
+        pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = pref.edit();
         if (pref.getBoolean("ispasswordenabled", false))
             startActivity(new Intent(this, LockActivity.class));

@@ -152,7 +152,7 @@ public class Pdf_activity extends AppCompatActivity{
 		checked_Path.clear();
 		checked_Position.clear();
 		checkedbean.clear();
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = preferences.edit();
 		mainLayout = (RelativeLayout)findViewById(R.id.mainLayout);
 
