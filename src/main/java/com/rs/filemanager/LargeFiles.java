@@ -1908,9 +1908,9 @@ public class LargeFiles extends AppCompatActivity {
 				// or the dark theme, and opaque white otherwise.
 				if (Utilities.backgroundBitmap != null
 						|| preferences.getBoolean("applydarkToggle", false))
-					initilize.viewLayout.setBackgroundColor(0);
+					initilize.viewLayout.setBackgroundColor(Color.TRANSPARENT);
 				else
-					initilize.viewLayout.setBackgroundColor(0xffffffff);
+					initilize.viewLayout.setBackgroundColor(Color.WHITE);
 			}
 			initilize.file_name_tv.setText(""
 					+ files_list.get(position).getFileName());

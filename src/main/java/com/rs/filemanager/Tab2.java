@@ -228,14 +228,14 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         bottomRelative = (RelativeLayout) view.findViewById(R.id.bottomRelative);
         buttonsRelative = (RelativeLayout) view.findViewById(R.id.buttonsRelative);
         String backpath = preferences.getString("selectedbackground", "");
-        // With a chosen background or dark mode, these panels are made transparent (color 0) so
-        // the background shows through.
+        // With a chosen background or dark mode, these panels are made transparent so the
+        // background shows through.
         if (!backpath.equals("") || preferences.getBoolean("applydarkToggle", false)) {
-            saperateRel.setBackgroundColor(0);
-            memoriesLinear.setBackgroundColor(0);
-            bottomRelative.setBackgroundColor(0);
-            buttonsRelative.setBackgroundColor(0);
-            whatsappimages.setBackgroundColor(0);
+            saperateRel.setBackgroundColor(Color.TRANSPARENT);
+            memoriesLinear.setBackgroundColor(Color.TRANSPARENT);
+            bottomRelative.setBackgroundColor(Color.TRANSPARENT);
+            buttonsRelative.setBackgroundColor(Color.TRANSPARENT);
+            whatsappimages.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Defaults for a first start: nine tiles, with stored positions indexing names and icons.
@@ -546,9 +546,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_GIDS);
             installedAppsCount = 0;
             for (final ApplicationInfo apinfo : apps) {
-                // FLAG_SYSTEM is bit value 1, so "!= 1" counts every app whose system flag is
-                // clear.
-                if ((apinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
+                // Every app whose system flag is clear is counted.
+                if ((apinfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                     installedAppsCount = installedAppsCount + 1;
                 }
             }

@@ -2041,12 +2041,12 @@ public class FavorateActivity extends AppCompatActivity
 					if (Utilities.backgroundBitmap == null)
 					{
 						if ((preferences.getBoolean("applydarkToggle", false)))
-							initilize.linearLayout.setBackgroundColor(0);
+							initilize.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 						else
 							initilize.linearLayout.setBackgroundColor(Color.WHITE);
 					} else
 					{
-						initilize.linearLayout.setBackgroundColor(0);
+						initilize.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 				final Bean b = bean_list.get(position);
@@ -2119,7 +2119,7 @@ public class FavorateActivity extends AppCompatActivity
 							del_int_fil.add(position);
 						} else
 						{
-							initilize1.linearLayout.setBackgroundColor(0);
+							initilize1.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 							Bean b = bean_list.get(position);
 							String del_path = b.getFileName();
 							del_files.remove(del_path);
@@ -2390,7 +2390,7 @@ public class FavorateActivity extends AppCompatActivity
 						boolean bb = initilize1.checkBox.isChecked();
 						if (bb)
 						{
-							initilize1.linearLayout.setBackgroundColor(0);
+							initilize1.linearLayout.setBackgroundColor(Color.TRANSPARENT);
 							initilize1.checkBox.setChecked(false);
 							array_check.set(position, false);
 							Bean b = bean_list.get(position);
