@@ -2157,7 +2157,7 @@ public class Compressed extends AppCompatActivity {
 			copyBarCount.setEnabled(false);
 			copyBar.setEnabled(false);
 			// The count bar runs from 0 to the number of selected top-level items.
-			copyBarCount.setMax((int) (checked_Path.size()));
+			copyBarCount.setMax(checked_Path.size());
 			copyBar.setProgress(0);
 			copyRate.setText("0 %");
 			builder.show();

@@ -751,7 +751,7 @@ public class VideoFragment extends AppCompatActivity {
 					} else {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
-						File file = new File(files_list.get(position).getPath().toString());
+						File file = new File(files_list.get(position).getPath());
 						intent.setDataAndType(Uri.fromFile(file), "video/*");
 						startActivity(intent);
 					}

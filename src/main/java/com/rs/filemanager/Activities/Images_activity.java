@@ -974,7 +974,7 @@ public class Images_activity extends AppCompatActivity {
         // Below API 19, a media-mounted broadcast for the path triggers a rescan. From API 19 that
         // broadcast is reserved for the system, so the single path goes to MediaScannerConnection
         // instead. The scan runs asynchronously, and its callback only logs.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + f.getAbsolutePath())));
         } else {
             final String substring = f.getAbsolutePath();
@@ -1322,7 +1322,7 @@ public class Images_activity extends AppCompatActivity {
                     propIcon.setImageResource(R.drawable.foldericon1);
                     // formatSize also sets the unit string avai, so it must run before avai is
                     // read.
-                    float memory = (float) formatSize(fileSize);
+                    float memory = formatSize(fileSize);
                     // "##.##" prints at most two decimals: 3.14159 shows as "3.14" and 1.5 as
                     // "1.5".
                     propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
@@ -1362,7 +1362,7 @@ public class Images_activity extends AppCompatActivity {
                     // this.avai, which formatSize has just set.
                     long avai = f.length();
                     Log.e("", "" + avai);
-                    float memory = (float) formatSize(avai);
+                    float memory = formatSize(avai);
                     propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
 
                 }
@@ -1415,7 +1415,7 @@ public class Images_activity extends AppCompatActivity {
                 }
                 promContains.setText("" + files + " Files , " + folders + " Folders");
 
-                float memory = (float) formatSize(fileSize);
+                float memory = formatSize(fileSize);
                 promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
                 promCopy.setOnClickListener(new View.OnClickListener() {
 
