@@ -243,10 +243,10 @@ public class AnalyzerActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             long totalSpace = totalBlocks * blockSize;
-            long myAvaiSpace = totalSpace;
+            long totalBytes = totalSpace;
             float totalMB = totalSpace / 1024f;
 
-            long myfreeMemory = totalSpace - freeMem * blockSize;
+            long usedBytes = totalSpace - freeMem * blockSize;
             // This changes bytes to MiB, so 68,719,476,736 bytes becomes 65,536.
             totalSpace = totalSpace / (1024 * 1024);
 
@@ -300,7 +300,7 @@ public class AnalyzerActivity extends Activity {
             // subtracted from it to give the rest. For example, 40 GiB used with 30 GiB in
             // categories leaves 10 GiB. If the categories add up to more, the result is negative
             // and falls through to the "B" branch.
-            long othersSize = myfreeMemory - (imagesSize + audiosSize + videosSize + documentsSize + appssize);
+            long othersSize = usedBytes - (imagesSize + audiosSize + videosSize + documentsSize + appssize);
             float others = othersSize;
             String sufix;
             // This uses the same 1024-step unit ladder as formatSize, but the label rounds to two
@@ -321,17 +321,17 @@ public class AnalyzerActivity extends Activity {
             }
 
             othersshowTV.setText("" + new DecimalFormat("##.##").format(others) + "  " + sufix);
-            Log.e("avaSpace", "" + myAvaiSpace);
+            Log.e("avaSpace", "" + totalBytes);
             // Each arc is that category's share of the summed volume size, in degrees. For
             // example, 8 GiB on a 64 GiB total gives 45. The division is in float. With no volumes
             // the divisor is 0, which gives NaN for a zero size and Infinity otherwise, not an
             // exception.
-            audioArc = (360 * (float) (audiosSize)) / (myAvaiSpace);
-            othersArc = (360 * (float) (othersSize)) / (myAvaiSpace);
-            imagesArc = (360 * (float) (imagesSize)) / (myAvaiSpace);
-            videosArc = (360 * (float) (videosSize)) / (myAvaiSpace);
-            docsArc = (360 * (float) (documentsSize)) / (myAvaiSpace);
-            appsarc = (360 * (float) (appssize)) / (myAvaiSpace);
+            audioArc = (360 * (float) (audiosSize)) / (totalBytes);
+            othersArc = (360 * (float) (othersSize)) / (totalBytes);
+            imagesArc = (360 * (float) (imagesSize)) / (totalBytes);
+            videosArc = (360 * (float) (videosSize)) / (totalBytes);
+            docsArc = (360 * (float) (documentsSize)) / (totalBytes);
+            appsarc = (360 * (float) (appssize)) / (totalBytes);
 
 
             Log.e("audios", "" + audioArc);
