@@ -46,7 +46,7 @@ public class AnalyzerActivity extends Activity {
     TextView imagesshowTV, musicSizetv, videosSizetv, appsshowTV, docshowTV, othersshowTV, largeShowTv, recentshowTv;
     long videosSize, audiosSize, imagesSize, documentsSize, totalSize, avaisize, appssize, recentSize;
     long largeSize;
-    boolean imgbool, videobool, audiobool, appstv, doctv;
+    boolean imgbool, videobool, audiobool, appsbool, docbool;
     int i;
 
     @Override
@@ -560,9 +560,9 @@ public class AnalyzerActivity extends Activity {
                 sufix1 = "B";
             }
             appsshowTV.setText("" + new DecimalFormat("##.##").format(apps) + "  " + sufix1);
-            appstv = true;
+            appsbool = true;
             // The storage summary starts once all category sizes are known
-            if (appstv && audiobool && videobool && imgbool && doctv) {
+            if (appsbool && audiobool && videobool && imgbool && docbool) {
                 new Async().execute();
             }
         }
@@ -607,8 +607,8 @@ public class AnalyzerActivity extends Activity {
                 sufix1 = "B";
             }
             docshowTV.setText("" + new DecimalFormat("##.##").format(documentSize) + "  " + sufix1);
-            doctv = true;
-            if (appstv && audiobool && videobool && imgbool && doctv) {
+            docbool = true;
+            if (appsbool && audiobool && videobool && imgbool && docbool) {
                 new Async().execute();
             }
         }
@@ -650,7 +650,7 @@ public class AnalyzerActivity extends Activity {
             }
             videosSizetv.setText("" + new DecimalFormat("##.##").format(video) + "  " + sufix1);
             videobool = true;
-            if (appstv && audiobool && videobool && imgbool && doctv) {
+            if (appsbool && audiobool && videobool && imgbool && docbool) {
                 new Async().execute();
             }
         }
@@ -696,7 +696,7 @@ public class AnalyzerActivity extends Activity {
             }
             musicSizetv.setText("" + new DecimalFormat("##.##").format(audio) + "  " + sufix1);
             audiobool = true;
-            if (appstv && audiobool && videobool && imgbool && doctv) {
+            if (appsbool && audiobool && videobool && imgbool && docbool) {
                 // All onPostExecute calls run on the main thread one at a time, so exactly one of
                 // the five category tasks sees every flag set. The summary task therefore starts
                 // once per activity instance, and only after all five sizes have their final
@@ -769,7 +769,7 @@ public class AnalyzerActivity extends Activity {
             }
             imagesshowTV.setText("" + new DecimalFormat("##.##").format(images) + "  " + sufix1);
             imgbool = true;
-            if (appstv && audiobool && videobool && imgbool && doctv) {
+            if (appsbool && audiobool && videobool && imgbool && docbool) {
                 new Async().execute();
             }
 
