@@ -844,7 +844,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         File f = new File(myPath);
         String filename = f.getName();
         String s = f.toString();
-        long availSpace;
+        long usedBytes;
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         long freeMem = stat.getAvailableBlocks();
@@ -858,12 +858,12 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             // then as used MB.
             totalSpace = freeMem * blockSize;
             // used space in bytes
-            availSpace = total - totalSpace;
+            usedBytes = total - totalSpace;
             // Integer division down to whole MB comes before the float division to GB, so
             // fractions of a MB are dropped.
             total = total / 1048576;
             float totalInGB = Float.valueOf(total) / 1024;
-            totalSpace = availSpace / 1048576;
+            totalSpace = usedBytes / 1048576;
             float usedInGB = Float.valueOf(totalSpace) / 1024;
             float x;
             // myCount is raised on every call and lowered again when the total rounds to under 1
@@ -877,8 +877,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 totalText = new DecimalFormat("##.##")
                         .format(total / 1024f);
                 if (usedInGB >= 1.0) {
-                    String availableMem = new DecimalFormat("##.##").format(usedInGB);
-                    String tempString = availableMem + " GB/" + totalText + " GB";
+                    String usedText = new DecimalFormat("##.##").format(usedInGB);
+                    String tempString = usedText + " GB/" + totalText + " GB";
                     // The space is a percentage of used over total, from 0 to 100, and is fed
                     // straight into the SeekArc progress.
                     x = 100 * usedInGB / totalInGB;
