@@ -1788,17 +1788,17 @@ public class Compressed extends AppCompatActivity {
 					copy_fileSize1percent = copy_fileSize / 100;
 					final InputStream in11 = new FileInputStream(list_my[i]);
 					try {
-					final File desttt = new File(dir.toString() + "/"
+					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
-					Log.e("", "" + desttt.toString());
-					final OutputStream out11 = new FileOutputStream(desttt);
+					Log.e("", "" + destFile.toString());
+					final OutputStream out11 = new FileOutputStream(destFile);
 					try {
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							from.setText("" + list_my[temppp].toString());
-							to.setText("" + desttt.getParent().toString());
+							to.setText("" + destFile.getParent().toString());
 						}
 					});
 					final byte[] buf = new byte[1024];
@@ -1822,7 +1822,7 @@ public class Compressed extends AppCompatActivity {
 
 					}
 
-					update(desttt);
+					update(destFile);
 					out11.flush();
 					} finally {
 					out11.close();
@@ -1856,17 +1856,17 @@ public class Compressed extends AppCompatActivity {
 				}
 				final InputStream in11 = new FileInputStream(file);
 				try {
-				final File destii = new File(dir.toString() + "/"
+				final File destFile = new File(dir.toString() + "/"
 						+ file.getName());
-				Log.e("", "" + destii.toString());
-				final OutputStream out11 = new FileOutputStream(destii);
+				Log.e("", "" + destFile.toString());
+				final OutputStream out11 = new FileOutputStream(destFile);
 				try {
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						from.setText("" + file.toString());
-						to.setText("" + destii.getParent().toString());
+						to.setText("" + destFile.getParent().toString());
 					}
 				});
 				final byte[] buf = new byte[1024];
@@ -1887,7 +1887,7 @@ public class Compressed extends AppCompatActivity {
 					out11.write(buf, 0, len);
 				}
 
-				update(destii);
+				update(destFile);
 				out11.flush();
 				} finally {
 				out11.close();

@@ -1904,19 +1904,19 @@ public class Filesget extends AppCompatActivity {
 					copy_fileSize1percent = copy_fileSize / 100;
 
 					InputStream in11 = new FileInputStream(list_my[i]);
-					final File desttt = new File(dir.toString() + "/"
+					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
-					Log.e("", "" + desttt.toString());
+					Log.e("", "" + destFile.toString());
 					OutputStream out11 = null;
 					try {
-					out11 = new FileOutputStream(desttt);
+					out11 = new FileOutputStream(destFile);
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							from.setText("" + list_my[temppp].toString());
-							to.setText("" + desttt.getParent().toString());
+							to.setText("" + destFile.getParent().toString());
 						}
 					});
 					// Copies in 1024-byte chunks and updates the bar after each chunk.
@@ -1941,7 +1941,7 @@ public class Filesget extends AppCompatActivity {
 						});
 						out11.write(buf, 0, len);
 					}
-					update(desttt);
+					update(destFile);
 
 					out11.flush();
 					} finally {
@@ -1967,18 +1967,18 @@ public class Filesget extends AppCompatActivity {
 				copy_fileSize1percent = copy_fileSize / 100;
 
 				InputStream in11 = new FileInputStream(file);
-				final File destii = new File(dir.toString() + "/"
+				final File destFile = new File(dir.toString() + "/"
 						+ file.getName());
-				Log.e("", "" + destii.toString());
+				Log.e("", "" + destFile.toString());
 				OutputStream out11 = null;
 				try {
-				out11 = new FileOutputStream(destii);
+				out11 = new FileOutputStream(destFile);
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						from.setText("" + file.toString());
-						to.setText("" + destii.getParent().toString());
+						to.setText("" + destFile.getParent().toString());
 					}
 				});
 				byte[] buf = new byte[1024];
@@ -2001,7 +2001,7 @@ public class Filesget extends AppCompatActivity {
 					});
 					out11.write(buf, 0, len);
 				}
-				update(destii);
+				update(destFile);
 				out11.flush();
 				} finally {
 					in11.close();

@@ -2534,12 +2534,12 @@ public class LargeFiles extends AppCompatActivity {
 
 					@SuppressWarnings("resource")
 					InputStream in11 = new FileInputStream(list_my[i]);
-					final File desttt = new File(dir.toString() + "/"
+					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
-					Log.e("", "" + desttt.toString());
+					Log.e("", "" + destFile.toString());
 					OutputStream out11 = null;
 					try {
-					out11 = new FileOutputStream(desttt);
+					out11 = new FileOutputStream(destFile);
 
 				
 					
@@ -2548,7 +2548,7 @@ public class LargeFiles extends AppCompatActivity {
 						@Override
 						public void run() {
 						from.setText(""+list_my[temppp].toString());
-						to.setText(""+desttt.getParent().toString());
+						to.setText(""+destFile.getParent().toString());
 							
 						}
 					});
@@ -2575,7 +2575,7 @@ public class LargeFiles extends AppCompatActivity {
 						});
 						out11.write(buf, 0, len);
 					}
-					update(desttt);
+					update(destFile);
 					out11.flush();
 					} finally {
 						in11.close();
@@ -2602,9 +2602,9 @@ public class LargeFiles extends AppCompatActivity {
 				copy_fileSize1percent = copy_fileSize / 100;
 
 				in11 = new FileInputStream(file);
-				final File destii = new File(dir.toString() + "/"+ file.getName());
-				Log.e("", "" + destii.toString());
-				out11 = new FileOutputStream(destii);
+				final File destFile = new File(dir.toString() + "/"+ file.getName());
+				Log.e("", "" + destFile.toString());
+				out11 = new FileOutputStream(destFile);
 
 			
 				
@@ -2613,7 +2613,7 @@ public class LargeFiles extends AppCompatActivity {
 					@Override
 					public void run() {
 					from.setText(""+file.toString());
-					to.setText(""+destii.getParent().toString());
+					to.setText(""+destFile.getParent().toString());
 						
 					}
 				});
@@ -2639,7 +2639,7 @@ public class LargeFiles extends AppCompatActivity {
 					});
 					out11.write(buf, 0, len);
 				}
-				update(destii);
+				update(destFile);
 				out11.flush();
 			} catch (Exception ee) {
 				ee.getMessage();

@@ -1345,14 +1345,14 @@ public class VideoFragment extends AppCompatActivity {
 					// 102,400 bytes the bar reads 40.
 					copy_fileSize1percent = (copy_fileSize / 100);
 					InputStream in = new FileInputStream(list_my[i]);
-					final File desttt = new File(dir.toString() + "/" + list_my[i].getName());
-					Log.e("", "" + desttt.toString());
-					OutputStream out = new FileOutputStream(desttt);
+					final File destFile = new File(dir.toString() + "/" + list_my[i].getName());
+					Log.e("", "" + destFile.toString());
+					OutputStream out = new FileOutputStream(destFile);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							from.setText("" + list_my[temppp].toString());
-							to.setText("" + desttt.getParent().toString());
+							to.setText("" + destFile.getParent().toString());
 						}
 					});
 					byte[] buf = new byte[1024];
@@ -1375,7 +1375,7 @@ public class VideoFragment extends AppCompatActivity {
 						out.write(buf, 0, len);
 					}
 					// Scanning the new file makes it appear in MediaStore.
-					update(desttt);
+					update(destFile);
 					in.close();
 					out.flush();
 					out.close();
@@ -1397,17 +1397,17 @@ public class VideoFragment extends AppCompatActivity {
 				copy_fileSize = file.length();
 				copy_fileSize1percent = (copy_fileSize / 100);
 				in = new FileInputStream(file);
-				final File destii = new File(dir.toString() + "/" + file.getName());
-				Log.e("", "" + destii.toString());
-				if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
-					throw new IOException("Source and destination are the same file: " + destii);
+				final File destFile = new File(dir.toString() + "/" + file.getName());
+				Log.e("", "" + destFile.toString());
+				if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file: " + destFile);
 				}
-				out = new FileOutputStream(destii);
+				out = new FileOutputStream(destFile);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						from.setText("" + file.toString());
-						to.setText("" + destii.getParent().toString());
+						to.setText("" + destFile.getParent().toString());
 					}
 				});
 				byte[] buf = new byte[1024];
@@ -1424,7 +1424,7 @@ public class VideoFragment extends AppCompatActivity {
 					});
 					out.write(buf, 0, len);
 				}
-				update(destii);
+				update(destFile);
 				in.close();
 				out.flush();
 				out.close();

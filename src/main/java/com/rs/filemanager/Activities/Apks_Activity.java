@@ -1285,16 +1285,16 @@ public class Apks_Activity extends AppCompatActivity
 					OutputStream out = null;
 					try
 					{
-					final File desttt=new File(dest.toString()+"/"+list_my[i].getName());
-					Log.e("",""+desttt.toString());
-					out = new FileOutputStream(desttt);
+					final File destFile=new File(dest.toString()+"/"+list_my[i].getName());
+					Log.e("",""+destFile.toString());
+					out = new FileOutputStream(destFile);
 					runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
 							from.setText(""+list_my[temppp].toString());
-							to.setText(""+desttt.getParent().toString());
+							to.setText(""+destFile.getParent().toString());
 						}
 					});
 
@@ -1322,7 +1322,7 @@ public class Apks_Activity extends AppCompatActivity
 					}
 					// The new file is handed to the media scanner only after its last chunk is
 					// written. The streams are closed after that.
-					update(desttt);
+					update(destFile);
 					in1.close();
 					out.flush();
 					out.close();
@@ -1353,20 +1353,20 @@ public class Apks_Activity extends AppCompatActivity
 				copy_fileSize=src.length();
 				copy_fileSize1percent=Math.max(1, copy_fileSize/100);
 				in1	 = new FileInputStream(src);
-				final	File destii = new File(dest.toString()+"/"+src.getName());
-				Log.e("",""+destii.toString());
-				if(destii.getCanonicalPath().equals(src.getCanonicalPath()))
+				final	File destFile = new File(dest.toString()+"/"+src.getName());
+				Log.e("",""+destFile.toString());
+				if(destFile.getCanonicalPath().equals(src.getCanonicalPath()))
 				{
 					throw new IOException("Source and destination are the same file");
 				}
-				out = new FileOutputStream(destii);
+				out = new FileOutputStream(destFile);
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						from.setText(""+src.toString());
-						to.setText(""+destii.getParent().toString());
+						to.setText(""+destFile.getParent().toString());
 					}
 				});
 				byte[] buf = new byte[1024];
@@ -1383,7 +1383,7 @@ public class Apks_Activity extends AppCompatActivity
 						}
 					});
 					out.write(buf, 0, len);		}
-				update(destii);
+				update(destFile);
 				in1.close();
 				out.flush();
 				out.close();

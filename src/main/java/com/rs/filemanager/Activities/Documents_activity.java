@@ -1886,17 +1886,17 @@ public class Documents_activity extends AppCompatActivity {
                     InputStream in11 = new FileInputStream(list_my[i]);
                     OutputStream out11 = null;
                     try {
-                    final File desttt = new File(dir.toString() + "/"
+                    final File destFile = new File(dir.toString() + "/"
                             + list_my[i].getName());
-                    Log.e("", "" + desttt.toString());
-                    out11 = new FileOutputStream(desttt);
+                    Log.e("", "" + destFile.toString());
+                    out11 = new FileOutputStream(destFile);
                     // Views may only be touched on the UI thread, and this method runs on the
                     // task's background thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             from.setText("" + list_my[temppp].toString());
-                            to.setText("" + desttt.getParent().toString());
+                            to.setText("" + destFile.getParent().toString());
                         }
                     });
                     // 1 KB buffer: a 1 MB file is copied in 1,024 reads.
@@ -1921,7 +1921,7 @@ public class Documents_activity extends AppCompatActivity {
                     }
 
                     // Media scan so other apps see the new file.
-                    update(desttt);
+                    update(destFile);
 
                     in11.close();
                     out11.flush();
@@ -1950,17 +1950,17 @@ public class Documents_activity extends AppCompatActivity {
                 // 1,000,000-byte file gives 10,000.
                 copy_fileSize1percent = Math.max(1L, copy_fileSize / 100);
                 in11 = new FileInputStream(file);
-                final File destii = new File(dir.toString() + "/" + file.getName());
-                Log.e("", "" + destii.toString());
-                if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
+                final File destFile = new File(dir.toString() + "/" + file.getName());
+                Log.e("", "" + destFile.toString());
+                if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
                     throw new IOException("Source and destination are the same file");
                 }
-                out11 = new FileOutputStream(destii);
+                out11 = new FileOutputStream(destFile);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         from.setText("" + file.toString());
-                        to.setText("" + destii.getParent().toString());
+                        to.setText("" + destFile.getParent().toString());
                     }
                 });
                 byte[] buf = new byte[1024];
@@ -1980,7 +1980,7 @@ public class Documents_activity extends AppCompatActivity {
                 }
 
 
-                update(destii);
+                update(destFile);
 
                 in11.close();
                 out11.flush();

@@ -2319,7 +2319,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 // calculate restarts for every file, so the bar shows the progress of the current
                 // file, not of the whole folder.
                 calculate = 0;
-                final File desttt;
+                final File destFile;
 
                 if (!list_my[i].isDirectory()) {
 
@@ -2332,12 +2332,12 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     // The target keeps the source name inside dir. FileOutputStream truncates a
                     // file that already exists under that name.
-                    desttt = new File(dir.toString() + "/" + list_my[i].getName());
-                    Log.e("", "" + desttt.toString());
+                    destFile = new File(dir.toString() + "/" + list_my[i].getName());
+                    Log.e("", "" + destFile.toString());
 
                     OutputStream out11 = null;
                     try {
-                    out11 = new FileOutputStream(desttt);
+                    out11 = new FileOutputStream(destFile);
 
                     // This method runs inside doInBackground, so the text of the from and to views
                     // is set through runOnUiThread.
@@ -2347,7 +2347,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         public void run() {
 
                             from.setText("" + list_my[temppp].toString());
-                            to.setText("" + desttt.getParent().toString());
+                            to.setText("" + destFile.getParent().toString());
 
                         }
                     });
@@ -2378,7 +2378,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     }
                     // Each finished file is passed to the media scanner.
-                    update(desttt);
+                    update(destFile);
 
                     out11.flush();
                     } finally {
@@ -2409,12 +2409,12 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 InputStream in11 = new FileInputStream(file);
 
-                final File destii = new File(dir.toString() + "/" + file.getName());
-                Log.e("", "" + destii.toString());
+                final File destFile = new File(dir.toString() + "/" + file.getName());
+                Log.e("", "" + destFile.toString());
 
                 OutputStream out11 = null;
                 try {
-                out11 = new FileOutputStream(destii);
+                out11 = new FileOutputStream(destFile);
 
                 runOnUiThread(new Runnable() {
 
@@ -2422,7 +2422,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     public void run() {
 
                         from.setText("" + file.toString());
-                        to.setText("" + destii.getParent().toString());
+                        to.setText("" + destFile.getParent().toString());
 
                     }
                 });
@@ -2450,7 +2450,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     out11.write(buf, 0, len);
 
                 }
-                update(destii);
+                update(destFile);
 
                 out11.flush();
                 } finally {

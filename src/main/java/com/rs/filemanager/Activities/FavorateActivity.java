@@ -1697,10 +1697,10 @@ public class FavorateActivity extends AppCompatActivity
 					OutputStream out = null;
 					try
 					{
-						final File desttt = new File(dest.toString() + "/" + list_my[i].getName());
-						Log.e("", "" + desttt.toString());
-						out = new FileOutputStream(desttt);
-						// Views may only be touched on the UI thread. temppp and desttt are final
+						final File destFile = new File(dest.toString() + "/" + list_my[i].getName());
+						Log.e("", "" + destFile.toString());
+						out = new FileOutputStream(destFile);
+						// Views may only be touched on the UI thread. temppp and destFile are final
 						// copies so the Runnable can capture them.
 						runOnUiThread(new Runnable()
 						{
@@ -1708,7 +1708,7 @@ public class FavorateActivity extends AppCompatActivity
 							public void run()
 							{
 								from.setText("" + list_my[temppp].toString());
-								to.setText("" + desttt.getParent().toString());
+								to.setText("" + destFile.getParent().toString());
 							}
 						});
 						// Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the
@@ -1732,7 +1732,7 @@ public class FavorateActivity extends AppCompatActivity
 							});
 							out.write(buf, 0, len);
 						}
-						update(desttt);
+						update(destFile);
 						in.close();
 						out.flush();
 						out.close();
@@ -1765,16 +1765,16 @@ public class FavorateActivity extends AppCompatActivity
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
 				in = new FileInputStream(file);
-				final File destii = new File(dest.toString() + "/" + file.getName());
-				Log.e("", "" + destii.toString());
-				out = new FileOutputStream(destii);
+				final File destFile = new File(dest.toString() + "/" + file.getName());
+				Log.e("", "" + destFile.toString());
+				out = new FileOutputStream(destFile);
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						from.setText("" + file.toString());
-						to.setText("" + destii.getParent().toString());
+						to.setText("" + destFile.getParent().toString());
 					}
 				});
 				byte buf[] = new byte[1024];
@@ -1795,7 +1795,7 @@ public class FavorateActivity extends AppCompatActivity
 					});
 					out.write(buf, 0, len);
 				}
-				update(destii);
+				update(destFile);
 				in.close();
 				out.flush();
 				out.close();

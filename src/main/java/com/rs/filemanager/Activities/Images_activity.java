@@ -857,17 +857,17 @@ public class Images_activity extends AppCompatActivity {
                     InputStream in11 = new FileInputStream(list_my[i]);
                     // Each child keeps its name under dst. FileOutputStream truncates an existing
                     // file of the same name.
-                    final File desttt = new File(dst.toString() + "/" + list_my[i].getName());
-                    Log.e("", "" + desttt.toString());
+                    final File destFile = new File(dst.toString() + "/" + list_my[i].getName());
+                    Log.e("", "" + destFile.toString());
 
                     OutputStream out11 = null;
                     try {
-                    out11 = new FileOutputStream(desttt);
+                    out11 = new FileOutputStream(destFile);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             from.setText("" + list_my[temppp].toString());
-                            to.setText("" + desttt.getParent().toString());
+                            to.setText("" + destFile.getParent().toString());
                         }
                     });
                     // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the
@@ -894,7 +894,7 @@ public class Images_activity extends AppCompatActivity {
                         out11.write(buf, 0, len);
 
                     }
-                    update(desttt);
+                    update(destFile);
 
                     out11.flush();
                     } finally {
@@ -920,21 +920,21 @@ public class Images_activity extends AppCompatActivity {
                 copy_fileSize1percent = copy_fileSize / 100;
 
                 // A single file lands under dst with its own name, so dst must be a directory.
-                final File destii = new File(dst.toString() + "/" + src.getName());
-                if (destii.getCanonicalPath().equals(src.getCanonicalPath())) {
-                    throw new IOException("Source and destination are the same file: " + destii);
+                final File destFile = new File(dst.toString() + "/" + src.getName());
+                if (destFile.getCanonicalPath().equals(src.getCanonicalPath())) {
+                    throw new IOException("Source and destination are the same file: " + destFile);
                 }
                 InputStream in11 = new FileInputStream(src);
-                Log.e("", "" + destii.toString());
+                Log.e("", "" + destFile.toString());
 
                 OutputStream out11 = null;
                 try {
-                out11 = new FileOutputStream(destii);
+                out11 = new FileOutputStream(destFile);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         from.setText("" + src.toString());
-                        to.setText("" + destii.getParent().toString());
+                        to.setText("" + destFile.getParent().toString());
                     }
                 });
                 byte[] buf = new byte[1024];
@@ -953,7 +953,7 @@ public class Images_activity extends AppCompatActivity {
                     out11.write(buf, 0, len);
 
                 }
-                update(destii);
+                update(destFile);
 
                 out11.flush();
                 } finally {

@@ -1754,15 +1754,15 @@ public class Pdf_activity extends AppCompatActivity{
 					OutputStream out = null;
 					try {
 					
-					final File desttt = new File(dir.toString() + "/"+ list_my[i].getName());
-					Log.e("",""+desttt.toString());
-					out = new FileOutputStream(desttt);
+					final File destFile = new File(dir.toString() + "/"+ list_my[i].getName());
+					Log.e("",""+destFile.toString());
+					out = new FileOutputStream(destFile);
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							from.setText(""+list_my1.toString());
-							to.setText(""+desttt.getParent().toString());
+							to.setText(""+destFile.getParent().toString());
 						}
 					});
 					// Transfer bytes from in to out
@@ -1787,7 +1787,7 @@ public class Pdf_activity extends AppCompatActivity{
 					    	
 						out.write(buf, 0, len);
 					}
-					update(desttt);
+					update(destFile);
 					out.flush();
 					} finally {
 						in.close();
@@ -1818,12 +1818,12 @@ public class Pdf_activity extends AppCompatActivity{
 				InputStream in = new FileInputStream(file);
 				OutputStream out = null;
 				try {
-				final  File destii = new File(dir.toString() + "/"+ file.getName());
-				Log.e("",""+destii.toString());
-				if (destii.getCanonicalPath().equals(file.getCanonicalPath())) {
+				final  File destFile = new File(dir.toString() + "/"+ file.getName());
+				Log.e("",""+destFile.toString());
+				if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
 					throw new IOException("Source and destination are the same file");
 				}
-				out = new FileOutputStream(destii);
+				out = new FileOutputStream(destFile);
 				
 				runOnUiThread(new Runnable() {
 					
@@ -1831,7 +1831,7 @@ public class Pdf_activity extends AppCompatActivity{
 					@Override
 					public void run() {
 						from.setText(""+file.toString());
-						to.setText(""+destii.getParent().toString());
+						to.setText(""+destFile.getParent().toString());
 					}
 				});
 
@@ -1862,7 +1862,7 @@ public class Pdf_activity extends AppCompatActivity{
 			    	
 					out.write(buf, 0, len);
 				}
-				update(destii);
+				update(destFile);
 				out.flush();
 				} finally {
 					in.close();
