@@ -1776,7 +1776,7 @@ public class Compressed extends AppCompatActivity {
 			final File[] list_my = file.listFiles();
 
 			for (int i = 0; i < list_my.length; i++) {
-				final int temppp = i;
+				final int tempIndex = i;
 				// calculate is the byte count of the current file only; it is reset for each file
 				// so the bar restarts at zero.
 				calculate = 0;
@@ -1797,7 +1797,7 @@ public class Compressed extends AppCompatActivity {
 
 						@Override
 						public void run() {
-							from.setText("" + list_my[temppp].toString());
+							from.setText("" + list_my[tempIndex].toString());
 							to.setText("" + destFile.getParent().toString());
 						}
 					});

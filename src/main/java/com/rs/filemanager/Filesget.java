@@ -1895,7 +1895,7 @@ public class Filesget extends AppCompatActivity {
 		if (file.isDirectory()) {
 			final File list_my[] = file.listFiles();
 			for (int i = 0; i < list_my.length; i++) {
-				final int temppp = i;
+				final int tempIndex = i;
 				calculate = 0;
 				if (!list_my[i].isDirectory()) {
 					copy_fileSize = list_my[i].length();
@@ -1915,7 +1915,7 @@ public class Filesget extends AppCompatActivity {
 
 						@Override
 						public void run() {
-							from.setText("" + list_my[temppp].toString());
+							from.setText("" + list_my[tempIndex].toString());
 							to.setText("" + destFile.getParent().toString());
 						}
 					});

@@ -2521,7 +2521,7 @@ public class LargeFiles extends AppCompatActivity {
 			final File[] list_my = file.listFiles();
 
 			for (int i = 0; i < list_my.length; i++) {
-				final int temppp=i;
+				final int tempIndex=i;
 				// Progress is tracked per file, so the byte counter restarts for every entry.
 				calculate = 0;
 				if (!list_my[i].isDirectory()) {
@@ -2547,7 +2547,7 @@ public class LargeFiles extends AppCompatActivity {
 
 						@Override
 						public void run() {
-						from.setText(""+list_my[temppp].toString());
+						from.setText(""+list_my[tempIndex].toString());
 						to.setText(""+destFile.getParent().toString());
 							
 						}

@@ -1337,7 +1337,7 @@ public class VideoFragment extends AppCompatActivity {
 		if (file.isDirectory()) {
 			final File[] list_my = file.listFiles();
 			for (int i = 0; i < list_my.length; i++) {
-				final int temppp = i;
+				final int tempIndex = i;
 				calculate = 0;
 				if (!list_my[i].isDirectory()) {
 					copy_fileSize = list_my[i].length();
@@ -1351,7 +1351,7 @@ public class VideoFragment extends AppCompatActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							from.setText("" + list_my[temppp].toString());
+							from.setText("" + list_my[tempIndex].toString());
 							to.setText("" + destFile.getParent().toString());
 						}
 					});

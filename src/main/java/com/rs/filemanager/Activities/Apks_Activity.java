@@ -1271,7 +1271,7 @@ public class Apks_Activity extends AppCompatActivity
 			File list_my[]=src.listFiles();
 			for(int i=0;i<list_my.length;i++)
 			{
-				final int temppp=i;
+				final int tempIndex=i;
 				// calculate is reset before each child file so every file's bar starts again from
 				// 0 instead of continuing from the previous file's byte count.
 				calculate=0;
@@ -1293,7 +1293,7 @@ public class Apks_Activity extends AppCompatActivity
 						@Override
 						public void run()
 						{
-							from.setText(""+list_my[temppp].toString());
+							from.setText(""+list_my[tempIndex].toString());
 							to.setText(""+destFile.getParent().toString());
 						}
 					});

@@ -1873,7 +1873,7 @@ public class Documents_activity extends AppCompatActivity {
         if (file.isDirectory()) {
             final File list_my[] = file.listFiles();
             for (int i = 0; i < list_my.length; i++) {
-                final int temppp = i;
+                final int tempIndex = i;
                 // The byte count restarts for every file, so each file's progress runs from 0 to
                 // 100.
                 calculate = 0;
@@ -1895,7 +1895,7 @@ public class Documents_activity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            from.setText("" + list_my[temppp].toString());
+                            from.setText("" + list_my[tempIndex].toString());
                             to.setText("" + destFile.getParent().toString());
                         }
                     });

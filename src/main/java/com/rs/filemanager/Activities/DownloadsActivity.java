@@ -2315,7 +2315,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
             for (int i = 0; i < list_my.length; i++) {
 
-                final int temppp = i;
+                final int tempIndex = i;
                 // calculate restarts for every file, so the bar shows the progress of the current
                 // file, not of the whole folder.
                 calculate = 0;
@@ -2346,7 +2346,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            from.setText("" + list_my[temppp].toString());
+                            from.setText("" + list_my[tempIndex].toString());
                             to.setText("" + destFile.getParent().toString());
 
                         }

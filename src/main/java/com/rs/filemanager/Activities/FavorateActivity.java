@@ -1680,7 +1680,7 @@ public class FavorateActivity extends AppCompatActivity
 			final File[] list_my = file.listFiles();
 			for (int i = 0; i < list_my.length; i++)
 			{
-				final int temppp = i;
+				final int tempIndex = i;
 				// calculate restarts for each entry because the percentage is computed per file,
 				// not for the whole directory.
 				calculate = 0;
@@ -1700,14 +1700,14 @@ public class FavorateActivity extends AppCompatActivity
 						final File destFile = new File(dest.toString() + "/" + list_my[i].getName());
 						Log.e("", "" + destFile.toString());
 						out = new FileOutputStream(destFile);
-						// Views may only be touched on the UI thread. temppp and destFile are final
+						// Views may only be touched on the UI thread. tempIndex and destFile are final
 						// copies so the Runnable can capture them.
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								from.setText("" + list_my[temppp].toString());
+								from.setText("" + list_my[tempIndex].toString());
 								to.setText("" + destFile.getParent().toString());
 							}
 						});

@@ -849,7 +849,7 @@ public class Images_activity extends AppCompatActivity {
             for (int i = 0; i < list_my.length; i++) {
                 calculate = 0;
 
-                final int temppp = i;
+                final int tempIndex = i;
                 if (!list_my[i].isDirectory()) {
                     copy_fileSize = list_my[i].length();
                     copy_fileSize1percent = copy_fileSize / 100;
@@ -866,7 +866,7 @@ public class Images_activity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            from.setText("" + list_my[temppp].toString());
+                            from.setText("" + list_my[tempIndex].toString());
                             to.setText("" + destFile.getParent().toString());
                         }
                     });
