@@ -1786,12 +1786,12 @@ public class Compressed extends AppCompatActivity {
 					// Progress is in whole percent of one file. Example: a 250,000-byte file gives
 					// a one-percent step of 2,500, so after 125,000 bytes the bar reads 50.
 					copy_fileSize1percent = copy_fileSize / 100;
-					final InputStream in11 = new FileInputStream(list_my[i]);
+					final InputStream input = new FileInputStream(list_my[i]);
 					try {
 					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + destFile.toString());
-					final OutputStream out11 = new FileOutputStream(destFile);
+					final OutputStream output = new FileOutputStream(destFile);
 					try {
 					runOnUiThread(new Runnable() {
 
@@ -1803,7 +1803,7 @@ public class Compressed extends AppCompatActivity {
 					});
 					final byte[] buf = new byte[1024];
 					int len;
-					while ((len = in11.read(buf)) > 0) {
+					while ((len = input.read(buf)) > 0) {
 						calculate += len;
 						// files under 100 bytes have no whole percent step
 						final long temp_perc = copy_fileSize1percent > 0
@@ -1818,17 +1818,17 @@ public class Compressed extends AppCompatActivity {
 							}
 						});
 
-						out11.write(buf, 0, len);
+						output.write(buf, 0, len);
 
 					}
 
 					update(destFile);
-					out11.flush();
+					output.flush();
 					} finally {
-					out11.close();
+					output.close();
 					}
 					} finally {
-					in11.close();
+					input.close();
 					}
 				} else {
 
@@ -1854,12 +1854,12 @@ public class Compressed extends AppCompatActivity {
 					throw new IOException("Source and destination are the same file: "
 							+ file.getPath());
 				}
-				final InputStream in11 = new FileInputStream(file);
+				final InputStream input = new FileInputStream(file);
 				try {
 				final File destFile = new File(dir.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destFile.toString());
-				final OutputStream out11 = new FileOutputStream(destFile);
+				final OutputStream output = new FileOutputStream(destFile);
 				try {
 				runOnUiThread(new Runnable() {
 
@@ -1871,7 +1871,7 @@ public class Compressed extends AppCompatActivity {
 				});
 				final byte[] buf = new byte[1024];
 				int len;
-				while ((len = in11.read(buf)) > 0) {
+				while ((len = input.read(buf)) > 0) {
 					calculate += len;
 					final long temp_perc = copy_fileSize1percent > 0
 							? calculate / copy_fileSize1percent : 100;
@@ -1884,16 +1884,16 @@ public class Compressed extends AppCompatActivity {
 						}
 					});
 
-					out11.write(buf, 0, len);
+					output.write(buf, 0, len);
 				}
 
 				update(destFile);
-				out11.flush();
+				output.flush();
 				} finally {
-				out11.close();
+				output.close();
 				}
 				} finally {
-				in11.close();
+				input.close();
 				}
 			} catch (final Exception ee) {
 				ee.getMessage();

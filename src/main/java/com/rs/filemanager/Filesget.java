@@ -1903,13 +1903,13 @@ public class Filesget extends AppCompatActivity {
 					// Example: a 2500-byte file gives 25, so after 1024 bytes the bar shows 40.
 					copy_fileSize1percent = copy_fileSize / 100;
 
-					InputStream in11 = new FileInputStream(list_my[i]);
+					InputStream input = new FileInputStream(list_my[i]);
 					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + destFile.toString());
-					OutputStream out11 = null;
+					OutputStream output = null;
 					try {
-					out11 = new FileOutputStream(destFile);
+					output = new FileOutputStream(destFile);
 
 					runOnUiThread(new Runnable() {
 
@@ -1923,7 +1923,7 @@ public class Filesget extends AppCompatActivity {
 					byte[] buf = new byte[1024];
 					int len;
 
-					while ((len = in11.read(buf)) > 0) {
+					while ((len = input.read(buf)) > 0) {
 
 						calculate = (calculate + len);
 						// files under 100 bytes have no whole percent step
@@ -1939,15 +1939,15 @@ public class Filesget extends AppCompatActivity {
 
 							}
 						});
-						out11.write(buf, 0, len);
+						output.write(buf, 0, len);
 					}
 					update(destFile);
 
-					out11.flush();
+					output.flush();
 					} finally {
-						in11.close();
-						if (out11 != null) {
-							out11.close();
+						input.close();
+						if (output != null) {
+							output.close();
 						}
 					}
 
@@ -1966,13 +1966,13 @@ public class Filesget extends AppCompatActivity {
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
 
-				InputStream in11 = new FileInputStream(file);
+				InputStream input = new FileInputStream(file);
 				final File destFile = new File(dir.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destFile.toString());
-				OutputStream out11 = null;
+				OutputStream output = null;
 				try {
-				out11 = new FileOutputStream(destFile);
+				output = new FileOutputStream(destFile);
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1984,7 +1984,7 @@ public class Filesget extends AppCompatActivity {
 				byte[] buf = new byte[1024];
 				int len;
 
-				while ((len = in11.read(buf)) > 0) {
+				while ((len = input.read(buf)) > 0) {
 
 					calculate = (calculate + len);
 					// files under 100 bytes have no whole percent step
@@ -1999,14 +1999,14 @@ public class Filesget extends AppCompatActivity {
 
 						}
 					});
-					out11.write(buf, 0, len);
+					output.write(buf, 0, len);
 				}
 				update(destFile);
-				out11.flush();
+				output.flush();
 				} finally {
-					in11.close();
-					if (out11 != null) {
-						out11.close();
+					input.close();
+					if (output != null) {
+						output.close();
 					}
 				}
 

@@ -2533,13 +2533,13 @@ public class LargeFiles extends AppCompatActivity {
 					copy_fileSize1percent = copy_fileSize / 100;
 
 					@SuppressWarnings("resource")
-					InputStream in11 = new FileInputStream(list_my[i]);
+					InputStream input = new FileInputStream(list_my[i]);
 					final File destFile = new File(dir.toString() + "/"
 							+ list_my[i].getName());
 					Log.e("", "" + destFile.toString());
-					OutputStream out11 = null;
+					OutputStream output = null;
 					try {
-					out11 = new FileOutputStream(destFile);
+					output = new FileOutputStream(destFile);
 
 				
 					
@@ -2557,7 +2557,7 @@ public class LargeFiles extends AppCompatActivity {
 					// written.
 					byte[] buf = new byte[1024];
 					int len = 0;
-					while ((len = in11.read(buf)) > 0) {
+					while ((len = input.read(buf)) > 0) {
 
 						calculate = calculate + len;
 						// files under 100 bytes have no 1% step
@@ -2573,14 +2573,14 @@ public class LargeFiles extends AppCompatActivity {
 								
 							}
 						});
-						out11.write(buf, 0, len);
+						output.write(buf, 0, len);
 					}
 					update(destFile);
-					out11.flush();
+					output.flush();
 					} finally {
-						in11.close();
-						if (out11 != null)
-							out11.close();
+						input.close();
+						if (output != null)
+							output.close();
 					}
 				} else {
 					String str = dir.toString() + "/" + list_my[i].getName();
@@ -2594,17 +2594,17 @@ public class LargeFiles extends AppCompatActivity {
 				}
 			}
 		} else {
-			InputStream in11 = null;
-			OutputStream out11 = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
 
-				in11 = new FileInputStream(file);
+				input = new FileInputStream(file);
 				final File destFile = new File(dir.toString() + "/"+ file.getName());
 				Log.e("", "" + destFile.toString());
-				out11 = new FileOutputStream(destFile);
+				output = new FileOutputStream(destFile);
 
 			
 				
@@ -2620,7 +2620,7 @@ public class LargeFiles extends AppCompatActivity {
 				
 				byte[] buf = new byte[1024];
 				int len = 0;
-				while ((len = in11.read(buf)) > 0) {
+				while ((len = input.read(buf)) > 0) {
 
 					calculate = calculate + len;
 					
@@ -2637,19 +2637,19 @@ public class LargeFiles extends AppCompatActivity {
 							
 						}
 					});
-					out11.write(buf, 0, len);
+					output.write(buf, 0, len);
 				}
 				update(destFile);
-				out11.flush();
+				output.flush();
 			} catch (Exception ee) {
 				ee.getMessage();
 				copy_failed = true;
 				Log.e("", "" + ee);
 			} finally {
-				if (in11 != null)
-					in11.close();
-				if (out11 != null)
-					out11.close();
+				if (input != null)
+					input.close();
+				if (output != null)
+					output.close();
 			}
 		}
 

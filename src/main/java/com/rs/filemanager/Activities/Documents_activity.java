@@ -1883,13 +1883,13 @@ public class Documents_activity extends AppCompatActivity {
                     // under 100 bytes. Example: a 250,000-byte file gives 2,500 bytes per percent,
                     // and a 40-byte file gives 1.
                     copy_fileSize1percent = Math.max(1L, copy_fileSize / 100);
-                    InputStream in11 = new FileInputStream(list_my[i]);
-                    OutputStream out11 = null;
+                    InputStream input = new FileInputStream(list_my[i]);
+                    OutputStream output = null;
                     try {
                     final File destFile = new File(dir.toString() + "/"
                             + list_my[i].getName());
                     Log.e("", "" + destFile.toString());
-                    out11 = new FileOutputStream(destFile);
+                    output = new FileOutputStream(destFile);
                     // Views may only be touched on the UI thread, and this method runs on the
                     // task's background thread.
                     runOnUiThread(new Runnable() {
@@ -1902,7 +1902,7 @@ public class Documents_activity extends AppCompatActivity {
                     // 1 KB buffer: a 1 MB file is copied in 1,024 reads.
                     byte[] buf = new byte[1024];
                     int length;
-                    while ((length = in11.read(buf)) > 0) {
+                    while ((length = input.read(buf)) > 0) {
                         calculate += length;
                         // Progress in percent of the current file. Example: with 2,500 bytes per
                         // percent, 125,000 bytes copied gives 50.
@@ -1917,18 +1917,18 @@ public class Documents_activity extends AppCompatActivity {
 
                             }
                         });
-                        out11.write(buf, 0, length);
+                        output.write(buf, 0, length);
                     }
 
                     // Media scan so other apps see the new file.
                     update(destFile);
 
-                    in11.close();
-                    out11.flush();
-                    out11.close();
+                    input.close();
+                    output.flush();
+                    output.close();
                     } finally {
-                        closeQuietly(in11);
-                        closeQuietly(out11);
+                        closeQuietly(input);
+                        closeQuietly(output);
                     }
                 } else {
                     String str = dir.toString() + "/" + list_my[i].getName();
@@ -1941,21 +1941,21 @@ public class Documents_activity extends AppCompatActivity {
             }
 
         } else {
-            InputStream in11 = null;
-            OutputStream out11 = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 copy_fileSize = file.length();
                 // Same rule as for files inside folders: bytes per percent, at least 1. A
                 // 1,000,000-byte file gives 10,000.
                 copy_fileSize1percent = Math.max(1L, copy_fileSize / 100);
-                in11 = new FileInputStream(file);
+                input = new FileInputStream(file);
                 final File destFile = new File(dir.toString() + "/" + file.getName());
                 Log.e("", "" + destFile.toString());
                 if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
                     throw new IOException("Source and destination are the same file");
                 }
-                out11 = new FileOutputStream(destFile);
+                output = new FileOutputStream(destFile);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1965,7 +1965,7 @@ public class Documents_activity extends AppCompatActivity {
                 });
                 byte[] buf = new byte[1024];
                 int length;
-                while ((length = in11.read(buf)) > 0) {
+                while ((length = input.read(buf)) > 0) {
                     calculate += length;
                     long temp_perc = calculate / copy_fileSize1percent;
                     copyBar.setProgress((int) temp_perc);
@@ -1976,22 +1976,22 @@ public class Documents_activity extends AppCompatActivity {
 
                         }
                     });
-                    out11.write(buf, 0, length);
+                    output.write(buf, 0, length);
                 }
 
 
                 update(destFile);
 
-                in11.close();
-                out11.flush();
-                out11.close();
+                input.close();
+                output.flush();
+                output.close();
             } catch (Exception ee) {
                 copy_failed = true;
                 ee.getMessage();
                 Log.e("", "" + ee);
             } finally {
-                closeQuietly(in11);
-                closeQuietly(out11);
+                closeQuietly(input);
+                closeQuietly(output);
             }
         }
     }

@@ -2328,16 +2328,16 @@ public class DownloadsActivity extends AppCompatActivity {
                     // file it is 2,500, so after 125,000 bytes temp_perc is 50.
                     copy_fileSize1percent = copy_fileSize / 100;
 
-                    InputStream in11 = new FileInputStream(list_my[i]);
+                    InputStream input = new FileInputStream(list_my[i]);
 
                     // The target keeps the source name inside dir. FileOutputStream truncates a
                     // file that already exists under that name.
                     destFile = new File(dir.toString() + "/" + list_my[i].getName());
                     Log.e("", "" + destFile.toString());
 
-                    OutputStream out11 = null;
+                    OutputStream output = null;
                     try {
-                    out11 = new FileOutputStream(destFile);
+                    output = new FileOutputStream(destFile);
 
                     // This method runs inside doInBackground, so the text of the from and to views
                     // is set through runOnUiThread.
@@ -2356,7 +2356,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     int len;
 
-                    while ((len = in11.read(buf)) > 0) {
+                    while ((len = input.read(buf)) > 0) {
 
                         calculate += len;
                         // files under 100 bytes have no 1 % step
@@ -2374,17 +2374,17 @@ public class DownloadsActivity extends AppCompatActivity {
                             }
                         });
 
-                        out11.write(buf, 0, len);
+                        output.write(buf, 0, len);
 
                     }
                     // Each finished file is passed to the media scanner.
                     update(destFile);
 
-                    out11.flush();
+                    output.flush();
                     } finally {
-                        in11.close();
-                        if (out11 != null) {
-                            out11.close();
+                        input.close();
+                        if (output != null) {
+                            output.close();
                         }
                     }
 
@@ -2407,14 +2407,14 @@ public class DownloadsActivity extends AppCompatActivity {
                 copy_fileSize = file.length();
                 copy_fileSize1percent = copy_fileSize / 100;
 
-                InputStream in11 = new FileInputStream(file);
+                InputStream input = new FileInputStream(file);
 
                 final File destFile = new File(dir.toString() + "/" + file.getName());
                 Log.e("", "" + destFile.toString());
 
-                OutputStream out11 = null;
+                OutputStream output = null;
                 try {
-                out11 = new FileOutputStream(destFile);
+                output = new FileOutputStream(destFile);
 
                 runOnUiThread(new Runnable() {
 
@@ -2431,7 +2431,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 int len;
 
-                while ((len = in11.read(buf)) > 0) {
+                while ((len = input.read(buf)) > 0) {
 
                     calculate += len;
                     // files under 100 bytes have no 1 % step
@@ -2447,16 +2447,16 @@ public class DownloadsActivity extends AppCompatActivity {
                         }
                     });
 
-                    out11.write(buf, 0, len);
+                    output.write(buf, 0, len);
 
                 }
                 update(destFile);
 
-                out11.flush();
+                output.flush();
                 } finally {
-                    in11.close();
-                    if (out11 != null) {
-                        out11.close();
+                    input.close();
+                    if (output != null) {
+                        output.close();
                     }
                 }
 

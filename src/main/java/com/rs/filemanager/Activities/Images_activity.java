@@ -854,15 +854,15 @@ public class Images_activity extends AppCompatActivity {
                     copy_fileSize = list_my[i].length();
                     copy_fileSize1percent = copy_fileSize / 100;
 
-                    InputStream in11 = new FileInputStream(list_my[i]);
+                    InputStream input = new FileInputStream(list_my[i]);
                     // Each child keeps its name under dst. FileOutputStream truncates an existing
                     // file of the same name.
                     final File destFile = new File(dst.toString() + "/" + list_my[i].getName());
                     Log.e("", "" + destFile.toString());
 
-                    OutputStream out11 = null;
+                    OutputStream output = null;
                     try {
-                    out11 = new FileOutputStream(destFile);
+                    output = new FileOutputStream(destFile);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -874,7 +874,7 @@ public class Images_activity extends AppCompatActivity {
                     // loop.
                     byte[] buf = new byte[1024];
                     int len;
-                    while ((len = in11.read(buf)) > 0) {
+                    while ((len = input.read(buf)) > 0) {
                         calculate += len; // update byte count
                         // Percent of this file done. copy_fileSize1percent is size/100 in whole
                         // bytes, so a 250,000-byte file gives 2,500 bytes per percent and shows 40
@@ -891,16 +891,16 @@ public class Images_activity extends AppCompatActivity {
                             }
                         });
 
-                        out11.write(buf, 0, len);
+                        output.write(buf, 0, len);
 
                     }
                     update(destFile);
 
-                    out11.flush();
+                    output.flush();
                     } finally {
-                        in11.close();
-                        if (out11 != null) {
-                            out11.close();
+                        input.close();
+                        if (output != null) {
+                            output.close();
                         }
                     }
 
@@ -924,12 +924,12 @@ public class Images_activity extends AppCompatActivity {
                 if (destFile.getCanonicalPath().equals(src.getCanonicalPath())) {
                     throw new IOException("Source and destination are the same file: " + destFile);
                 }
-                InputStream in11 = new FileInputStream(src);
+                InputStream input = new FileInputStream(src);
                 Log.e("", "" + destFile.toString());
 
-                OutputStream out11 = null;
+                OutputStream output = null;
                 try {
-                out11 = new FileOutputStream(destFile);
+                output = new FileOutputStream(destFile);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -939,7 +939,7 @@ public class Images_activity extends AppCompatActivity {
                 });
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = in11.read(buf)) > 0) {
+                while ((len = input.read(buf)) > 0) {
                     calculate += len; // update byte count
                     // Same percentage rule as in the directory branch above.
                     long temp_perc = copy_fileSize1percent > 0 ? calculate / copy_fileSize1percent : 100;
@@ -950,16 +950,16 @@ public class Images_activity extends AppCompatActivity {
                             copyRate.setText("" + copyBar.getProgress());
                         }
                     });
-                    out11.write(buf, 0, len);
+                    output.write(buf, 0, len);
 
                 }
                 update(destFile);
 
-                out11.flush();
+                output.flush();
                 } finally {
-                    in11.close();
-                    if (out11 != null) {
-                        out11.close();
+                    input.close();
+                    if (output != null) {
+                        output.close();
                     }
                 }
             } catch (Exception ee) {
