@@ -1005,22 +1005,22 @@ public class Compressed extends AppCompatActivity {
 			final String renmeFile = checked_Path.get(0);
 			final Bean renameBean = checkedbean.get(0);
 
-			final File file11 = new File(renmeFile);
+			final File selectedFile = new File(renmeFile);
 
-			renameEdit.setText("" + file11.getName());
+			renameEdit.setText("" + selectedFile.getName());
 			// Preselects the name without its extension so typing keeps ".zip". Example:
 			// "song.zip" has its dot at 4, so characters 0 to 4 ("song") are selected. The length
 			// sum below reduces to myc. A name starting with a dot, or one with no dot, is
 			// selected in full.
-			final int myc = file11.getName().lastIndexOf(".");
+			final int myc = selectedFile.getName().lastIndexOf(".");
 
 			if (myc != 0 && myc != -1) {
 				renameEdit.setSelection(
 						0,
-						file11.getName().length()
-								- (file11.getName().length() - myc));
+						selectedFile.getName().length()
+								- (selectedFile.getName().length() - myc));
 			} else {
-				renameEdit.setSelection(0, file11.getName().length());
+				renameEdit.setSelection(0, selectedFile.getName().length());
 			}
 			final Button rename_Cancel = (Button) renameDialog
 					.findViewById(R.id.rename_cancel);

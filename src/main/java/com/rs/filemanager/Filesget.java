@@ -2365,19 +2365,19 @@ public class Filesget extends AppCompatActivity {
 			// Taken before del_files is cleared below; the OK handler runs later and relies on
 			// this copy.
 			final String renmeFile = del_files.get(0);
-			File file11 = new File(renmeFile);
-			renameEdit.setText("" + file11.getName());
+			File selectedFile = new File(renmeFile);
+			renameEdit.setText("" + selectedFile.getName());
 			// Preselects the name without its extension so typing replaces only that part.
 			// Example: "photo.jpg" has its dot at 5, so characters 0 to 5, "photo", are selected;
 			// a name with no dot or a leading dot is selected whole.
-			int myc = file11.getName().lastIndexOf(".");
+			int myc = selectedFile.getName().lastIndexOf(".");
 			if (myc == 0 || myc == -1) {
-				renameEdit.setSelection(0, file11.getName().length());
+				renameEdit.setSelection(0, selectedFile.getName().length());
 			} else {
 				renameEdit.setSelection(
 						0,
-						(file11.getName().length())
-								- (file11.getName().length() - myc));
+						(selectedFile.getName().length())
+								- (selectedFile.getName().length() - myc));
 			}
 
 			Button rename_Cancel = (Button) renameDialog

@@ -893,21 +893,21 @@ public class LargeFiles extends AppCompatActivity {
 			// the selection is cleared before the dialog is shown, so keep the position here
 			final int renamePosition = checked_Position.isEmpty() ? -1 : checked_Position.get(0);
 
-			File file11 = new File(renmeFile);
+			File selectedFile = new File(renmeFile);
 
-			renameEdit.setText("" + file11.getName());
+			renameEdit.setText("" + selectedFile.getName());
 
 			// For "report.pdf" the last dot is at 6, so the selection runs from 0 to 10 - (10 - 6)
 			// = 6 and covers "report". With no dot, or with only a leading dot as in ".nomedia",
 			// the whole name is selected.
-			int myc = file11.getName().lastIndexOf(".");
+			int myc = selectedFile.getName().lastIndexOf(".");
 
 			if(myc != 0 && myc!=-1)
 
-				renameEdit.setSelection(0, (file11.getName().length()-(file11.getName().length()-myc)));
+				renameEdit.setSelection(0, (selectedFile.getName().length()-(selectedFile.getName().length()-myc)));
 
 			else
-				renameEdit.setSelection(0, file11.getName().length());
+				renameEdit.setSelection(0, selectedFile.getName().length());
 
 			Button rename_Cancel = (Button) renameDialog .findViewById(R.id.rename_cancel);
 

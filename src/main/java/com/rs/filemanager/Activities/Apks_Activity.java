@@ -1524,20 +1524,20 @@ public class Apks_Activity extends AppCompatActivity
 			// cleared below, before the user confirms the new name.
 			final String renmeFile=checked_Path.get(0);
 			final Bean renameBean=checkedbean.get(0);
-			File file11=new File(renmeFile);
-			renameEdit.setText(""+file11.getName());
+			File selectedFile=new File(renmeFile);
+			renameEdit.setText(""+selectedFile.getName());
 			// Preselects the name without its extension. For "app-release.apk" the last dot is at
 			// 11, so characters 0 to 11, "app-release", are selected. A name with no dot, or with
 			// its only dot first as in ".nomedia", selects the whole name.
-			int myc=file11.getName().lastIndexOf(".");
+			int myc=selectedFile.getName().lastIndexOf(".");
 			if(myc!=0&&myc!=(-1))//for the extensions
 			{
 				// length - (length - myc) is simply myc, the index of the last dot.
-				renameEdit.setSelection(0, file11.getName().length()-(file11.getName().length()-myc));
+				renameEdit.setSelection(0, selectedFile.getName().length()-(selectedFile.getName().length()-myc));
 			}
 			else//for without extensions
 			{
-				renameEdit.setSelection(0, file11.getName().length());
+				renameEdit.setSelection(0, selectedFile.getName().length());
 			}
 			Button rename_Cancel=(Button)renameDialog.findViewById(R.id.rename_cancel);
 			Button rename_Ok=(Button)renameDialog.findViewById(R.id.rename_ok);

@@ -871,19 +871,19 @@ public class Documents_activity extends AppCompatActivity {
             final String renmeFile = checked_Path.get(0);
             final Bean renameBean = checkedbean.get(0);
 
-            File file11 = new File(renmeFile);
-            renameEdit.setText("" + file11.getName());
+            File selectedFile = new File(renmeFile);
+            renameEdit.setText("" + selectedFile.getName());
 
             // Preselect the name without its extension
-            int myc = file11.getName().lastIndexOf(".");
+            int myc = selectedFile.getName().lastIndexOf(".");
             // A name without a dot, or with only a leading dot such as ".notes", is selected
             // whole.
             if (myc == 0 || myc == -1) {
-                renameEdit.setSelection(0, file11.getName().length());
+                renameEdit.setSelection(0, selectedFile.getName().length());
             } else {
                 // Selects the name up to its last dot; length - (length - myc) equals myc.
                 // Example: "report.pdf" has its dot at 6, so "report" is selected.
-                renameEdit.setSelection(0, (file11.getName().length() - (file11.getName().length() - myc)));
+                renameEdit.setSelection(0, (selectedFile.getName().length() - (selectedFile.getName().length() - myc)));
             }
 
             Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);

@@ -2928,22 +2928,22 @@ public class DownloadsActivity extends AppCompatActivity {
 
             renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-            File file11 = new File(del_files.get(0));
-            renameEdit.setText("" + file11.getName());
+            File selectedFile = new File(del_files.get(0));
+            renameEdit.setText("" + selectedFile.getName());
 
             // Preselect the name without its extension. For "photo.jpg", lastIndexOf gives 5 and
             // the selection covers "photo". A leading dot (".nomedia", index 0) or no dot selects
             // the whole name.
-            int myc = file11.getName().lastIndexOf(".");
+            int myc = selectedFile.getName().lastIndexOf(".");
 
             if (myc != 0 && myc != -1) {
 
                 // The end expression reduces to myc.
-                renameEdit.setSelection(0, file11.getName().length() - (file11.getName().length() - myc));
+                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - myc));
 
             } else {
 
-                renameEdit.setSelection(0, file11.getName().length());
+                renameEdit.setSelection(0, selectedFile.getName().length());
 
             }
 

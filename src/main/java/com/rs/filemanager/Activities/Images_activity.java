@@ -1067,18 +1067,18 @@ public class Images_activity extends AppCompatActivity {
             // The path is captured here because checked_path is cleared before the dialog is
             // shown, and the OK handler uses this copy.
             final String renmeFile = checked_path.get(0);
-            File file11 = new File(renmeFile);
-            renameEdit.setText("" + file11.getName());
+            File selectedFile = new File(renmeFile);
+            renameEdit.setText("" + selectedFile.getName());
             // The selection covers the name without its extension. In "photo.jpg" the last dot is
             // at 5, so characters 0 to 5, "photo", are selected. A name with no dot, or one like
             // ".nomedia" whose only dot is first, is selected whole.
-            int myc = file11.getName().lastIndexOf(".");
+            int myc = selectedFile.getName().lastIndexOf(".");
             if (myc == 0 || myc == -1) {
-                renameEdit.setSelection(0, file11.getName().length());
+                renameEdit.setSelection(0, selectedFile.getName().length());
 
             } else {
                 // The end index reduces to myc, the position of the last dot.
-                renameEdit.setSelection(0, file11.getName().length() - (file11.getName().length() - myc));
+                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - myc));
             }
 
             Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);

@@ -749,18 +749,18 @@ public class Pdf_activity extends AppCompatActivity{
 			// after the dialog is shown.
 			final String renmeFile = checked_Path.get(0);
 			final Bean renameBean = checkedbean.get(0);
-			File file11= new File(renmeFile);
-			renameEdit.setText("" + file11.getName());
+			File selectedFile= new File(renmeFile);
+			renameEdit.setText("" + selectedFile.getName());
 			// Position of the last dot, used to preselect only the base name. For example
 			// "report.pdf" has its dot at 6, so characters 0 to 6 ("report") are selected. A
 			// leading dot (index 0) or no dot (-1) selects the whole name.
-			int myc=file11.getName().lastIndexOf(".");
+			int myc=selectedFile.getName().lastIndexOf(".");
 			if(myc==0 || myc==-1){
-				renameEdit.setSelection(0,file11.getName().length());
+				renameEdit.setSelection(0,selectedFile.getName().length());
 			}else
 			{
 				// The length terms cancel, so the end of the selection is simply myc.
-				renameEdit.setSelection(0,file11.getName().length()-(file11.getName().length()-myc));
+				renameEdit.setSelection(0,selectedFile.getName().length()-(selectedFile.getName().length()-myc));
 			}
 			  
 			
