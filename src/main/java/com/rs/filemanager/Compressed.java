@@ -1527,16 +1527,16 @@ public class Compressed extends AppCompatActivity {
 							.show();
 				} else {
 					final String f_name = editText.getText().toString().trim();
-					final File file11 = new File(copyPath + "/" + f_name);
+					final File newDir = new File(copyPath + "/" + f_name);
 					// An existing folder of that name is reported and left alone.
-					if (file11.isDirectory()) {
+					if (newDir.isDirectory()) {
 						Toast.makeText(getApplicationContext(),
 								"Folder may Exist or failed to created", 1000)
 								.show();
 
 					} else {
 						try {
-							boolean bb = file11.mkdir();
+							boolean bb = newDir.mkdir();
 							if (!bb) {
 								Toast.makeText(context,
 										"Failed to create Folder",

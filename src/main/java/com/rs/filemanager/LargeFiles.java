@@ -1455,15 +1455,15 @@ public class LargeFiles extends AppCompatActivity {
 
 					String f_name = editText.getText().toString().trim();
 
-					File file11 = new File((copyPath + "/" + f_name));
-					if (file11.isDirectory())
+					File newDir = new File((copyPath + "/" + f_name));
+					if (newDir.isDirectory())
 						Toast.makeText(getApplicationContext(),
 								"Folder may Exist or failed to created", 1000)
 								.show();
 					else {
 						boolean bb;
 						try {
-							bb = file11.mkdir();
+							bb = newDir.mkdir();
 
 							if (!bb) {
 								Toast.makeText(context,

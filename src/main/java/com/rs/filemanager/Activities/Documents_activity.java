@@ -1359,16 +1359,16 @@ public class Documents_activity extends AppCompatActivity {
                 } else {
                     String f_name = editText.getText().toString().trim();
                     // The new folder is created inside the folder currently open in the picker.
-                    File file11 = new File(copyPath + "/" + f_name);
+                    File newDir = new File(copyPath + "/" + f_name);
                     // An existing folder of that name is reported and left as it is.
-                    if (file11.isDirectory() == true) {
+                    if (newDir.isDirectory() == true) {
                         Toast.makeText(getApplicationContext(),
                                 "Folder may Exist or failed to created", 1000)
                                 .show();
                     } else {
 
                         try {
-                            boolean bb = file11.mkdir();
+                            boolean bb = newDir.mkdir();
                             if (bb != true) {
                                 Toast.makeText(context,
                                         "Failed to create Folder",

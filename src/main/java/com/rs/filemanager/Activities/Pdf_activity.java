@@ -1237,13 +1237,13 @@ public class Pdf_activity extends AppCompatActivity{
 						String f_name=editText.getText().toString().trim();
 						// The new folder is made inside the folder the picker currently shows, and
 						// the picker list is then reloaded from copyPath.
-						final File file11=new File(copyPath+"/"+f_name);
-						 if(file11.isDirectory()){
+						final File newDir=new File(copyPath+"/"+f_name);
+						 if(newDir.isDirectory()){
 					         Toast.makeText(getApplicationContext(),"Folder may Exist or failed to created",1000).show(); 
 					     }
 					     else{
 					    	 try {
-									 boolean bb=file11.mkdir();
+									 boolean bb=newDir.mkdir();
 									 if(bb==false)
 									    Toast.makeText(context, "Failed to create Folder", Toast.LENGTH_SHORT).show();
 							  } catch (Exception e) {
