@@ -1010,15 +1010,15 @@ public class Compressed extends AppCompatActivity {
 			renameEdit.setText("" + selectedFile.getName());
 			// Preselects the name without its extension so typing keeps ".zip". Example:
 			// "song.zip" has its dot at 4, so characters 0 to 4 ("song") are selected. The length
-			// sum below reduces to myc. A name starting with a dot, or one with no dot, is
+			// sum below reduces to dotIndex. A name starting with a dot, or one with no dot, is
 			// selected in full.
-			final int myc = selectedFile.getName().lastIndexOf(".");
+			final int dotIndex = selectedFile.getName().lastIndexOf(".");
 
-			if (myc != 0 && myc != -1) {
+			if (dotIndex != 0 && dotIndex != -1) {
 				renameEdit.setSelection(
 						0,
 						selectedFile.getName().length()
-								- (selectedFile.getName().length() - myc));
+								- (selectedFile.getName().length() - dotIndex));
 			} else {
 				renameEdit.setSelection(0, selectedFile.getName().length());
 			}

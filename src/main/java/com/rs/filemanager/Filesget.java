@@ -2370,14 +2370,14 @@ public class Filesget extends AppCompatActivity {
 			// Preselects the name without its extension so typing replaces only that part.
 			// Example: "photo.jpg" has its dot at 5, so characters 0 to 5, "photo", are selected;
 			// a name with no dot or a leading dot is selected whole.
-			int myc = selectedFile.getName().lastIndexOf(".");
-			if (myc == 0 || myc == -1) {
+			int dotIndex = selectedFile.getName().lastIndexOf(".");
+			if (dotIndex == 0 || dotIndex == -1) {
 				renameEdit.setSelection(0, selectedFile.getName().length());
 			} else {
 				renameEdit.setSelection(
 						0,
 						(selectedFile.getName().length())
-								- (selectedFile.getName().length() - myc));
+								- (selectedFile.getName().length() - dotIndex));
 			}
 
 			Button rename_Cancel = (Button) renameDialog

@@ -900,11 +900,11 @@ public class LargeFiles extends AppCompatActivity {
 			// For "report.pdf" the last dot is at 6, so the selection runs from 0 to 10 - (10 - 6)
 			// = 6 and covers "report". With no dot, or with only a leading dot as in ".nomedia",
 			// the whole name is selected.
-			int myc = selectedFile.getName().lastIndexOf(".");
+			int dotIndex = selectedFile.getName().lastIndexOf(".");
 
-			if(myc != 0 && myc!=-1)
+			if(dotIndex != 0 && dotIndex!=-1)
 
-				renameEdit.setSelection(0, (selectedFile.getName().length()-(selectedFile.getName().length()-myc)));
+				renameEdit.setSelection(0, (selectedFile.getName().length()-(selectedFile.getName().length()-dotIndex)));
 
 			else
 				renameEdit.setSelection(0, selectedFile.getName().length());

@@ -1548,11 +1548,11 @@ public class VideoFragment extends AppCompatActivity {
 			renameEdit.setText("" + file.getName());
 			// Preselects the base name. In "clip.mp4" the dot is at 4, so characters 0–4 ("clip")
 			// are selected. A name with no dot or only a leading dot is selected whole.
-			int myc = file.getName().lastIndexOf(".");
-			if (myc == 0 || myc == -1)
+			int dotIndex = file.getName().lastIndexOf(".");
+			if (dotIndex == 0 || dotIndex == -1)
 				renameEdit.setSelection(0, file.getName().length());
 			else
-				renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - myc));
+				renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - dotIndex));
 			Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);
 			Button rename_Ok = (Button) renameDialog.findViewById(R.id.rename_ok);
 			rename_Cancel.setOnClickListener(new OnClickListener() {

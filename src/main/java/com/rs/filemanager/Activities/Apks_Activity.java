@@ -1529,11 +1529,11 @@ public class Apks_Activity extends AppCompatActivity
 			// Preselects the name without its extension. For "app-release.apk" the last dot is at
 			// 11, so characters 0 to 11, "app-release", are selected. A name with no dot, or with
 			// its only dot first as in ".nomedia", selects the whole name.
-			int myc=selectedFile.getName().lastIndexOf(".");
-			if(myc!=0&&myc!=(-1))//for the extensions
+			int dotIndex=selectedFile.getName().lastIndexOf(".");
+			if(dotIndex!=0&&dotIndex!=(-1))//for the extensions
 			{
-				// length - (length - myc) is simply myc, the index of the last dot.
-				renameEdit.setSelection(0, selectedFile.getName().length()-(selectedFile.getName().length()-myc));
+				// length - (length - dotIndex) is simply dotIndex, the index of the last dot.
+				renameEdit.setSelection(0, selectedFile.getName().length()-(selectedFile.getName().length()-dotIndex));
 			}
 			else//for without extensions
 			{

@@ -1077,14 +1077,14 @@ public class Audio_activity extends AppCompatActivity {
             File selectedFile = new File(renmeFile);
             renameEdit.setText("" + selectedFile.getName());
             // select the name without its extension
-            int myc = selectedFile.getName().lastIndexOf(".");
+            int dotIndex = selectedFile.getName().lastIndexOf(".");
             // For "song.mp3" the dot is at 4, so characters 0 to 4, "song", are selected; length -
-            // (length - myc) is simply myc. A name with no dot, or a leading dot such as
+            // (length - dotIndex) is simply dotIndex. A name with no dot, or a leading dot such as
             // ".nomedia", selects the whole name.
-            if (myc == 0 || myc == -1) {
+            if (dotIndex == 0 || dotIndex == -1) {
                 renameEdit.setSelection(0, selectedFile.getName().length());
             } else {
-                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - myc));
+                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - dotIndex));
             }
             Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);
             Button rename_Ok = (Button) renameDialog.findViewById(R.id.rename_ok);

@@ -875,15 +875,15 @@ public class Documents_activity extends AppCompatActivity {
             renameEdit.setText("" + selectedFile.getName());
 
             // Preselect the name without its extension
-            int myc = selectedFile.getName().lastIndexOf(".");
+            int dotIndex = selectedFile.getName().lastIndexOf(".");
             // A name without a dot, or with only a leading dot such as ".notes", is selected
             // whole.
-            if (myc == 0 || myc == -1) {
+            if (dotIndex == 0 || dotIndex == -1) {
                 renameEdit.setSelection(0, selectedFile.getName().length());
             } else {
-                // Selects the name up to its last dot; length - (length - myc) equals myc.
+                // Selects the name up to its last dot; length - (length - dotIndex) equals dotIndex.
                 // Example: "report.pdf" has its dot at 6, so "report" is selected.
-                renameEdit.setSelection(0, (selectedFile.getName().length() - (selectedFile.getName().length() - myc)));
+                renameEdit.setSelection(0, (selectedFile.getName().length() - (selectedFile.getName().length() - dotIndex)));
             }
 
             Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);

@@ -2934,12 +2934,12 @@ public class DownloadsActivity extends AppCompatActivity {
             // Preselect the name without its extension. For "photo.jpg", lastIndexOf gives 5 and
             // the selection covers "photo". A leading dot (".nomedia", index 0) or no dot selects
             // the whole name.
-            int myc = selectedFile.getName().lastIndexOf(".");
+            int dotIndex = selectedFile.getName().lastIndexOf(".");
 
-            if (myc != 0 && myc != -1) {
+            if (dotIndex != 0 && dotIndex != -1) {
 
-                // The end expression reduces to myc.
-                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - myc));
+                // The end expression reduces to dotIndex.
+                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - dotIndex));
 
             } else {
 

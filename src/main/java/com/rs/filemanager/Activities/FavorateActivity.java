@@ -1310,12 +1310,12 @@ public class FavorateActivity extends AppCompatActivity
 			final String renmeFile = del_files.get(0);
 			File file = new File(renmeFile);
 			renameEdit.setText("" + file.getName());
-			// The preselection stops before the last dot: for "photo.jpg", myc is 5 and "photo" is
-			// selected. A leading dot (myc 0) or no dot (myc -1) selects the whole name.
-			int myc = file.getName().lastIndexOf(".");
-			if (!(myc == 0 || myc == -1))
+			// The preselection stops before the last dot: for "photo.jpg", dotIndex is 5 and "photo" is
+			// selected. A leading dot (dotIndex 0) or no dot (dotIndex -1) selects the whole name.
+			int dotIndex = file.getName().lastIndexOf(".");
+			if (!(dotIndex == 0 || dotIndex == -1))
 			{
-				renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - myc));
+				renameEdit.setSelection(0, file.getName().length() - (file.getName().length() - dotIndex));
 			} else
 			{
 				renameEdit.setSelection(0, file.getName().length());

@@ -1072,13 +1072,13 @@ public class Images_activity extends AppCompatActivity {
             // The selection covers the name without its extension. In "photo.jpg" the last dot is
             // at 5, so characters 0 to 5, "photo", are selected. A name with no dot, or one like
             // ".nomedia" whose only dot is first, is selected whole.
-            int myc = selectedFile.getName().lastIndexOf(".");
-            if (myc == 0 || myc == -1) {
+            int dotIndex = selectedFile.getName().lastIndexOf(".");
+            if (dotIndex == 0 || dotIndex == -1) {
                 renameEdit.setSelection(0, selectedFile.getName().length());
 
             } else {
-                // The end index reduces to myc, the position of the last dot.
-                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - myc));
+                // The end index reduces to dotIndex, the position of the last dot.
+                renameEdit.setSelection(0, selectedFile.getName().length() - (selectedFile.getName().length() - dotIndex));
             }
 
             Button rename_Cancel = (Button) renameDialog.findViewById(R.id.rename_cancel);

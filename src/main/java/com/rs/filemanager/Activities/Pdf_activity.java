@@ -754,13 +754,13 @@ public class Pdf_activity extends AppCompatActivity{
 			// Position of the last dot, used to preselect only the base name. For example
 			// "report.pdf" has its dot at 6, so characters 0 to 6 ("report") are selected. A
 			// leading dot (index 0) or no dot (-1) selects the whole name.
-			int myc=selectedFile.getName().lastIndexOf(".");
-			if(myc==0 || myc==-1){
+			int dotIndex=selectedFile.getName().lastIndexOf(".");
+			if(dotIndex==0 || dotIndex==-1){
 				renameEdit.setSelection(0,selectedFile.getName().length());
 			}else
 			{
-				// The length terms cancel, so the end of the selection is simply myc.
-				renameEdit.setSelection(0,selectedFile.getName().length()-(selectedFile.getName().length()-myc));
+				// The length terms cancel, so the end of the selection is simply dotIndex.
+				renameEdit.setSelection(0,selectedFile.getName().length()-(selectedFile.getName().length()-dotIndex));
 			}
 			  
 			
