@@ -1284,11 +1284,11 @@ public class Compressed extends AppCompatActivity {
 
 					final File f = new File(checked_Path.get(0));
 					propFname.setText("" + f.getName());
-					final SpannableString conte = new SpannableString(""
+					final SpannableString underlinedParent = new SpannableString(""
 							+ f.getParent());
-					conte.setSpan(new UnderlineSpan(), 0, f.getParent()
+					underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent()
 							.length(), 0);
-					propPath.setText(conte);
+					propPath.setText(underlinedParent);
 
 					// lastModified is 0 for a missing file, which shows as the start of the epoch.
 					final Date date = new Date(f.lastModified());

@@ -1028,11 +1028,11 @@ public class Filesget extends AppCompatActivity {
 				File f=new File(del_files.get(0));
 				
 				propFname.setText(""+f.getName());
-				SpannableString conte = new SpannableString(""+f.getParent());
-				conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(),
+				SpannableString underlinedParent = new SpannableString(""+f.getParent());
+				underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(),
 						0);
 				
-				propPath.setText(conte);
+				propPath.setText(underlinedParent);
 				
 				Date date=new Date(f.lastModified());
 				// Formatted with the device locale's date and time style.

@@ -1199,9 +1199,9 @@ public class LargeFiles extends AppCompatActivity {
 					final File f = new File(checked_Path.get(0));
 					propFname.setText("" + f.getName());
 
-					SpannableString conte = new SpannableString("" + f.getParent());
-					conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
-					propPath.setText(conte);
+					SpannableString underlinedParent = new SpannableString("" + f.getParent());
+					underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+					propPath.setText(underlinedParent);
 
 					Date date = new Date(f.lastModified());
 					String retrive_date = DateFormat.getDateTimeInstance().format(date);

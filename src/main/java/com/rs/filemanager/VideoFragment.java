@@ -1834,9 +1834,9 @@ public class VideoFragment extends AppCompatActivity {
 					// Textview
 					File f = new File(checked_Path.get(0));
 					propFname.setText("" + f.getName());
-					SpannableString conte = new SpannableString("" + f.getParent());
-					conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
-					propPath.setText(conte);
+					SpannableString underlinedParent = new SpannableString("" + f.getParent());
+					underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+					propPath.setText(underlinedParent);
 
 					Date date = new Date(f.lastModified());
 					DateFormat data = DateFormat.getDateTimeInstance();

@@ -1848,10 +1848,10 @@ public class Apks_Activity extends AppCompatActivity
 					TextView propModified=(TextView)dialog.findViewById(R.id.propModifiedMain);
 					File  f=new File(checked_Path.get(0));
 					propFname.setText(""+f.getName());
-					SpannableString conte=new SpannableString(""+f.getParent());
+					SpannableString underlinedParent=new SpannableString(""+f.getParent());
 					// The underline covers the whole parent path shown in the dialog.
-					conte.setSpan(new UnderlineSpan() , 0 , f.getParent().length(), 0);
-					propPath.setText(conte);
+					underlinedParent.setSpan(new UnderlineSpan() , 0 , f.getParent().length(), 0);
+					propPath.setText(underlinedParent);
 					Date date=new Date(f.lastModified());
 					String retrive_date=DateFormat.getDateTimeInstance().format(date);
 					propModified.setText(""+retrive_date);

@@ -1144,10 +1144,10 @@ public class Documents_activity extends AppCompatActivity {
 
                     final File f = new File(checked_Path.get(0));
                     propFname.setText("" + f.getName());
-                    SpannableString conte = new SpannableString("" + f.getParent());
+                    SpannableString underlinedParent = new SpannableString("" + f.getParent());
                     // The underline spans the whole parent path.
-                    conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
-                    propPath.setText(conte);
+                    underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+                    propPath.setText(underlinedParent);
                     Date date = new Date(f.lastModified());
                     String retrive_date = DateFormat.getDateTimeInstance().format(date);
                     propModified.setText("" + retrive_date);

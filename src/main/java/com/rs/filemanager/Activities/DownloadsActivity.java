@@ -411,11 +411,11 @@ public class DownloadsActivity extends AppCompatActivity {
 
                             propFname.setText("" + f.getName());
 
-                            SpannableString conte = new SpannableString("" + f.getParent());
+                            SpannableString underlinedParent = new SpannableString("" + f.getParent());
                             // The underline spans the whole parent path string.
-                            conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+                            underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
 
-                            propPath.setText(conte);
+                            propPath.setText(underlinedParent);
 
                             Date date = new Date(f.lastModified());
                             String retrive_date = DateFormat.getDateTimeInstance().format(date);
@@ -1588,10 +1588,10 @@ public class DownloadsActivity extends AppCompatActivity {
 
                     propFname.setText("" + f.getName());
 
-                    SpannableString conte = new SpannableString("" + f.getParent());
-                    conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+                    SpannableString underlinedParent = new SpannableString("" + f.getParent());
+                    underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
 
-                    propPath.setText(conte);
+                    propPath.setText(underlinedParent);
 
                     Date date = new Date(f.lastModified());
                     String retrive_date = DateFormat.getDateTimeInstance().format(date);

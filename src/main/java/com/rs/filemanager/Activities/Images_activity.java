@@ -1303,9 +1303,9 @@ public class Images_activity extends AppCompatActivity {
 
                 File f = new File(checked_path.get(0));
                 propFname.setText("" + f.getName());
-                SpannableString conte = new SpannableString("" + f.getParent());
-                conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
-                propPath.setText(conte);
+                SpannableString underlinedParent = new SpannableString("" + f.getParent());
+                underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+                propPath.setText(underlinedParent);
                 Date date = new Date(f.lastModified());
                 String retrive_date = DateFormat.getDateTimeInstance().format(date);
                 propModified.setText("" + retrive_date);

@@ -1036,9 +1036,9 @@ public class Pdf_activity extends AppCompatActivity{
               final String selectedPath = checked_Path.get(0);
               java.io.File f= new File(selectedPath);
               propFname.setText(""+f.getName());
-              SpannableString conte=new SpannableString(""+f.getParent()); 
-              conte.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
-              propPath.setText(conte);
+              SpannableString underlinedParent=new SpannableString(""+f.getParent()); 
+              underlinedParent.setSpan(new UnderlineSpan(), 0, f.getParent().length(), 0);
+              propPath.setText(underlinedParent);
               
               Date date = new Date(f.lastModified());
               String retrive_date=DateFormat.getDateTimeInstance().format(date);
