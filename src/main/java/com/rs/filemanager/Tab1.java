@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Fragment listing images by day of last change. The static bool switches it between the per-day
+ * Fragment listing images by day of last change. The static gridShown switches it between the per-day
  * overview in scrollView (false) and one day's full grid in gridView (true).
  */
 public class Tab1 extends Fragment {
@@ -50,7 +50,7 @@ public class Tab1 extends Fragment {
 	ArrayList<String> al = new ArrayList<String>();
 	private ImageLoader imageLoader;
 	public static ScrollView scrollView;
-	public static boolean bool = false;
+	public static boolean gridShown = false;
 
 	ArrayList<ArrayList<Bean>> imagesList = new ArrayList<ArrayList<Bean>>();
 	LinearLayout imagesMainLinear;
@@ -64,7 +64,7 @@ public class Tab1 extends Fragment {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.tab, container, false);
-		bool = false;
+		gridShown = false;
 		imagesMainLinear = (LinearLayout) view.findViewById(R.id.imagesMain);
 		gridView = (GridView) view.findViewById(R.id.gridView1);
 		scrollView = (ScrollView) view.findViewById(R.id.mainScroll);
@@ -356,7 +356,7 @@ public class Tab1 extends Fragment {
 
 			// Overview cells are smaller than full-grid cells, so the size depends on the current
 			// mode.
-			if (bool==false) {
+			if (gridShown==false) {
 				imageView.getLayoutParams().height = MainActivity.height / 6;
 				imageView.getLayoutParams().width = (int) (MainActivity.width / 3.2F);
 			}else {
@@ -414,7 +414,7 @@ public class Tab1 extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				if (bool==true) {
+				if (gridShown==true) {
 					String path = imagesList.get(selected).get(position).getPath();
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -423,7 +423,7 @@ public class Tab1 extends Fragment {
 
 				}else {
 					// switch from the per-day overview to the full grid of this day
-					bool = true;
+					gridShown = true;
 
 					// selected is the bucket the full-grid listener reads from.
 					selected = t;

@@ -77,7 +77,7 @@ public class MainScreenTest {
     @Before
     public void storage() throws IOException {
         root = folder.getRoot();
-        Tab1.bool = false;
+        Tab1.gridShown = false;
         for (int i = 1; i <= 7; i++) {
             write("DCIM/Camera/img" + i + ".jpg");
         }

@@ -544,9 +544,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         // While the grid on the first tab is open, back closes the grid and restores its scroll
         // view instead of leaving the screen.
-        if(Tab1.bool && viewPager.getCurrentItem() == 0){
+        if(Tab1.gridShown && viewPager.getCurrentItem() == 0){
 
-            Tab1.bool = false;
+            Tab1.gridShown = false;
             Tab1.gridView.setVisibility(View.GONE);
             Tab1.scrollView.setVisibility(View.VISIBLE);
         }

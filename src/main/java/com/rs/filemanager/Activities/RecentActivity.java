@@ -42,10 +42,10 @@ public class RecentActivity extends AppCompatActivity {
     LinearLayout imagesMainLinear;
     GridView gridView;
     // true while the full grid of one group is shown instead of the overview
-    boolean bool = false ;
+    boolean gridShown = false ;
     /**
      * Index into Utilities.recentList of the group shown in the full grid. It is only read while
-     * bool is true.
+     * gridShown is true.
      */
     int selected = 0 ;
     private ImageLoader imageLoader;
@@ -195,7 +195,7 @@ public class RecentActivity extends AppCompatActivity {
             // Preview cells are an eighth of the height by a quarter of the width. Full-grid cells
             // are a quarter of the height by a third of the width. On 1600x900 that is 200x225
             // against 400x300.
-            if(bool==false) {
+            if(gridShown==false) {
                 imageView.getLayoutParams().height = MainActivity.height / 8;
                 imageView.getLayoutParams().width = MainActivity.width/4;
             }
@@ -248,7 +248,7 @@ public class RecentActivity extends AppCompatActivity {
         gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (bool==true){
+                if (gridShown==true){
                     String words = Utilities.recentList.get(selected).get(position).getPath();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -256,7 +256,7 @@ public class RecentActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
                 else {
-                    bool = true;
+                    gridShown = true;
                     // Stored so the full-grid listener below reads from the same group.
                     selected=t;
                     scrollView.setVisibility(View.GONE);
@@ -289,8 +289,8 @@ public class RecentActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if(bool==true){
-            bool =false ;
+        if(gridShown==true){
+            gridShown =false ;
             gridView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
