@@ -312,7 +312,7 @@ public class Select_background extends Activity {
 
 								int image_column_index = cursorq.getColumnIndex(Media._ID);
 								int id1 = cursorq.getInt(image_column_index);
-								details.imp = id1;
+								details.imageId = id1;
 								nameColumn = cursorq.getColumnIndex(Media._ID);
 								details.coverID = cursorq.getLong(nameColumn);
 								Utilities.mAlbumsImages.get(i).add(details);
@@ -350,7 +350,7 @@ public class Select_background extends Activity {
 					// This runs one query per album on the main thread to turn the first image's
 					// id into a file path.
 					Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns11,
-							MediaStore.Images.ImageColumns._ID + " = " + item.imp, null,
+							MediaStore.Images.ImageColumns._ID + " = " + item.imageId, null,
 							MediaStore.Images.ImageColumns._ID);
 
 					if (imagecursor != null && imagecursor.getCount() > 0) {
@@ -574,7 +574,7 @@ public class Select_background extends Activity {
 			String[] columns = { MediaStore.Images.Media.DATA };
 			// This looks up the file path for this image id so the loader can display it.
 			Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
-					MediaStore.Images.ImageColumns._ID + " = " + item.imp, null, MediaStore.Images.ImageColumns._ID);
+					MediaStore.Images.ImageColumns._ID + " = " + item.imageId, null, MediaStore.Images.ImageColumns._ID);
 
 			if (imagecursor != null && imagecursor.getCount() > 0) {
 
@@ -629,7 +629,7 @@ public class Select_background extends Activity {
 					Details item = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 					String[] columns1 = { MediaStore.Images.Media.DATA };
 					Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns1,
-							MediaStore.Images.ImageColumns._ID + " = " + item.imp, null,
+							MediaStore.Images.ImageColumns._ID + " = " + item.imageId, null,
 							MediaStore.Images.ImageColumns._ID);
 
 					if (imagecursor != null && imagecursor.getCount() > 0) {
@@ -669,7 +669,7 @@ public class Select_background extends Activity {
 					Details item = Utilities.mAlbumsImages.get(Utilities.position).get(position);
 					String[] columns1 = { MediaStore.Images.Media.DATA };
 					Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns1,
-							MediaStore.Images.ImageColumns._ID + " = " + item.imp, null,
+							MediaStore.Images.ImageColumns._ID + " = " + item.imageId, null,
 							MediaStore.Images.ImageColumns._ID);
 
 					if (imagecursor != null && imagecursor.getCount() > 0) {

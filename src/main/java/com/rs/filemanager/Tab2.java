@@ -634,7 +634,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         if (details.id.equals(Utilities.mAlbumsList.get(i).id)) {
                             int image_column_index = cursorq.getColumnIndex(Media._ID);
                             int id = cursorq.getInt(image_column_index);
-                            details.imp = id;
+                            details.imageId = id;
                             columnIndex = cursorq.getColumnIndex(Media._ID);
                             details.coverID = cursorq.getLong(columnIndex);
                             Utilities.mAlbumsImages.get(i).add(details);
@@ -670,7 +670,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         // becomes the album's entry in AlbumsPaths.
                         Cursor imagecursor = ((Activity) context).managedQuery(
                                 Media.EXTERNAL_CONTENT_URI, columns,
-                                Media._ID + " = " + item.imp, null,
+                                Media._ID + " = " + item.imageId, null,
                                 Media._ID);
                         if (imagecursor != null && imagecursor.getCount() > 0) {
                             imagecursor.moveToPosition(0);

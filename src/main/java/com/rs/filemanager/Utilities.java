@@ -55,7 +55,7 @@ public class Utilities {
 	}
 
 	/**
-	 * Same fields as Album plus an int imp. Also an inner class, so it needs an enclosing
+	 * Same fields as Album plus an int imageId. Also an inner class, so it needs an enclosing
 	 * Utilities instance.
 	 */
 	public class Details {
@@ -63,7 +63,7 @@ public class Utilities {
 		public String name;
 		public String id;
 		public Bitmap img;
-		public int imp;
+		public int imageId;
 	}
 	
 }

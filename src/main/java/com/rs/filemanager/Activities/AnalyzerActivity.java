@@ -722,10 +722,10 @@ public class AnalyzerActivity extends Activity {
                     Cursor imagecursor = null;
 
                     String[] proj = {MediaStore.Images.Media.DATA};
-                    // One MediaStore query runs per image, matching _ID against details.imp. The
+                    // One MediaStore query runs per image, matching _ID against details.imageId. The
                     // cursor is closed as soon as the path has been read.
                     imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
-                            MediaStore.Images.Media._ID + " = " + details.imp, null, MediaStore.Images.Media._ID);
+                            MediaStore.Images.Media._ID + " = " + details.imageId, null, MediaStore.Images.Media._ID);
                     if (imagecursor != null && imagecursor.getCount() > 0) {
 
                         imagecursor.moveToPosition(0);

@@ -439,7 +439,7 @@ public class Images_activity extends AppCompatActivity {
                 check_List.set(i, true);
                 Utilities.Details item = Utilities.mAlbumsImages.get(Utilities.position).get(i);
                 String[] columns = {MediaStore.Images.Media.DATA};
-                Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media._ID + " = " + item.imp, null, MediaStore.Images.Media._ID);
+                Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media._ID + " = " + item.imageId, null, MediaStore.Images.Media._ID);
                 if (imagecursor != null && imagecursor.getCount() > 0) {
                     imagecursor.moveToPosition(0);
                     path = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -1795,7 +1795,7 @@ public class Images_activity extends AppCompatActivity {
         }
     }
     /**
-     * Grid of one album's images. Each entry's imp is the MediaStore image id used to find its
+     * Grid of one album's images. Each entry's imageId is the MediaStore image id used to find its
      * file.
      */
     public class ImageAdapters22 extends BaseAdapter {
@@ -1862,11 +1862,11 @@ public class Images_activity extends AppCompatActivity {
 
             Utilities.Details item = imagesgList.get(position);
             String[] columns = {MediaStore.Images.Media.DATA};
-            // Maps the MediaStore row id in item.imp to a file path. When no row matches, path
+            // Maps the MediaStore row id in item.imageId to a file path. When no row matches, path
             // keeps the value from the previous lookup. The tap and long-press handlers below
             // repeat the lookup so that path refers to the touched image when they use it.
             Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    columns, MediaStore.Images.Media._ID + " = " + item.imp, null,
+                    columns, MediaStore.Images.Media._ID + " = " + item.imageId, null,
                     MediaStore.Images.Media._ID);
             if (imagecursor != null && imagecursor.getCount() > 0) {
                 imagecursor.moveToPosition(0);
@@ -1911,7 +1911,7 @@ public class Images_activity extends AppCompatActivity {
                         Utilities.Details item = imagesgList.get(position);
                         String[] columns = {MediaStore.Images.Media.DATA};
                         Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                columns, MediaStore.Images.Media._ID + " = " + item.imp,
+                                columns, MediaStore.Images.Media._ID + " = " + item.imageId,
                                 null,
                                 MediaStore.Images.Media._ID);
                         if (imagecursor != null && imagecursor.getCount() > 0) {
@@ -1944,7 +1944,7 @@ public class Images_activity extends AppCompatActivity {
                            Utilities.Details item = imagesgList.get(position);
                         String[] columns = {MediaStore.Images.Media.DATA};
                         Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                columns, MediaStore.Images.Media._ID + " = " + item.imp, null,
+                                columns, MediaStore.Images.Media._ID + " = " + item.imageId, null,
                                 MediaStore.Images.Media._ID);
                         if (imagecursor != null && imagecursor.getCount() > 0) {
                             imagecursor.moveToPosition(0);
@@ -1999,7 +1999,7 @@ public class Images_activity extends AppCompatActivity {
                         Utilities.Details item17 = imagesgList.get(position);
                         String[] columns = {MediaStore.Images.Media.DATA};
                         Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                columns, MediaStore.Images.Media._ID + " = " + item17.imp, null,
+                                columns, MediaStore.Images.Media._ID + " = " + item17.imageId, null,
                                 MediaStore.Images.Media._ID);
                         if (imagecursor != null && imagecursor.getCount() > 0) {
                             imagecursor.moveToPosition(0);
@@ -2133,7 +2133,7 @@ public class Images_activity extends AppCompatActivity {
                             }
                             int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                             int id = cursorq.getInt(image_column_index);
-                            details2.imp = id;
+                            details2.imageId = id;
                             columnIndex = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                             details2.coverID = cursorq.getLong(columnIndex);
                             Utilities.mAlbumsImages.get(i).add(details2);
@@ -2268,7 +2268,7 @@ public class Images_activity extends AppCompatActivity {
                                 cc = cc + 1;
                                 int image_column_index = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                                 int id = cursorq.getInt(image_column_index);
-                                details2.imp = id;
+                                details2.imageId = id;
                                 columnIndex = cursorq.getColumnIndex(MediaStore.Images.Media._ID);
                                 details2.coverID = cursorq.getLong(columnIndex);
                                 Utilities.mAlbumsImages.get(i).add(details2);
@@ -2300,7 +2300,7 @@ public class Images_activity extends AppCompatActivity {
                 Utilities.Details item = Utilities.mAlbumsImages.get(Utilities.position).get(0);
                 String[] columns = {MediaStore.Images.Media.DATA};
                 Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        columns, MediaStore.Images.Media._ID + " = " + item.imp,
+                        columns, MediaStore.Images.Media._ID + " = " + item.imageId,
                         null,
                         MediaStore.Images.Media._ID);
                 if (imagecursor != null && imagecursor.getCount() > 0) {
