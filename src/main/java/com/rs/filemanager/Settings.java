@@ -103,10 +103,10 @@ public class Settings extends Activity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean bbl = selectBackgroundToggle.isChecked();
+                boolean checked = selectBackgroundToggle.isChecked();
 
-                Toast.makeText(getApplicationContext(), bbl + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("ispasswordenabled", bbl).commit();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("ispasswordenabled", checked).commit();
             }
         });
 
@@ -148,10 +148,10 @@ public class Settings extends Activity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean bbl = hiddenToggle.isChecked();
+                boolean checked = hiddenToggle.isChecked();
 
-                Toast.makeText(getApplicationContext(), bbl + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("hidden", bbl).commit();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("hidden", checked).commit();
             }
         });
 
@@ -163,10 +163,10 @@ public class Settings extends Activity {
                 backgroundImageToggle.setOnCheckedChangeListener(null);
                 backgroundImageToggle.setChecked(false);
 
-                boolean bbl = applydarkToggle.isChecked();
+                boolean checked = applydarkToggle.isChecked();
 
-                Toast.makeText(getApplicationContext(), bbl + "", Toast.LENGTH_SHORT).show();
-                editor.putBoolean("applydarkToggle", bbl).commit();
+                Toast.makeText(getApplicationContext(), checked + "", Toast.LENGTH_SHORT).show();
+                editor.putBoolean("applydarkToggle", checked).commit();
                 Utilities.backgroundBitmap = null;
                 editor.putString("selectedbackground","").commit();
                 if (MainActivity.mainActivity != null) {

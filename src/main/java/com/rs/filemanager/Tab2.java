@@ -431,10 +431,10 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         hideToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean bbl = hideToggle.isChecked();
+                boolean checked = hideToggle.isChecked();
                 // The "hidden" preference is written with commit, so it is saved before the call
                 // returns.
-                editor.putBoolean("hidden", bbl).commit();
+                editor.putBoolean("hidden", checked).commit();
             }
         });
 
