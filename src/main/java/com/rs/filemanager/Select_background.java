@@ -256,19 +256,19 @@ public class Select_background extends Activity {
 						album.name = c.getString(nameColumn);
 						int idColumn = c.getColumnIndex(Media._ID);
 						album.coverID = c.getLong(idColumn);
-						int tempp = 0;
-						// tempp counts earlier albums with another bucket id. It equals the list
+						int otherAlbums = 0;
+						// otherAlbums counts earlier albums with another bucket id. It equals the list
 						// size only when none has this one, so each folder is its own album even
 						// where one name holds another.
 						for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
 
 							if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
-								tempp++;
+								otherAlbums++;
 							}
 
 						}
 
-						if (tempp == Utilities.mAlbumsList.size()) {
+						if (otherAlbums == Utilities.mAlbumsList.size()) {
 
 							Utilities.mAlbumsList.add(album);
 							// id grows together with mAlbumsList, so an index in id is also an

@@ -582,7 +582,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                     Album album = new Utilities().new Album();
                     columnIndex = cursor.getColumnIndex(Media.BUCKET_ID);
                     album.id = cursor.getString(columnIndex);
-                    int tempp = 0;
+                    int otherAlbums = 0;
                     // A bucket id is recorded when its album is added, so later rows of that
                     // bucket add no second album.
                     if (!ids.contains(album.id)) {
@@ -593,13 +593,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                         // add the album only if no known album has its bucket id
                         for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
                             if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
-                                tempp++;
+                                otherAlbums++;
                             }
                         }
 
                         // Each folder has its own bucket id, so "Trips" and "Trips2024" are two
                         // albums. The first album is always added, because 0 equals the empty size.
-                        if (tempp == Utilities.mAlbumsList.size()) {
+                        if (otherAlbums == Utilities.mAlbumsList.size()) {
                             Utilities.mAlbumsList.add(album);
                             ids.add(album.id);
                         }

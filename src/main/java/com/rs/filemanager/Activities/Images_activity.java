@@ -2078,17 +2078,17 @@ public class Images_activity extends AppCompatActivity {
 
                         columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                         album.coverID = cursor.getLong(columnIndex);
-                        int tempp = 0;
+                        int otherAlbums = 0;
                         // A bucket is added only when no listed album has its bucket id, so each
                         // folder is its own album even where one name holds another.
                         for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
                             if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
-                                tempp = tempp + 1;
+                                otherAlbums = otherAlbums + 1;
 
                             }
                         }
-                        if (tempp == Utilities.mAlbumsList.size()) {
+                        if (otherAlbums == Utilities.mAlbumsList.size()) {
                             Utilities.mAlbumsList.add(album);
 
                             ids.add(album.id);
@@ -2217,17 +2217,17 @@ public class Images_activity extends AppCompatActivity {
 
                             columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                             album.coverID = cursor.getLong(columnIndex);
-                            int tempp = 0;
+                            int otherAlbums = 0;
                             // This is the same dedupe as in ImagesAsync, by bucket id.
                             for (int t = 0; t < Utilities.mAlbumsList.size(); t++) {
                                 if (!Utilities.mAlbumsList.get(t).id.equals(album.id)) {
 
-                                    tempp = tempp + 1;
+                                    otherAlbums = otherAlbums + 1;
 
                                 }
                             }
 
-                            if (tempp == Utilities.mAlbumsList.size()) {
+                            if (otherAlbums == Utilities.mAlbumsList.size()) {
                                 Utilities.mAlbumsList.add(album);
 
                                 ids.add(album.id);
