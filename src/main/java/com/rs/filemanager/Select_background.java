@@ -464,16 +464,16 @@ public class Select_background extends Activity {
 				public void onClick(View arg0) {
 					cv = position;
 					Album item = Utilities.mAlbumsList.get(cv);
-					String namee = item.name;
+					String albumName = item.name;
 					Utilities.position = cv;
 					imageBool = true;
 					Utilities.value = 1;
 					// Names longer than 10 characters become the first 6, "..", and the last 3.
 					// For example, "Screenshots" becomes "Screen..ots".
-					if (namee.length() > 10) {
-						String namee1 = namee.substring(0, 6);
-						namee1 += "..";
-						namee1 += namee.substring(namee.length() - 3, namee.length());
+					if (albumName.length() > 10) {
+						String shortName = albumName.substring(0, 6);
+						shortName += "..";
+						shortName += albumName.substring(albumName.length() - 3, albumName.length());
 					}
 
 					// The same grid switches from albums to the images of one album. check_List

@@ -1758,7 +1758,7 @@ public class Images_activity extends AppCompatActivity {
                         cv = position;
                         toolbar.setVisibility(View.VISIBLE);
                         Utilities.Album item = Utilities.mAlbumsList.get(position);
-                        String namee = item.name;
+                        String albumName = item.name;
                         Utilities.position = cv;
 
                         imageBool = true;
@@ -1768,13 +1768,13 @@ public class Images_activity extends AppCompatActivity {
                         // Long album names are cut to the first six characters, "..", and the last
                         // three, so "Screenshots_Old" (15 characters) becomes "Screen..Old". Names
                         // of 10 characters or fewer are shown whole.
-                        if (namee.length() > 10) {
-                            String namee1 = namee.substring(0, 6);
-                            namee1 = namee1 + "..";
-                            namee1 = namee1 + namee.substring(namee.length() - 3, namee.length());
-                            subview_tv.setText("" + namee1);
+                        if (albumName.length() > 10) {
+                            String shortName = albumName.substring(0, 6);
+                            shortName = shortName + "..";
+                            shortName = shortName + albumName.substring(albumName.length() - 3, albumName.length());
+                            subview_tv.setText("" + shortName);
                         } else {
-                            subview_tv.setText("" + namee);
+                            subview_tv.setText("" + albumName);
                         }
 
 
