@@ -72,7 +72,7 @@ public class Select_background extends Activity {
 
 	LinearLayout pannel;
 
-	int cv;
+	int albumPosition;
 	int height, df, firsttime;
 
 	ArrayList<String> checked_path;
@@ -462,10 +462,10 @@ public class Select_background extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
-					cv = position;
-					Album item = Utilities.mAlbumsList.get(cv);
+					albumPosition = position;
+					Album item = Utilities.mAlbumsList.get(albumPosition);
 					String albumName = item.name;
-					Utilities.position = cv;
+					Utilities.position = albumPosition;
 					imageBool = true;
 					Utilities.value = 1;
 					// Names longer than 10 characters become the first 6, "..", and the last 3.

@@ -99,7 +99,7 @@ public class Images_activity extends AppCompatActivity {
     TextView copyFilesCount ,copyRate ,from , to;
     ProgressDialog progressDialog;
     SeekBar copyBar,copyBarCount;
-    int cv,checkPos;
+    int albumPosition,checkPos;
     int entercount,firsttime;
     boolean searchBool = false;
     RelativeLayout main_layout;
@@ -1755,11 +1755,11 @@ public class Images_activity extends AppCompatActivity {
                 holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
 
-                        cv = position;
+                        albumPosition = position;
                         toolbar.setVisibility(View.VISIBLE);
                         Utilities.Album item = Utilities.mAlbumsList.get(position);
                         String albumName = item.name;
-                        Utilities.position = cv;
+                        Utilities.position = albumPosition;
 
                         imageBool = true;
                         subview_tv.setVisibility(View.VISIBLE);
