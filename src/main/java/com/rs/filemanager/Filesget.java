@@ -431,7 +431,7 @@ public class Filesget extends AppCompatActivity {
 			public void afterTextChanged(Editable s) {
 
 				temp_beanlist = bean_list;
-				CharSequence chs = s.toString();
+				CharSequence query = s.toString();
 				String ss = s.toString();
 				ss = ss.trim();
 				if (!ss.equals("")) {
@@ -469,7 +469,7 @@ public class Filesget extends AppCompatActivity {
 												.toString());
 										bean_list.add(b);
 									}
-									dir(searhFile[i], chs);
+									dir(searhFile[i], query);
 								} else {
 
 									if (searhFile[i].getName().contains(
@@ -497,7 +497,7 @@ public class Filesget extends AppCompatActivity {
 												.toString());
 										bean_list.add(b);
 									}
-									dir(searhFile[i], chs);
+									dir(searhFile[i], query);
 								} else {
 
 									if (searhFile[i].getName().contains(

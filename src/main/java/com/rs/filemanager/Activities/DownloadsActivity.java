@@ -725,7 +725,7 @@ public class DownloadsActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
 
                 temp_beanlist = bean_list;
-                CharSequence chs = s.toString();
+                CharSequence query = s.toString();
 
                 String ss = s.toString();
                 ss = ss.trim();
@@ -770,7 +770,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                     }
 
-                                    dir(searhFile[i], chs);
+                                    dir(searhFile[i], query);
 
                                 } else {
 
@@ -802,7 +802,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                         }
 
-                                        dir(searhFile[i], chs);
+                                        dir(searhFile[i], query);
 
                                     } else {
 
