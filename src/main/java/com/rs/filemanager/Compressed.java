@@ -1376,11 +1376,11 @@ public class Compressed extends AppCompatActivity {
 
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
-						// This local shadows the unit field, which is why the text below reads
+						// This local holds the byte count; the text below reads the unit from
 						// this.avai.
-						final long avai = f.length();
-						Log.e("", "" + avai);
-						final float memory = formatSize(avai);
+						final long fileLength = f.length();
+						Log.e("", "" + fileLength);
+						final float memory = formatSize(fileLength);
 						propUsed.setText(new DecimalFormat("##.##")
 								.format(memory) + " " + this.avai);
 					}

@@ -1091,9 +1091,9 @@ public class Filesget extends AppCompatActivity {
 					}else{
 					propIcon.setImageResource(R.drawable.unknownfile);
 					}
-					long avai=f.length();
-					Log.e("",""+avai);
-					float memory=formatSize(avai);
+					long fileLength=f.length();
+					Log.e("",""+fileLength);
+					float memory=formatSize(fileLength);
 					propUsed.setText(""+new DecimalFormat("##.##").format(memory)+" "+this.avai);
 					
 				}

@@ -1302,11 +1302,11 @@ public class LargeFiles extends AppCompatActivity {
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
 						
-						// This local shadows the unit field; the label below reads the unit
+						// This local holds the byte count; the label below reads the unit
 						// through this.avai after formatSize has set it.
-						long avai= f.length();
-						Log.e("", ""+avai);
-						float memory = formatSize(avai);
+						long fileLength= f.length();
+						Log.e("", ""+fileLength);
+						float memory = formatSize(fileLength);
 						propUsed.setText(new DecimalFormat("##.##")
 								.format(memory) + " " + this.avai);
 					}

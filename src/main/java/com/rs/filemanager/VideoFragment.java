@@ -1902,11 +1902,11 @@ public class VideoFragment extends AppCompatActivity {
 						} else
 							propIcon.setImageResource(R.drawable.unknownfile);
 
-						// This local avai shadows the field, so the unit written by formatSize is
+						// This local fileLength holds the byte count; the unit written by formatSize is
 						// read through this.avai.
-						long avai = f.length();
-						Log.e("", "" + avai);
-						float memory = formatSize(avai);
+						long fileLength = f.length();
+						Log.e("", "" + fileLength);
+						float memory = formatSize(fileLength);
 						DecimalFormat format1 = new DecimalFormat("##.##");
 						propUsed.setText(format1.format(memory) + " " + this.avai);
 					}

@@ -1923,11 +1923,11 @@ public class Apks_Activity extends AppCompatActivity
 						{
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
-						// This local avai holds the byte count and shadows the unit field, which
-						// is why the unit below is read through this.avai.
-						long avai=f.length();
-						Log.e("",""+avai);
-						float memory=formatSize(avai);
+						// This local fileLength holds the byte count; the unit below is the
+						// field this.avai, which formatSize sets.
+						long fileLength=f.length();
+						Log.e("",""+fileLength);
+						float memory=formatSize(fileLength);
 						propUsed.setText(new DecimalFormat ("##.##").format(memory)+" "+this.avai);
 					}
 					propPathCopy.setOnClickListener(new View.OnClickListener()

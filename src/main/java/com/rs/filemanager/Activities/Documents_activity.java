@@ -1216,11 +1216,11 @@ public class Documents_activity extends AppCompatActivity {
                             propIcon.setImageResource(R.drawable.unknownfile);
                         }
 
-                        // This local long shadows the unit field. this.avai below is the unit
+                        // This local long holds the byte count. this.avai below is the unit
                         // string that formatSize sets.
-                        long avai = f.length();
-                        Log.e("", "" + avai);
-                        float memory = formatSize(avai);
+                        long fileLength = f.length();
+                        Log.e("", "" + fileLength);
+                        float memory = formatSize(fileLength);
 
                         propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
 

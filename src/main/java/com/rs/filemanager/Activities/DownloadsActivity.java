@@ -499,9 +499,9 @@ public class DownloadsActivity extends AppCompatActivity {
 
                                 }
 
-                                long avai = f.length();
-                                Log.e("", "" + avai);
-                                float memory = formatSize(avai);
+                                long fileLength = f.length();
+                                Log.e("", "" + fileLength);
+                                float memory = formatSize(fileLength);
 
                                 propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + DownloadsActivity.this.avai);
 
@@ -1674,9 +1674,9 @@ public class DownloadsActivity extends AppCompatActivity {
 
                         }
 
-                        long avai = f.length();
-                        Log.e("", "" + avai);
-                        float memory = formatSize(avai);
+                        long fileLength = f.length();
+                        Log.e("", "" + fileLength);
+                        float memory = formatSize(fileLength);
 
                         propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
 

@@ -823,10 +823,10 @@ public class FavorateActivity extends AppCompatActivity
 						{
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
-						long avai = f.length();
-						Log.e("", "" + avai);
-						float memory = formatSize(avai);
-						// The local avai above holds the byte count and shadows the field, so the
+						long fileLength = f.length();
+						Log.e("", "" + fileLength);
+						float memory = formatSize(fileLength);
+						// The local fileLength above holds the byte count, and the
 						// unit that formatSize stored is read through this.avai.
 						propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
 					}

@@ -1358,11 +1358,11 @@ public class Images_activity extends AppCompatActivity {
                         }
                     }
 
-                    // This local holds the byte count and hides the unit field, so the label uses
+                    // This local holds the byte count, and the label uses
                     // this.avai, which formatSize has just set.
-                    long avai = f.length();
-                    Log.e("", "" + avai);
-                    float memory = formatSize(avai);
+                    long fileLength = f.length();
+                    Log.e("", "" + fileLength);
+                    float memory = formatSize(fileLength);
                     propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
 
                 }

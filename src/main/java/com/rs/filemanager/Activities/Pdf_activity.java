@@ -1106,9 +1106,9 @@ public class Pdf_activity extends AppCompatActivity{
                 	  propIcon.setImageResource(R.drawable.unknownfile);
                   }
                   
-                  long avai=f.length();
-                  Log.e("",""+avai);
-                  float memory=formatSize(avai);
+                  long fileLength=f.length();
+                  Log.e("",""+fileLength);
+                  float memory=formatSize(fileLength);
                   propUsed.setText(new DecimalFormat("##.##").format(memory)+" "+this.avai);
                   
               }	
