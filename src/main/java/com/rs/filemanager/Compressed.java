@@ -120,7 +120,7 @@ public class Compressed extends AppCompatActivity {
 
 	TextView file_name;
 
-	String avai;
+	String unit;
 
 	ArrayList<Bean> files_list = new ArrayList<Bean>();
 	// The list the running background scan fills; DocAsync sets it.
@@ -1307,7 +1307,7 @@ public class Compressed extends AppCompatActivity {
 						final float memory = formatSize(fileSize);
 
 						propUsed.setText(new DecimalFormat("##.##")
-								.format(memory) + " " + avai);
+								.format(memory) + " " + unit);
 
 					} else {
 
@@ -1377,12 +1377,12 @@ public class Compressed extends AppCompatActivity {
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
 						// This local holds the byte count; the text below reads the unit from
-						// this.avai.
+						// this.unit.
 						final long fileLength = f.length();
 						Log.e("", "" + fileLength);
 						final float memory = formatSize(fileLength);
 						propUsed.setText(new DecimalFormat("##.##")
-								.format(memory) + " " + this.avai);
+								.format(memory) + " " + this.unit);
 					}
 
 					propPathCopy.setOnClickListener(new View.OnClickListener() {
@@ -1449,7 +1449,7 @@ public class Compressed extends AppCompatActivity {
 							+ " Folders");
 					final float memory = formatSize(fileSize);
 					promSize.setText(new DecimalFormat("##.##").format(memory)
-							+ " " + avai);
+							+ " " + unit);
 
 					promCopy.setOnClickListener(new View.OnClickListener() {
 
@@ -1941,21 +1941,21 @@ public class Compressed extends AppCompatActivity {
 	}
 
 	/**
-	 * Scales bytes to KB, MB or GB by factors of 1024 and leaves the unit in the field avai, so
-	 * avai must be read after this call. Example: 1,572,864 gives 1.5 with "MB". Values under 1024
+	 * Scales bytes to KB, MB or GB by factors of 1024 and leaves the unit in the field unit, so
+	 * unit must be read after this call. Example: 1,572,864 gives 1.5 with "MB". Values under 1024
 	 * are returned as they are, with "B".
 	 */
 	public float formatSize(long size) {
 		float flo = size;
-		avai = "B";
+		unit = "B";
 		if (flo >= 1024) {
-			avai = "KB";
+			unit = "KB";
 			flo = flo / 1024;
 			if (flo >= 1024) {
-				avai = "MB";
+				unit = "MB";
 				flo = flo / 1024;
 				if (flo >= 1024) {
-					avai = "GB";
+					unit = "GB";
 					flo = flo / 1024;
 				}
 			}

@@ -129,7 +129,7 @@ public class Filesget extends AppCompatActivity {
 	ListView dialog_list;
 	ArrayList<Bitmap> audio_thumbNails;
 	ArrayList<Boolean> audio_get_bool;
-	String avai, rootpath;
+	String unit, rootpath;
 	long fileSize;
 	int files, folders;
 	int files_count;
@@ -1049,7 +1049,7 @@ public class Filesget extends AppCompatActivity {
 					propContainsMain.setText(""+files+ " Files , "+folders+" Folders");
 					propIcon.setImageResource(R.drawable.foldericon1);
 					float memory=formatSize(fileSize);
-					propUsed.setText(""+new DecimalFormat("##.##").format(memory)+" "+avai);
+					propUsed.setText(""+new DecimalFormat("##.##").format(memory)+" "+unit);
 				}else{
 					propTypeMain.setText("File");
 					propContainsMain.setText("1 File");
@@ -1094,7 +1094,7 @@ public class Filesget extends AppCompatActivity {
 					long fileLength=f.length();
 					Log.e("",""+fileLength);
 					float memory=formatSize(fileLength);
-					propUsed.setText(""+new DecimalFormat("##.##").format(memory)+" "+this.avai);
+					propUsed.setText(""+new DecimalFormat("##.##").format(memory)+" "+this.unit);
 					
 				}
 				propPathCopy.setOnClickListener(new OnClickListener() {
@@ -1153,7 +1153,7 @@ public class Filesget extends AppCompatActivity {
 				}
 				promContains.setText(""+files+ " Files , "+folders+" Folders");
 				float memory=formatSize(fileSize);
-				promSize.setText(""+new DecimalFormat("##.##").format(memory)+" "+avai);
+				promSize.setText(""+new DecimalFormat("##.##").format(memory)+" "+unit);
 				promCopy.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -1226,23 +1226,23 @@ public class Filesget extends AppCompatActivity {
     		
     	}
 	}
-	    // Returns the size scaled through KB, MB and GB and writes the unit into the field avai,
-	    // not the return value, so callers read avai right after calling. Example: 1,572,864 bytes
-	    // gives 1536 KB, then 1.5 with avai "MB".
+	    // Returns the size scaled through KB, MB and GB and writes the unit into the field unit,
+	    // not the return value, so callers read unit right after calling. Example: 1,572,864 bytes
+	    // gives 1536 KB, then 1.5 with unit "MB".
 	    public float formatSize(long size) {
-	        avai = "B";
+	        unit = "B";
 	        float flo=size;
 
 	        if (flo >= 1024) {
-	        	avai = "KB";
+	        	unit = "KB";
 	            flo = flo/1024;
 	           
 	            if (flo >= 1024) {
-	            	avai="MB";
+	            	unit="MB";
 	                flo = flo/1024;
 	              
 	                if (flo >= 1024) {
-	                	avai="GB";
+	                	unit="GB";
 	                    flo = flo/1024;
 	                }
 	            }

@@ -123,7 +123,7 @@ public class LargeFiles extends AppCompatActivity {
 	int folders, files;
 	private ImageLoader imageLoader;
 	SwipeRefreshLayout refreshLayout;
-	String avai;
+	String unit;
 	// copy
 	ListView copyListView;
 	InputStream in;
@@ -1225,7 +1225,7 @@ public class LargeFiles extends AppCompatActivity {
 						// "##.##" prints at most two fraction digits, e.g. 1.333 becomes "1.33",
 						// followed by the unit set by formatSize.
 						propUsed.setText(new DecimalFormat("##.##")
-								.format(memory) + " " + avai);
+								.format(memory) + " " + unit);
 
 					} else {
 
@@ -1303,12 +1303,12 @@ public class LargeFiles extends AppCompatActivity {
 						}
 						
 						// This local holds the byte count; the label below reads the unit
-						// through this.avai after formatSize has set it.
+						// through this.unit after formatSize has set it.
 						long fileLength= f.length();
 						Log.e("", ""+fileLength);
 						float memory = formatSize(fileLength);
 						propUsed.setText(new DecimalFormat("##.##")
-								.format(memory) + " " + this.avai);
+								.format(memory) + " " + this.unit);
 					}
 
 					propPathCopy.setOnClickListener(new View.OnClickListener() {
@@ -1374,7 +1374,7 @@ public class LargeFiles extends AppCompatActivity {
 							+ " Folders");
 					float memory = formatSize(fileSize);
 					promSize.setText(new DecimalFormat("##.##").format(memory)
-							+ " " + avai);
+							+ " " + unit);
 
 					promCopy.setOnClickListener(new View.OnClickListener() {
 
@@ -2687,22 +2687,22 @@ public class LargeFiles extends AppCompatActivity {
 
 
 	/**
-	 * Divides by 1024 per step, up to GB, and stores the unit name in the avai field as a side
-	 * effect, so callers must read avai after the call. Example: 5,242,880 returns 5.0 with avai
+	 * Divides by 1024 per step, up to GB, and stores the unit name in the unit field as a side
+	 * effect, so callers must read unit after the call. Example: 5,242,880 returns 5.0 with unit
 	 * "MB"; 1,536 returns 1.5 with "KB". Below 1024 the value comes back unchanged with "B".
 	 */
 	public float formatSize(long size) {
 		float flo = size;
-		avai = "B";
+		unit = "B";
 
 		if (flo >= 1024) {
-			avai = "KB";
+			unit = "KB";
 			flo /= 1024;
 			if (flo >= 1024) {
-				avai = "MB";
+				unit = "MB";
 				flo /= 1024;
 				if (flo >= 1024) {
-					avai = "GB";
+					unit = "GB";
 					flo /= 1024;
 				}
 			}

@@ -116,7 +116,7 @@ public class VideoFragment extends AppCompatActivity {
 	long copy_fileSize, copy_fileSize1percent, calculate;
 	int files_count,files,folders;
 	long fileSize;
-	String avai;
+	String unit;
 
 	String path;
 
@@ -1855,10 +1855,10 @@ public class VideoFragment extends AppCompatActivity {
 
 						propContainsMain.setText("" + files + " Files" + " , " + folders + " Folders");
 						propIcon.setImageResource(R.drawable.foldericon1);
-						// formatSize returns the scaled number and leaves the unit in avai.
+						// formatSize returns the scaled number and leaves the unit in unit.
 						float memory = formatSize(fileSize);
 						DecimalFormat format1 = new DecimalFormat("##.##");
-						propUsed.setText(format1.format(memory) + " " + avai);
+						propUsed.setText(format1.format(memory) + " " + unit);
 
 					} else {
 
@@ -1903,12 +1903,12 @@ public class VideoFragment extends AppCompatActivity {
 							propIcon.setImageResource(R.drawable.unknownfile);
 
 						// This local fileLength holds the byte count; the unit written by formatSize is
-						// read through this.avai.
+						// read through this.unit.
 						long fileLength = f.length();
 						Log.e("", "" + fileLength);
 						float memory = formatSize(fileLength);
 						DecimalFormat format1 = new DecimalFormat("##.##");
-						propUsed.setText(format1.format(memory) + " " + this.avai);
+						propUsed.setText(format1.format(memory) + " " + this.unit);
 					}
 
 					// button
@@ -1966,7 +1966,7 @@ public class VideoFragment extends AppCompatActivity {
 
 					float memory = formatSize(fileSize);
 					DecimalFormat format1 = new DecimalFormat("##.##");
-					promSize.setText(format1.format(memory) + " " + avai);
+					promSize.setText(format1.format(memory) + " " + unit);
 
 					promCopy.setOnClickListener(new OnClickListener() {
 						@Override
@@ -2028,21 +2028,21 @@ public class VideoFragment extends AppCompatActivity {
 	}
 
 	/**
-	 * Divides by 1024 until the value is below 1024 or reaches GB, and writes the unit into avai;
+	 * Divides by 1024 until the value is below 1024 or reaches GB, and writes the unit into unit;
 	 * a size under 1024 stays in B. For example, 5,242,880 becomes 5,120 KB and then 5
 	 * MB, and 1,536 becomes 1.5 KB; "##.##" prints at most two decimals.
 	 */
 	public float formatSize(long size) {
 		float flo = (float) size;
-		avai = "B";
+		unit = "B";
 		if (flo >= 1024) {
-			avai = "KB";
+			unit = "KB";
 			flo = flo / 1024;
 			if (flo >= 1024) {
-				avai = "MB";
+				unit = "MB";
 				flo = flo / 1024;
 				if (flo >= 1024) {
-					avai = "GB";
+					unit = "GB";
 					flo = flo / 1024;
 				}
 			}

@@ -82,7 +82,7 @@ public class Apks_Activity extends AppCompatActivity
 	Menu menu;
 	boolean check_bool=false;
 	EditText searchEditText;
-	String avai;
+	String unit;
 	boolean searchBool=false;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
@@ -1867,7 +1867,7 @@ public class Apks_Activity extends AppCompatActivity
 						float memory=formatSize(fileSize);
 						// "##.##" prints at most two decimals with no trailing zeros. 1536 bytes
 						// becomes 1.5 and is shown as "1.5 KB".
-						propUsed.setText(new DecimalFormat ("##.##").format(memory)+" "+avai);
+						propUsed.setText(new DecimalFormat ("##.##").format(memory)+" "+unit);
 					}
 					else
 					{
@@ -1924,11 +1924,11 @@ public class Apks_Activity extends AppCompatActivity
 							propIcon.setImageResource(R.drawable.unknownfile);
 						}
 						// This local fileLength holds the byte count; the unit below is the
-						// field this.avai, which formatSize sets.
+						// field this.unit, which formatSize sets.
 						long fileLength=f.length();
 						Log.e("",""+fileLength);
 						float memory=formatSize(fileLength);
-						propUsed.setText(new DecimalFormat ("##.##").format(memory)+" "+this.avai);
+						propUsed.setText(new DecimalFormat ("##.##").format(memory)+" "+this.unit);
 					}
 					propPathCopy.setOnClickListener(new View.OnClickListener()
 					{
@@ -1985,7 +1985,7 @@ public class Apks_Activity extends AppCompatActivity
 					}
 					promContains.setText(files+" Files , "+folders+" Folders");
 					float memory=formatSize(fileSize);
-					promSize.setText(new DecimalFormat ("##.##").format(memory)+" "+avai);
+					promSize.setText(new DecimalFormat ("##.##").format(memory)+" "+unit);
 					promCopy.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -2058,24 +2058,24 @@ public class Apks_Activity extends AppCompatActivity
 	}
 
 	/**
-	 * Divides by 1024 per step and records the unit in the avai field, so callers must read avai
-	 * right after this call. 5,242,880 returns 5.0 with avai "MB". Below 1024 the size is returned
-	 * unchanged with avai "B".
+	 * Divides by 1024 per step and records the unit in the unit field, so callers must read unit
+	 * right after this call. 5,242,880 returns 5.0 with unit "MB". Below 1024 the size is returned
+	 * unchanged with unit "B".
 	 */
 	public float formatSize(long size)
 	{
-		avai = "B";
+		unit = "B";
 		float flo= size;
 		if(flo>=1024)
-		{avai = "KB";
+		{unit = "KB";
 			flo= flo/1024;
 			if(flo>=1024)
 			{
-				avai = "MB";
+				unit = "MB";
 				flo= flo/1024;
 				if(flo>=1024)
 				{
-					avai = "GB";
+					unit = "GB";
 					flo= flo/1024;
 				}
 			}

@@ -163,7 +163,7 @@ public class Audio_activity extends AppCompatActivity {
     /**
      * The unit set by the last formatSize call.
      */
-    String avai;
+    String unit;
     TextView sub_title;
     /**
      * How many folders deep the copy picker is below its first list.
@@ -1364,12 +1364,12 @@ public class Audio_activity extends AppCompatActivity {
                         findItems(f);
                         propContainsMain.setText(files + " Files , " + folders + " Folders");
                         propIcon.setImageResource(R.drawable.foldericon1);
-                        // formatSize has to run before avai is read, since it sets the unit that
+                        // formatSize has to run before unit is read, since it sets the unit that
                         // the next line appends. For example, 1,572,864 bytes gives 1.5 and "MB".
                         float memory = formatSize(fileSize);
                         // "##.##" keeps at most two decimals, so 1.3333 shows as "1.33" and 2.0 as
                         // "2".
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                     } else {
                         propTypeMain.setText("File");
                         propContainsMain.setText("1 File");
@@ -1427,7 +1427,7 @@ public class Audio_activity extends AppCompatActivity {
                         long fileLength = f.length();
                         Log.e("", "" + fileLength);
                         float memory = formatSize(fileLength);
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                     }
                     propPathCopy.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1475,7 +1475,7 @@ public class Audio_activity extends AppCompatActivity {
                     }
                     promContains.setText(files + " Files , " + folders + " Folders");
                     float memory = formatSize(fileSize);
-                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                     promCopy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1534,18 +1534,18 @@ public class Audio_activity extends AppCompatActivity {
         }
     }
 
-    // converts a byte count to KB/MB/GB and stores the unit in avai
+    // converts a byte count to KB/MB/GB and stores the unit in unit
     public float formatSize(long size) {
         float flo = size;
-        avai = "B";
+        unit = "B";
         if (flo >= 1024) {
-            avai = "KB";
+            unit = "KB";
             flo = flo / 1024;
             if (flo >= 1024) {
-                avai = "MB";
+                unit = "MB";
                 flo = flo / 1024;
                 if (flo >= 1024) {
-                    avai = "GB";
+                    unit = "GB";
                     flo = flo / 1024;
                 }
             }

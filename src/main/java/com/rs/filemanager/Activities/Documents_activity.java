@@ -130,7 +130,7 @@ public class Documents_activity extends AppCompatActivity {
     int files;
     int folders;
     long fileSize;
-    String avai;
+    String unit;
     int entercount;
     int width, height;
     private Toolbar toolbar;
@@ -1165,7 +1165,7 @@ public class Documents_activity extends AppCompatActivity {
                         float memory = formatSize(fileSize);
                         // "##.##" prints at most two decimals; for example, 12.3456 shows as
                         // "12.35".
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                     } else {
                         propTypeMain.setText("File");
                         propContainsMain.setText("1 File");
@@ -1216,13 +1216,13 @@ public class Documents_activity extends AppCompatActivity {
                             propIcon.setImageResource(R.drawable.unknownfile);
                         }
 
-                        // This local long holds the byte count. this.avai below is the unit
+                        // This local long holds the byte count. this.unit below is the unit
                         // string that formatSize sets.
                         long fileLength = f.length();
                         Log.e("", "" + fileLength);
                         float memory = formatSize(fileLength);
 
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.unit);
 
                     }
 
@@ -1286,7 +1286,7 @@ public class Documents_activity extends AppCompatActivity {
                     }
                     promContains.setText(files + " Files , " + folders + " Folders");
                     float memory = formatSize(fileSize);
-                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                     promCopy.setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -2040,21 +2040,21 @@ public class Documents_activity extends AppCompatActivity {
     }
 
     /**
-     * Scales a byte count to KB, MB or GB in steps of 1024 and stores the unit in the field avai,
-     * so callers read avai after the call. Example: 5,242,880 returns 5.0 with "MB", 1,536
+     * Scales a byte count to KB, MB or GB in steps of 1024 and stores the unit in the field unit,
+     * so callers read unit after the call. Example: 5,242,880 returns 5.0 with "MB", 1,536
      * returns 1.5 with "KB", and 10 returns 10.0 with "B".
      */
     public float formatSize(long size) {
-        avai = "B";
+        unit = "B";
         float flo = (float) size;
         if (flo >= 1024) {
-            avai = "KB";
+            unit = "KB";
             flo /= 1024;
             if (flo >= 1024) {
-                avai = "MB";
+                unit = "MB";
                 flo /= 1024;
                 if (flo >= 1024) {
-                    avai = "GB";
+                    unit = "GB";
                     flo /= 1024;
                 }
             }

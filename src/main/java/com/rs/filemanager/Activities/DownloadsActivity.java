@@ -139,7 +139,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
     String path, copyPath, oldpath = null, rootpath, tempPath, searchPath;
 
-    String file, filename, matter, avai;
+    String file, filename, matter, unit;
 
 
     Button homebtn, listgridbtn;
@@ -435,7 +435,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 propContainsMain.setText(files + " Files , " + folders + " Folders");
                                 propIcon.setImageResource(R.drawable.foldericon1);
                                 float memory = formatSize(fileSize);
-                                propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                                propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 
                             } else {
 
@@ -503,7 +503,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 Log.e("", "" + fileLength);
                                 float memory = formatSize(fileLength);
 
-                                propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + DownloadsActivity.this.avai);
+                                propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + DownloadsActivity.this.unit);
 
                             }
 
@@ -580,7 +580,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             promContains.setText(files + " Files , " + folders + " Folders");
 
                             float memory = formatSize(fileSize);
-                            promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                            promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 
                             promCopy.setOnClickListener(new OnClickListener() {
 
@@ -649,21 +649,21 @@ public class DownloadsActivity extends AppCompatActivity {
             }
 
             public float formatSize(long size) {
-                avai = "B";
+                unit = "B";
                 float flo = size;
 
                 if (flo >= 1024) {
 
-                    avai = "KB";
+                    unit = "KB";
                     flo = flo / 1024;
 
                     if (flo >= 1024) {
 
-                        avai = "MB";
+                        unit = "MB";
                         flo = flo / 1024;
 
                         if (flo >= 1024) {
-                            avai = "GB";
+                            unit = "GB";
                             flo = flo / 1024;
                         }
                     }
@@ -1613,7 +1613,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         float memory = formatSize(fileSize);
                         // "##.##" prints at most two decimals and drops trailing zeros, so 1.5
                         // shows as "1.5" and 5.0 as "5".
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 
                     } else {
 
@@ -1678,7 +1678,7 @@ public class DownloadsActivity extends AppCompatActivity {
                         Log.e("", "" + fileLength);
                         float memory = formatSize(fileLength);
 
-                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
+                        propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.unit);
 
                     }
 
@@ -1757,7 +1757,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     promContains.setText(files + " Files , " + folders + " Folders");
 
                     float memory = formatSize(fileSize);
-                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                    promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 
                     promCopy.setOnClickListener(new OnClickListener() {
 
@@ -1871,25 +1871,25 @@ public class DownloadsActivity extends AppCompatActivity {
 
     }
 
-    // Scales a byte count by 1024 up to GB and leaves the matching unit in avai, which callers
+    // Scales a byte count by 1024 up to GB and leaves the matching unit in unit, which callers
     // read right after the call. 1,536 gives 1.5 with "KB"; 5,242,880 gives 5.0 with "MB". Values
     // under 1024 come back unscaled.
     public float formatSize(long size) {
-        avai = "B";
+        unit = "B";
         float flo = size;
 
         if (flo >= 1024) {
 
-            avai = "KB";
+            unit = "KB";
             flo = flo / 1024;
 
             if (flo >= 1024) {
 
-                avai = "MB";
+                unit = "MB";
                 flo = flo / 1024;
 
                 if (flo >= 1024) {
-                    avai = "GB";
+                    unit = "GB";
                     flo = flo / 1024;
                 }
             }

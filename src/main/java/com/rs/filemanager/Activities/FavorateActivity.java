@@ -104,7 +104,7 @@ public class FavorateActivity extends AppCompatActivity
 	TextView copyRate;
 	String rootpath, path, tempPath, searchPath, oldpath;
 	boolean  fromRoot;
-	String avai;
+	String unit;
 	int files_count,search_count;
 	int files, folders;
 	Context context;
@@ -765,7 +765,7 @@ public class FavorateActivity extends AppCompatActivity
 						propContainsMain.setText(files + " Files , " + folders + " Folders");
 						propIcon.setImageResource(R.drawable.foldericon1);
 						float memory = formatSize(fileSize);
-						propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+						propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 					} else
 					{
 						propTypeMain.setText("File");
@@ -827,8 +827,8 @@ public class FavorateActivity extends AppCompatActivity
 						Log.e("", "" + fileLength);
 						float memory = formatSize(fileLength);
 						// The local fileLength above holds the byte count, and the
-						// unit that formatSize stored is read through this.avai.
-						propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
+						// unit that formatSize stored is read through this.unit.
+						propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.unit);
 					}
 					propPathCopy.setOnClickListener(new OnClickListener()
 					{
@@ -884,7 +884,7 @@ public class FavorateActivity extends AppCompatActivity
 					}
 					promContains.setText(files + " Files , " + folders + " Folders");
 					float memory = formatSize(fileSize);
-					promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+					promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
 					promCopy.setOnClickListener(new OnClickListener()
 					{
 						@Override
@@ -1071,24 +1071,24 @@ public class FavorateActivity extends AppCompatActivity
 
 	/**
 	 * Divides by 1024 until the value is below 1024 or GB is reached, and stores the unit in the
-	 * avai field as a side effect, so avai must be read after the call. Example: 5,242,880 returns
-	 * 5.0 with avai "MB". Below 1024 bytes the value comes back unchanged with avai "B".
+	 * unit field as a side effect, so unit must be read after the call. Example: 5,242,880 returns
+	 * 5.0 with unit "MB". Below 1024 bytes the value comes back unchanged with unit "B".
 	 */
 	public float formatSize(long size)
 	{
-		avai = "B";
+		unit = "B";
 		float flo = size;
 		if (flo >= (1024))
 		{
-			avai = "KB";
+			unit = "KB";
 			flo = flo / 1024;
 			if (flo >= (1024))
 			{
-				avai = "MB";
+				unit = "MB";
 				flo = flo / 1024;
 				if (flo >= (1024))
 				{
-					avai = "GB";
+					unit = "GB";
 					flo = flo / 1024;
 				}
 			}

@@ -84,7 +84,7 @@ public class Images_activity extends AppCompatActivity {
     GridView imagegrid;
     Button back,check_x,cut,copy,delete,share,homebtn;
     public ImageAdapter imageAdapter;
-    String path,name,avai,dfd;
+    String path,name,unit,dfd;
     boolean check_bool = false;
     Context context;
     /**
@@ -1320,12 +1320,12 @@ public class Images_activity extends AppCompatActivity {
                     findItems(f);
                     propContainsMain.setText("" + files + " Files , " + folders + " Folders");
                     propIcon.setImageResource(R.drawable.foldericon1);
-                    // formatSize also sets the unit string avai, so it must run before avai is
+                    // formatSize also sets the unit string unit, so it must run before unit is
                     // read.
                     float memory = formatSize(fileSize);
                     // "##.##" prints at most two decimals: 3.14159 shows as "3.14" and 1.5 as
                     // "1.5".
-                    propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                    propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                 } else {
                     propTypeMain.setText("File");
                     propContainsMain.setText("1 File");
@@ -1359,11 +1359,11 @@ public class Images_activity extends AppCompatActivity {
                     }
 
                     // This local holds the byte count, and the label uses
-                    // this.avai, which formatSize has just set.
+                    // this.unit, which formatSize has just set.
                     long fileLength = f.length();
                     Log.e("", "" + fileLength);
                     float memory = formatSize(fileLength);
-                    propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.avai);
+                    propUsed.setText(new DecimalFormat("##.##").format(memory) + " " + this.unit);
 
                 }
 
@@ -1416,7 +1416,7 @@ public class Images_activity extends AppCompatActivity {
                 promContains.setText("" + files + " Files , " + folders + " Folders");
 
                 float memory = formatSize(fileSize);
-                promSize.setText(new DecimalFormat("##.##").format(memory) + " " + avai);
+                promSize.setText(new DecimalFormat("##.##").format(memory) + " " + unit);
                 promCopy.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1476,20 +1476,20 @@ public class Images_activity extends AppCompatActivity {
     }
 
     /**
-     * Scales a byte count by 1024 up to GB and stores the unit in avai: 5,242,880 bytes becomes
+     * Scales a byte count by 1024 up to GB and stores the unit in unit: 5,242,880 bytes becomes
      * 5,120 KB and then 5 MB. A count below 1024 comes back unchanged, in B.
      */
     public float formatSize(long size) {
         float flo = size;
-        avai = "B";
+        unit = "B";
         if (flo >= 1024) {
-            avai = "KB";
+            unit = "KB";
             flo = flo / 1024;
             if (flo >= 1024) {
-                avai = "MB";
+                unit = "MB";
                 flo = flo / 1024;
                 if (flo >= 1024) {
-                    avai = "GB";
+                    unit = "GB";
                     flo = flo / 1024;
                 }
             }

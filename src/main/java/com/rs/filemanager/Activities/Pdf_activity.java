@@ -105,7 +105,7 @@ public class Pdf_activity extends AppCompatActivity{
 	 TextView copyFilesCount,from,to,copyRate;
 	 SeekBar copyBar,copyBarCount;
 	 long fileSize;
-	 String avai;
+	 String unit;
 	 boolean copy_bool;
 	 ImageView backImage;
 	 InputStream in ;
@@ -1057,7 +1057,7 @@ public class Pdf_activity extends AppCompatActivity{
                   propContainsMain.setText(files+" Files , "+folders+" Folders");
                   propIcon.setImageResource(R.drawable.foldericon1);
                   float memory=formatSize(fileSize);
-                  propUsed.setText(new DecimalFormat("##.##").format(memory)+" "+avai);
+                  propUsed.setText(new DecimalFormat("##.##").format(memory)+" "+unit);
               }else{
             	  
                   propTypeMain.setText("File");
@@ -1109,7 +1109,7 @@ public class Pdf_activity extends AppCompatActivity{
                   long fileLength=f.length();
                   Log.e("",""+fileLength);
                   float memory=formatSize(fileLength);
-                  propUsed.setText(new DecimalFormat("##.##").format(memory)+" "+this.avai);
+                  propUsed.setText(new DecimalFormat("##.##").format(memory)+" "+this.unit);
                   
               }	
               propPathCopy.setOnClickListener(new OnClickListener() {
@@ -1165,7 +1165,7 @@ public class Pdf_activity extends AppCompatActivity{
           
            promContains.setText(files+" Files , "+folders+" Folders");
            float memory=formatSize(fileSize);
-           promSize.setText(new DecimalFormat("##.##").format(memory)+" "+avai);
+           promSize.setText(new DecimalFormat("##.##").format(memory)+" "+unit);
            promCopy.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -2053,21 +2053,21 @@ public class Pdf_activity extends AppCompatActivity{
 	}
 	
     /**
-     * Scales a byte count down by 1024 per unit and stores the unit name in the field avai as a
-     * side effect, so read avai only after this call. For example 1,536 gives 1.5 with "KB", and
+     * Scales a byte count down by 1024 per unit and stores the unit name in the field unit as a
+     * side effect, so read unit only after this call. For example 1,536 gives 1.5 with "KB", and
      * 5,242,880 gives 5.0 with "MB". Values under 1024 are returned unchanged, with "B".
      */
     public float formatSize(long size) {
-    	avai="B";
+    	unit="B";
     	float flo=size;
 	    if (flo >= 1024) {
-	    	avai="KB";
+	    	unit="KB";
 	    	flo/=1024;
 	        if (flo >= 1024) {
-	        	avai="MB";
+	        	unit="MB";
 	        	flo/=1024;
 	            if (flo >= 1024) { 
-	            	avai="GB";
+	            	unit="GB";
 	            	flo/=1024;
 	            }
 	        }
