@@ -1425,9 +1425,7 @@ public class VideoFragment extends AppCompatActivity {
 					out.write(buf, 0, len);
 				}
 				update(destFile);
-				in.close();
 				out.flush();
-				out.close();
 			} catch (Exception ee) {
 				ee.getMessage();
 				Log.e("", "" + ee);

@@ -1323,9 +1323,7 @@ public class Apks_Activity extends AppCompatActivity
 					// The new file is handed to the media scanner only after its last chunk is
 					// written. The streams are closed after that.
 					update(destFile);
-					in1.close();
 					out.flush();
-					out.close();
 					}
 					finally
 					{
@@ -1384,9 +1382,7 @@ public class Apks_Activity extends AppCompatActivity
 					});
 					out.write(buf, 0, len);		}
 				update(destFile);
-				in1.close();
 				out.flush();
-				out.close();
 			}
 			catch(Exception ee)
 			{

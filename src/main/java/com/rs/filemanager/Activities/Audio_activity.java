@@ -966,9 +966,7 @@ public class Audio_activity extends AppCompatActivity {
                     output.write(buf, 0, len);
                 }
                 update(destFile);
-                input.close();
                 output.flush();
-                output.close();
             } catch (Exception ee) {
                 ee.getMessage();
                 Log.e("", "" + ee);

@@ -1923,9 +1923,7 @@ public class Documents_activity extends AppCompatActivity {
                     // Media scan so other apps see the new file.
                     update(destFile);
 
-                    input.close();
                     output.flush();
-                    output.close();
                     } finally {
                         closeQuietly(input);
                         closeQuietly(output);
@@ -1982,9 +1980,7 @@ public class Documents_activity extends AppCompatActivity {
 
                 update(destFile);
 
-                input.close();
                 output.flush();
-                output.close();
             } catch (Exception ee) {
                 copy_failed = true;
                 ee.getMessage();

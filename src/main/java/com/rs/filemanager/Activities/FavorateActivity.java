@@ -1733,9 +1733,7 @@ public class FavorateActivity extends AppCompatActivity
 							out.write(buf, 0, len);
 						}
 						update(destFile);
-						in.close();
 						out.flush();
-						out.close();
 					} finally
 					{
 						in.close();
@@ -1796,9 +1794,7 @@ public class FavorateActivity extends AppCompatActivity
 					out.write(buf, 0, len);
 				}
 				update(destFile);
-				in.close();
 				out.flush();
-				out.close();
 			} catch (Exception ee)
 			{
 				ee.getMessage();
