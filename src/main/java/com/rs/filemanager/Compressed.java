@@ -1849,16 +1849,15 @@ public class Compressed extends AppCompatActivity {
 
 				copy_fileSize = file.length();
 				copy_fileSize1percent = copy_fileSize / 100;
-				if (new File(dir.toString() + "/" + file.getName())
-						.getCanonicalPath().equals(file.getCanonicalPath())) {
-					throw new IOException("Source and destination are the same file: "
-							+ file.getPath());
-				}
 				final InputStream input = new FileInputStream(file);
 				try {
 				final File destFile = new File(dir.toString() + "/"
 						+ file.getName());
 				Log.e("", "" + destFile.toString());
+				if (destFile.getCanonicalPath().equals(file.getCanonicalPath())) {
+					throw new IOException("Source and destination are the same file: "
+							+ file.getPath());
+				}
 				final OutputStream output = new FileOutputStream(destFile);
 				try {
 				runOnUiThread(new Runnable() {
