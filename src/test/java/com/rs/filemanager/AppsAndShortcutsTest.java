@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -102,17 +103,21 @@ public class AppsAndShortcutsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.alpha", open.getComponent().getPackageName());
 
-        cell(list, alpha).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent uninstall = shadowOf(apps).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.example.alpha", uninstall.getDataString());
-        assertFalse(labels(list).contains("Alpha"));
-
         apps.findViewById(R.id.listgridbtn).performClick();
         AbsListView grid = apps.findViewById(R.id.gridView_files);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        cell(grid, alpha).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent uninstall = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.alpha", uninstall.getDataString());
+        shadowOf(apps).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        assertTrue(labels(grid).contains("Alpha"));
+        shadowOf(apps).receiveResult(uninstall, Activity.RESULT_OK, null);
+        cell(grid, 0);
+        assertEquals(shown.size() - 1, grid.getChildCount());
+        assertFalse(labels(grid).contains("Alpha"));
         assertTrue(labels(grid).contains("Beta"));
         apps.findViewById(R.id.listgridbtn).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -404,6 +404,28 @@ public class AppsFragmentActivity extends Activity{
 		});
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the request code is the uninstalled app's row; a cancelled prompt keeps it
+		if (resultCode == RESULT_OK) {
+			int position = requestCode;
+			// keep all per-app lists aligned with the removed row
+			files_list.remove(position);
+			appicons_list.remove(position);
+			file_names.remove(position);
+			uninstall_pack.remove(position);
+			pack_name.remove(position);
+			check_List.remove(position);
+			// after a list/grid switch the two views may hold different adapters
+			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+			((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+			// notifyDataSetChanged refreshes whichever view uses this
+			// adapter; this call invalidates only the list.
+			listView.invalidateViews();
+		}
+	}
+
 	/**
 	 * Writes dir/<same name>, truncating any existing file of that name.
 	 */
@@ -626,20 +648,10 @@ public class AppsFragmentActivity extends Activity{
 								{
 									Intent intent = new Intent(Intent.ACTION_DELETE);
 									intent.setData(Uri.parse("package:"+uninstall_pack.get(position)));
-									startActivity(intent);
-
-									// keep all per-app lists aligned with the removed row
-									files_list.remove(position);
-									appicons_list.remove(position);
-									file_names.remove(position);
-									uninstall_pack.remove(position);
-									pack_name.remove(position);
-									check_List.remove(position);
-									notifyDataSetChanged();
-									// notifyDataSetChanged refreshes whichever view uses this
-									// adapter; this call invalidates only the list.
-									listView.invalidateViews();
-
+									// the prompt reports back, and the row goes in onActivityResult
+									// only once the app is really uninstalled
+									intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+									startActivityForResult(intent, position);
 								}
 								else if(charSe[which] == "open")
 								{
