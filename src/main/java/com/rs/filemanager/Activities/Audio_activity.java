@@ -557,8 +557,8 @@ public class Audio_activity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        // Started only after the adapter exists, because its background loop calls
-        // adapter.notifyDataSetChanged.
+        // Started only after the adapter exists, because its background loop has
+        // adapter.notifyDataSetChanged run on the UI thread.
         new BitMapsAsync().execute();
     }
 
@@ -2142,7 +2142,12 @@ public class Audio_activity extends AppCompatActivity {
                     if (imageBytes != null) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                         Utilities.audios.get(i).setBitmap(bitmap);
-                        adapter.notifyDataSetChanged();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
 
