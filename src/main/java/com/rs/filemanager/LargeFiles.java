@@ -2482,7 +2482,10 @@ public class LargeFiles extends AppCompatActivity {
 			// dialog; the cancel button has already dismissed it.
 			if(copy_bool)
 			{
-			if (move_bool)
+			if (copy_failed)
+				Toast.makeText(getApplicationContext(),
+						"Some files could not be copied", 1000).show();
+			else if (move_bool)
 				Toast.makeText(getApplicationContext(),
 						"Files moved successfully", 1000).show();
 			else

@@ -131,6 +131,8 @@ public class VideoFragment extends AppCompatActivity {
 	boolean searchBool = false;
 	boolean optionmenu = false;
 	boolean move_bool = false;
+	// set when an item fails to copy; the sources of a move are then kept
+	boolean failed;
 	private Toolbar toolbar;
 
 	/**
@@ -1177,6 +1179,7 @@ public class VideoFragment extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			files_count = 0;
+			failed = false;
 			// The task works on its own copy of the selection, so later taps in the list do not
 			// change what is copied or deleted.
 			copyList = new ArrayList<String>(checked_Path);
@@ -1275,7 +1278,7 @@ public class VideoFragment extends AppCompatActivity {
 		protected void onPostExecute(Boolean result) {
 			// For a move, sources are deleted only here, after the copy loop has ended, unless it
 			// was cancelled or a file failed to copy.
-			if (move_bool && copy_bool) {
+			if (move_bool && copy_bool && !failed) {
 				for (int i = 0; i < copyList.size(); i++) {
 					File f = new File(copyList.get(i));
 					delete(f);
@@ -1302,7 +1305,9 @@ public class VideoFragment extends AppCompatActivity {
 			// When copy_bool is false, Cancel already dismissed the dialog and no success message
 			// is shown.
 			if (copy_bool) {
-                if(move_bool)
+                if(failed)
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+                else if(move_bool)
                     Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
                 else
                     Toast.makeText(getApplicationContext(), "Files copied successfully", 1000).show();
@@ -1430,7 +1435,7 @@ public class VideoFragment extends AppCompatActivity {
 				ee.getMessage();
 				Log.e("", "" + ee);
 				// a failed item keeps the sources of a move
-				move_bool = false;
+				failed = true;
 			} finally {
 				if (in != null) try { in.close(); } catch (IOException e) {}
 				if (out != null) try { out.close(); } catch (IOException e) {}

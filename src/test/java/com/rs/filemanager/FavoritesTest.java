@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -219,6 +220,7 @@ public class FavoritesTest {
         row("beach.jpg").performLongClick();
         click(R.id.cut);
         click(R.id.paste);
+        assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
         row("old").performLongClick();
         click(R.id.cut);
         click(R.id.paste);

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -215,6 +216,7 @@ public class LargeFilesTest {
         // Full holds a folder named disk.img, so the copy into it fails.
         pickNewFolder(picker, "Full");
         assertTrue(new File(root, "disk.img").exists());
+        assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
         assertEquals(ALL, names(screen));
     }
 

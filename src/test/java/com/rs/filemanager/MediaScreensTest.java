@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -523,6 +524,7 @@ public class MediaScreensTest {
             assertEquals(roots, names((ListView) picker.findViewById(R.id.listView1)));
             pick(files[i].split("/")[0]);
             assertEquals(files[i], content(files[i]));
+            assertEquals("Some files could not be copied", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -133,6 +133,10 @@ public class Audio_activity extends AppCompatActivity {
      */
     boolean move_bool = false;
     /**
+     * Set when an item fails to copy; the sources of a move are then kept.
+     */
+    boolean failed;
+    /**
      * Cleared by the progress dialog's Cancel; Copy checks it before each selected item.
      */
     boolean copy_bool;
@@ -971,7 +975,7 @@ public class Audio_activity extends AppCompatActivity {
                 ee.getMessage();
                 Log.e("", "" + ee);
                 // a failed item keeps the sources of a move
-                move_bool = false;
+                failed = true;
             } finally {
                 if (input != null) try { input.close(); } catch (IOException e) {}
                 if (output != null) try { output.close(); } catch (IOException e) {}
@@ -1763,6 +1767,7 @@ public class Audio_activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             files_count = 0;
+            failed = false;
             // The task works on its own copy of the selection, so later taps in the list do not
             // change what is copied or deleted.
             copyList = new ArrayList<String>(checked_Path);
@@ -1865,8 +1870,8 @@ public class Audio_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // A move is a copy followed by deletion. The sources are deleted here, on the UI
-            // thread, only after every item has been copied, so not after a Cancel.
-            if (move_bool && copy_bool) {
+            // thread, only after every item has been copied, so not after a Cancel or a failure.
+            if (move_bool && copy_bool && !failed) {
                 for (int i = 0; i < copyList.size(); i++) {
                     File f = new File(copyList.get(i));
                     delete(f);
@@ -1892,7 +1897,9 @@ public class Audio_activity extends AppCompatActivity {
             // After Cancel, copy_bool is false and the dialog is already dismissed, so neither the
             // toast nor the dismiss runs.
             if (copy_bool) {
-                if (move_bool) {
+                if (failed) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be copied", Toast.LENGTH_SHORT).show();
+                } else if (move_bool) {
                     Toast.makeText(getApplicationContext(), "Files moved successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Files copied successfully", Toast.LENGTH_SHORT).show();

@@ -3016,7 +3016,10 @@ public class FavorateActivity extends AppCompatActivity
 			// that kept copy_bool set closes it here.
 			if (copy_bool)
 			{
-				if (move_bool)
+				if (!failed_files.isEmpty())
+				{
+					Toast.makeText(getApplicationContext(), "Some files could not be copied", 1000).show();
+				} else if (move_bool)
 				{
 					Toast.makeText(getApplicationContext(), "Files moved successfully", 1000).show();
 				} else
