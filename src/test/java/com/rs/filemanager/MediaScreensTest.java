@@ -39,8 +39,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -285,6 +287,29 @@ public class MediaScreensTest {
             assertEquals(2, list.getAdapter().getCount());
         }
         assertTrue(file("Music/song.mp3").exists() && file("Movies/clip.mp4").exists());
+    }
+
+    /** A row long-pressed while a hidden move runs is neither moved nor deleted. */
+    @Test
+    public void audioAndVideoRowSelectedDuringAHiddenMoveStaysPut() {
+        Activity[] screens = {open(R.id.audiosRelative, Audio_activity.class), open(R.id.videosRelative, VideoFragment.class)};
+        String[] later = {"tune.mp3", "film.mp4"};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(R.id.listView_file);
+            longPress(row(list, 0));
+            List<Runnable> queued = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(queued::add);
+            click(screens[i], R.id.cut_sep);
+            pick("DCIM");
+            ShadowDialog.getLatestDialog().findViewById(R.id.HideCopy).performClick();
+            longPress(row(list, 1));
+            queued.get(0).run();
+            AppHost.idle();
+            ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+            assertFalse(file("DCIM/" + later[i]).exists());
+            assertEquals(1, list.getAdapter().getCount());
+        }
+        assertTrue(file("Music/tune.mp3").exists() && file("Movies/film.mp4").exists());
     }
 
     @Test
