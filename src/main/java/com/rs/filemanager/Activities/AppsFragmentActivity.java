@@ -417,11 +417,10 @@ public class AppsFragmentActivity extends Activity{
 			uninstall_pack.remove(position);
 			pack_name.remove(position);
 			check_List.remove(position);
-			// after a list/grid switch the two views may hold different adapters
+			// both views' adapters are refreshed, as after a list/grid switch they differ;
+			// invalidateViews redraws only the list.
 			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 			((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
-			// notifyDataSetChanged refreshes whichever view uses this
-			// adapter; this call invalidates only the list.
 			listView.invalidateViews();
 		}
 	}
